@@ -1,0 +1,10 @@
+package lannobex.lannobex.Activity.BuyNowTwo;
+
+/**
+ * Contract for passing a balance value along as a string.
+ */
+public interface BasePresenter {
+
+    void setBalance(String couponsize);
+
+}

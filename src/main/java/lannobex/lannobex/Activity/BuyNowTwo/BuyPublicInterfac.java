@@ -1,0 +1,9 @@
+package lannobex.lannobex.Activity.BuyNowTwo;
+
+public interface BuyPublicInterfac {
+    void FinlishActivity();//关闭Actiivity
+
+    public interface CourseBuy{
+        void Balance(String balance);
+    }
+}

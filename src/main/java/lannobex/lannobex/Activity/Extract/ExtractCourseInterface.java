@@ -1,0 +1,5 @@
+package lannobex.lannobex.Activity.Extract;
+
+public interface ExtractCourseInterface {
+    void SharkNotice(String OfficialSet);
+}

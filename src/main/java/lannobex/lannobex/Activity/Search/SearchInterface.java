@@ -1,0 +1,30 @@
+package lannobex.lannobex.Activity.Search;
+
+import java.util.List;
+
+public interface SearchInterface{
+    /*本地对应的查询数据*/
+    void ListName(List<String> list);
+    /*联网对应的查询数据*/
+    void ListNetName(List<String> list);
+
+    public interface SearchThis {
+        void SearchThis(SearchActivity searchActivity);
+        /*搜索结果点击跳转*/
+        void setOnListener(int intextList);
+        /*推荐课程的跳转*/
+        void setOnHotRecommendListener(int intextList);
+        /*搜索推荐课程*/
+        void getSearchRecommend();
+
+        void netWorking(String search);
+
+        /*清楚所有的搜索记录*/
+        void clearAllSearchData();
+        /*清除单个搜索记录*/
+        void clearSingleSearchData(String courseName);
+
+        /*查询本地数据库*/
+        void queryHistoryData();
+    }
+}

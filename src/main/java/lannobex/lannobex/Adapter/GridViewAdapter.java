@@ -1,0 +1,93 @@
+package lannobex.lannobex.Adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+import java.util.List;
+
+import lannobex.lannobex.Entity.BannerEntity;
+import lannobex.lannobex.R;
+
+/**
+ * Grid of recommended subjects. With seven or more entries, the grid is capped at eight cells and
+ * the last one is a fixed "全部" cell.
+ */
+public class GridViewAdapter extends BaseAdapter {
+	Context context;
+	List<BannerEntity.EntityBean.SubjectRecommendListBean>stringArrayList;
+
+	public GridViewAdapter(Context context, List<BannerEntity.EntityBean.SubjectRecommendListBean> stringArrayList) {
+		this.context = context;
+		this.stringArrayList = stringArrayList;
+	}
+
+	@Override
+	public int getCount() {
+		// Examples: 10 entries give 8 cells (7 subjects plus "全部"), 7 give 8, 5 give 5, and null
+		// gives 0.
+		return stringArrayList==null?0:stringArrayList.size()>=7?8:stringArrayList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return getItemId(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if(convertView == null){
+			convertView = View.inflate(context, R.layout.item_gridview, null);
+			ViewHodler hodler = new ViewHodler();
+			hodler.image=(ImageView)convertView.findViewById(R.id.image);
+			hodler.textview=(TextView)convertView.findViewById(R.id.textview111);
+			convertView.setTag(hodler);
+		}
+
+		ViewHodler tag = (ViewHodler) convertView.getTag();
+		// The list is non-null here, because a null list gives a count of 0 and no cell is
+		// requested.
+		int stringArraySize=stringArrayList.size();
+		// The error drawable is shown when an image fails to load.
+		RequestOptions options = new RequestOptions().centerCrop().error(R.drawable.acquiescence);
+		if(stringArraySize>=7){
+			// Positions 0 to 6 show subjects; position 7 is the "全部" cell.
+			if(position<=6){
+				tag.textview.setText(stringArrayList.get(position).getTitle());
+				String url="http://courses.example"+stringArrayList.get(position).getImagesUrl();
+				Glide.with(context).load(url).apply(options).into(tag.image);
+			}else{
+				tag.textview.setText("全部");
+				Glide.with(context).load(R.drawable.eight).apply(options).into(tag.image);
+			}
+
+		}else if (stringArraySize<7&&stringArraySize>0){
+			if (position<=stringArraySize){
+				tag.textview.setText(stringArrayList.get(position).getTitle());
+				String url="http://courses.example"+stringArrayList.get(position).getImagesUrl();
+				Glide.with(context).load(url).apply(options).into(tag.image);
+			}else {
+				tag.textview.setText("全部");
+				Glide.with(context).load(R.drawable.eight).apply(options).into(tag.image);
+			}
+
+		}
+		return convertView;
+	}
+
+	class ViewHodler{
+		ImageView image;
+		TextView textview;
+	}
+}
