@@ -1,0 +1,94 @@
+// The app's host here: Android is Robolectric's. This launcher does the host's part and no more: it starts
+// the launcher activity that the manifest names, lets the main looper run as a device would, follows each
+// activity that the app starts, and saves a PNG of each screen under target/screens/.
+// Run by the README's start command: mvn -q process-test-classes exec:exec@start [-Dseconds=N]
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppHost {
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(AppHost.class);
+        result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        long seconds = Long.getLong("seconds", 8);
+        File screens = new File("target/screens");
+        screens.mkdirs();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
+        launch.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        List<Activity> shown = new ArrayList<>();
+        start(launch, shown);
+        Activity pending = shown.get(0);
+        long shotAt = 1500;
+        for (long ms = 0; ms < seconds * 1000; ms += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20); // the network runs on real threads
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                if (pending != null) shoot(pending, screens, shown.size());
+                pending = start(next, shown);
+                shotAt = ms + 1500;
+            }
+            if (pending != null && ms >= shotAt) {
+                shoot(pending, screens, shown.size());
+                pending = null;
+            }
+        }
+        if (pending != null) shoot(pending, screens, shown.size());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity start(Intent intent, List<Activity> shown) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        System.out.println("started " + type.getName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        shown.add(activity);
+        return activity;
+    }
+
+    private static void shoot(Activity activity, File dir, int index) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        if (root.getWidth() == 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File(dir, index + "-" + activity.getClass().getSimpleName() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen " + file + (activity.isFinishing() ? " (finishing)" : ""));
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for PermissionsDispatcher's annotations (permissions.dispatcher.OnPermissionDenied), not served by any
+// registry: a marker read by no processor here (the dispatcher class is written by hand).
+package permissions.dispatcher;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.CLASS)
+public @interface OnPermissionDenied {
+    String[] value();
+}
