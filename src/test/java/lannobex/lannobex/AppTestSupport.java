@@ -1,0 +1,84 @@
+package lannobex.lannobex;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the tests share: the main looper run as a device would while the backend replacement answers. */
+public final class AppTestSupport {
+
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+
+    private AppTestSupport() {
+    }
+
+    /** Runs the main looper (and waits for the network) until the condition holds, at most 15 s. */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            run(50);
+        }
+    }
+
+    /** Lets ms of the main looper's time pass, with the network running meanwhile. */
+    public static void run(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** The next activity that the app started, waiting for it. */
+    public static Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        waitUntil("an activity to start", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    public static boolean starts(Intent intent, Class<? extends Activity> type) {
+        return intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName());
+    }
+
+    /** Back to the seed data (the test-only endpoint of stubs/server). */
+    public static void resetServer() {
+        call(new Request.Builder().url("http://edu.example/stub/reset").post(RequestBody.create(null, new byte[0])).build());
+    }
+
+    /** The SMS code the backend replacement would have sent to this number. */
+    public static String smsCode(String mobile) {
+        try {
+            return new JSONObject(call(new Request.Builder().url("http://edu.example/stub/sms?mobile=" + mobile).build())).getString("code");
+        } catch (JSONException e) {
+            throw new AssertionError("no SMS code sent to " + mobile);
+        }
+    }
+
+    private static String call(Request request) {
+        try (Response response = CLIENT.newCall(request).execute()) {
+            return response.body().string();
+        } catch (IOException e) {
+            throw new AssertionError("backend replacement not reached: " + e);
+        }
+    }
+}
