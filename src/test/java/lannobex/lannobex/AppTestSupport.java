@@ -4,14 +4,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.widget.EditText;
+
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import lannobex.lannobex.Activity.MePage.LoginPageActivity;
+import lannobex.lannobex.Utils.Constants;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -60,8 +65,20 @@ public final class AppTestSupport {
         return intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName());
     }
 
-    /** Back to the seed data (the test-only endpoint of stubs/server). */
+    /** Logs in through the app's login page, as a user would (seed users: demo / lixue, password 123456). */
+    public static void login(String account, String password) {
+        LoginPageActivity page = Robolectric.buildActivity(LoginPageActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.et_login_account)).setText(account);
+        ((EditText) page.findViewById(R.id.et_login_password)).setText(password);
+        page.findViewById(R.id.bt_login).performClick();
+        waitUntil("the login", () -> Constants.ID > 0);
+    }
+
+    /** Back to the seed data (the test-only endpoint of stubs/server), logged out (the app keeps its login in statics). */
     public static void resetServer() {
+        Constants.ID = 0;
+        Constants.NAME = null;
+        Constants.NAMEIMG = null;
         call(new Request.Builder().url("http://edu.example/stub/reset").post(RequestBody.create(null, new byte[0])).build());
     }
 
