@@ -1,6 +1,7 @@
 // The app's host here: Android is Robolectric's. This launcher does the host's part and no more: it starts
 // the launcher activity that the manifest names, lets the main looper run as a device would, follows each
-// activity that the app starts, and saves a PNG of each screen under target/screens/.
+// activity that the app starts, and saves a PNG of each screen under target/screens/. Like a device, it keeps
+// the app's data from one start to the next (target/host-data).
 // Run by the README's start command: mvn -q process-test-classes exec:exec@start [-Dseconds=N]
 
 import android.app.Activity;
@@ -47,6 +48,9 @@ public class AppHost {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
         launch.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        // the device keeps the app's data (preferences, databases) from one start to the next
+        File device = new File("target/host-data"), data = RuntimeEnvironment.getApplication().getDataDir();
+        copy(device, data);
         List<Activity> shown = new ArrayList<>();
         start(launch, shown);
         Activity pending = shown.get(0);
@@ -66,6 +70,18 @@ public class AppHost {
             }
         }
         if (pending != null) shoot(pending, screens, shown.size());
+        copy(data, device);
+    }
+
+    private static void copy(File from, File to) throws Exception {
+        if (!from.isDirectory()) return;
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(from.toPath())) {
+            for (java.nio.file.Path path : (Iterable<java.nio.file.Path>) files::iterator) {
+                java.nio.file.Path target = to.toPath().resolve(from.toPath().relativize(path));
+                if (java.nio.file.Files.isDirectory(path)) java.nio.file.Files.createDirectories(target);
+                else java.nio.file.Files.copy(path, target, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")
