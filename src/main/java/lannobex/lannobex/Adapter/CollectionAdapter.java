@@ -16,7 +16,7 @@ import lannobex.lannobex.R;
 import lannobex.lannobex.Utils.Constants;
 
 /**
- * 我的收藏列表，点击 ll_course 由宿主的子控件点击监听处理
+ * 我的收藏列表，点击 ll_course（打开）和 tv_collection_cancel（取消收藏）由宿主的子控件点击监听处理
  */
 public class CollectionAdapter extends BaseQuickAdapter<MeCollectionEntity.EntityBean.FavoriteListBean, BaseViewHolder> {
 
@@ -29,7 +29,7 @@ public class CollectionAdapter extends BaseQuickAdapter<MeCollectionEntity.Entit
         double currentPrice = item.getCurrentPrice();
         helper.setText(R.id.tv_collection_name, item.getCourseName())
                 .setText(R.id.tv_collection_price, currentPrice <= 0 ? "免费" : "￥" + currentPrice)
-                .addOnClickListener(R.id.ll_course);
+                .addOnClickListener(R.id.ll_course, R.id.tv_collection_cancel);
 
         RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.placeholder);

@@ -1,6 +1,7 @@
 package lannobex.lannobex.Activity.MePage;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -36,6 +37,7 @@ import lannobex.lannobex.Utils.SPCacheUtils;
 import lannobex.lannobex.Utils.TimeCountUtil;
 import lannobex.lannobex.Utils.Utils;
 import lannobex.lannobex.View.CircleImageView;
+import lannobex.lannobex.soket.LoginSocket;
 
 /**
  * @Description 绑定登录方式的界面
@@ -241,10 +243,12 @@ public class BundingLoginActivity extends AppCompatActivity {
                                 Constants.ID = user.getUserId();
                                 Constants.NAME = user.getDisplayName();
                                 Constants.LONGIN_BOOLEAN = true;
-                                SPCacheUtils.putString(BundingLoginActivity.this, "http://api.example/webapp/login?&account=&password=ID", String.valueOf(user.getUserId()));
-                                SPCacheUtils.putString(BundingLoginActivity.this, "http://api.example/webapp/login?&account=&password=NAME", user.getDisplayName());
-                                SPCacheUtils.putString(BundingLoginActivity.this, "http://api.example/webapp/login?&account=&password=NAMEIMG", user.getPicImg());
+                                SPCacheUtils.putString(BundingLoginActivity.this, "http://wlkt.tinyvie.com/webapp/login?&account=&password=ID", String.valueOf(user.getUserId()));
+                                SPCacheUtils.putString(BundingLoginActivity.this, "http://wlkt.tinyvie.com/webapp/login?&account=&password=NAME", user.getDisplayName());
+                                SPCacheUtils.putString(BundingLoginActivity.this, "http://wlkt.tinyvie.com/webapp/login?&account=&password=NAMEIMG", user.getPicImg());
+                                SPCacheUtils.putString(BundingLoginActivity.this, "http://wlkt.tinyvie.com/webapp/login?&account=&password=LASTSYSTEMTIME", user.getLastSystemTime());
                                 EventBus.getDefault().post(new MessageEvent("http://api.example/webapp/login?", "Login"));
+                                new LoginSocket().main(Build.SERIAL, "bunding", user.getLastSystemTime());
                                 finish();
                             } else {
                                 Utils.setToast(BundingLoginActivity.this, message);
@@ -293,10 +297,11 @@ public class BundingLoginActivity extends AppCompatActivity {
                                 Constants.ID = entity.getUserId();
                                 Constants.NAME = entity.getDisplayName();
                                 Constants.LONGIN_BOOLEAN = true;
-                                SPCacheUtils.putString(BundingLoginActivity.this, "http://api.example/webapp/login?&account=&password=ID", String.valueOf(entity.getUserId()));
-                                SPCacheUtils.putString(BundingLoginActivity.this, "http://api.example/webapp/login?&account=&password=NAME", userName);
-                                SPCacheUtils.putString(BundingLoginActivity.this, "http://api.example/webapp/login?&account=&password=NAMEIMG", userIcon);
+                                SPCacheUtils.putString(BundingLoginActivity.this, "http://wlkt.tinyvie.com/webapp/login?&account=&password=ID", String.valueOf(entity.getUserId()));
+                                SPCacheUtils.putString(BundingLoginActivity.this, "http://wlkt.tinyvie.com/webapp/login?&account=&password=NAME", userName);
+                                SPCacheUtils.putString(BundingLoginActivity.this, "http://wlkt.tinyvie.com/webapp/login?&account=&password=NAMEIMG", userIcon);
                                 EventBus.getDefault().post(new MessageEvent("http://api.example/webapp/login?", "Login"));
+                                new LoginSocket().main(Build.SERIAL, "bunding", "");
                                 finish();
                             } else {
                                 Utils.setToast(BundingLoginActivity.this, message);
@@ -400,8 +405,8 @@ public class BundingLoginActivity extends AppCompatActivity {
      * @Param
      */
     private void judge() {
-        //注册开关尚未获取到
-        if (nameRegister == null) {
+        //注册开关尚未获取到，或在绑定已有账号页（新账号的各行不显示）
+        if (nameRegister == null || isBoolean) {
             return;
         }
         if (nameRegister.equals("ON")) {

@@ -260,7 +260,7 @@ public class LoginPageActivity extends AppCompatActivity implements View.OnClick
         return true;
     }
 
-    /*发送验证码：手机 SENDVALIDATION，邮箱 SENDEMAIL!*/
+    /*发送找回密码的验证码：手机 SENDCHECK（不带验证码），邮箱 SENDEMAIL!*/
     private void sendForgetCode() {
         String account = etForgetAccount.getText().toString().trim();
         if (TextUtils.isEmpty(account)) {
@@ -272,7 +272,7 @@ public class LoginPageActivity extends AppCompatActivity implements View.OnClick
         }
         boolean email = account.contains("@");
         OkHttpUtils.post()
-                .url(email ? Constants.SENDEMAIL : Constants.SENDVALIDATION)
+                .url(email ? Constants.SENDEMAIL : Constants.SENDCHECK)
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime())
                 .addParams(email ? "email" : "mobile", account)

@@ -153,6 +153,7 @@ public class ModifyPwdActivity extends AppCompatActivity {
                                         }else {
                                             //success==false
                                             tvModifyNull.setText(message);
+                                            rlWarning.setVisibility(View.VISIBLE);
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();

@@ -247,6 +247,9 @@ public class MyCollectionActivity extends AppCompatActivity implements View.OnCl
                     startActivity(intent);
                 }
                 break;
+            case R.id.tv_collection_cancel:
+                cancelCollection(position);
+                break;
         }
     }
 

@@ -1,5 +1,6 @@
 package lannobex.lannobex.Activity.MePage;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -29,6 +30,7 @@ import lannobex.lannobex.Utils.EventBus.MessageEvent;
 import lannobex.lannobex.Utils.SPCacheUtils;
 import lannobex.lannobex.Utils.TimeCountUtil;
 import lannobex.lannobex.Utils.Utils;
+import lannobex.lannobex.soket.LoginSocket;
 
 /**
  * 注册页面
@@ -240,6 +242,7 @@ public class RegisteredActivity extends AppCompatActivity {
                                 /*告诉我的界面点击注册，将我的界面修改一下!*/
                                 EventBus.getDefault().post(new MessageEvent(
                                         "http://wlkt.tinyvie.com/webapp/login?", "Login"));
+                                new LoginSocket().main(Build.SERIAL, "registered", user.getLastSystemTime());
 
                                 finish();
                             } else {
