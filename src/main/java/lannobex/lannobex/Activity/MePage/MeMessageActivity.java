@@ -228,10 +228,8 @@ public class MeMessageActivity extends AppCompatActivity {
         popupWindow.setContentView(view);                     //设置popupwindow的布局文件
         new PopupWindowUtils().popupWindow(this, popupWindow, true);
         popupInItView(view,id,positon);
-        LayoutInflater inflater = LayoutInflater.from(this);
-        View v = inflater.inflate(R.layout.activity_hide_image, null);
         // 居中显示弹窗
-        popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
     //定义弹窗View

@@ -151,9 +151,7 @@ public class SystemSetActivity extends AppCompatActivity implements SlideSwitchB
         /*4.找出布局中的控件!*/
         popupInItView();
         /*5.父布局!*/
-        View view = LayoutInflater.
-                from(this).inflate(R.layout.activity_system_set, null);
-        popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
     }
 
