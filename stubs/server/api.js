@@ -143,7 +143,9 @@ function createApi(seedPath, log) {
     // The directory of a course; a package lists its courses as groups of their lessons.
     function directory(c) {
         if (c.sellType === 'PACKAGE') {
-            return (c.packageCourseIds || []).map(course).map((pc) => ({ ...lessonView({ kpointId: 0, name: pc.courseName }), courseId: pc.courseId,
+            // a group is a course of the package: kpointId is its course id, fileType LIVE for a live course
+            return (c.packageCourseIds || []).map(course).map((pc) => ({ ...lessonView({ kpointId: pc.courseId, name: pc.courseName }), courseId: pc.courseId,
+                fileType: pc.sellType === 'LIVE' ? 'LIVE' : '',
                 kpointList: pc.chapters.flatMap((ch) => ch.kpointType === 1 ? [ch] : ch.lessons).map(lessonView) }));
         }
         return c.chapters.map((ch) => ({ ...lessonView(ch), kpointList: ch.lessons.map(lessonView) }));
@@ -161,7 +163,8 @@ function createApi(seedPath, log) {
     }
     // What a player needs for one lesson (video/url), per type and videotype.
     function playInfo(l, c, u) {
-        const e = { kpointId: l.kpointId, kpointName: l.name, type: l.fileType, videotype: l.videotype || '', courseId: c.courseId };
+        // the own cloud's videos (INXEDUCLOUD in the lesson lists) are played from their url: video/url names them LOCALVIDEO
+        const e = { kpointId: l.kpointId, kpointName: l.name, type: l.fileType, videotype: l.videotype === 'INXEDUCLOUD' ? 'LOCALVIDEO' : l.videotype || '', courseId: c.courseId };
         const id = l.kpointId;
         if (l.fileType === 'VIDEO') {
             if (l.videotype === 'baijiayun') Object.assign(e, { vid: String(500000 + id), token: md5('bjy' + id).slice(0, 24), PartnerId: '32959' });

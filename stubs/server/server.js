@@ -124,9 +124,11 @@ async function handle(req, res) {
 
     if (p.startsWith('/webapp/')) {
         const name = p.slice('/webapp/'.length);
-        // token = md5("TOKEN_SALT" + tokenTime) as Utils/Constants makes it; user/changePwd sends a reset token instead
+        // token = md5("TOKEN_SALT" + tokenTime) as Utils/Constants makes it; user/changePwd sends a reset token instead.
+        // The app reads the clock for the token and again for tokenTime, so the token may be a second older.
+        const tokenOf = (t) => md5('TOKEN_SALT' + t).replace(/^0+/, '');
         if (TOKEN_CHECK && q.token && q.tokenTime && name !== 'user/changePwd'
-            && q.token.toLowerCase().replace(/^0+/, '') !== md5('TOKEN_SALT' + q.tokenTime).replace(/^0+/, '')) {
+            && ![q.tokenTime, String(+q.tokenTime - 1000)].map(tokenOf).includes(q.token.toLowerCase().replace(/^0+/, ''))) {
             log('  token error');
             return sendJson(res, 200, fail('登录信息已过期', 'tokenError'));
         }

@@ -64,7 +64,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import lannobex.lannobex.Activity.BuyNowTwo.CourseBuyActivity;
 import lannobex.lannobex.Activity.Extract.ExtractCourseDetails;
 import lannobex.lannobex.Activity.Extract.getNetInterface;
 import lannobex.lannobex.Activity.MePage.LoginPageActivity;
@@ -255,7 +254,7 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
 
     public void buyFunction(int bargain, double bargainSumMoney, String CourseType) {
         Intent intent = new Intent();
-        intent.setClass(this, CourseBuyActivity.class);
+        intent.setClass(this, BuyNowActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("buy_entity", entity);
         bundle.putInt("bargain", bargain);
@@ -292,7 +291,7 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.ASYNC, priority = 100, sticky = false)
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = 100, sticky = false)
     public void onEventMainThread(MessageEvent event) {
         if (TextUtils.equals(event.type, "payzf") || TextUtils.equals(event.type, "Login")) {
             getNetInitData();
@@ -943,7 +942,7 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
                 videotype = entity.getString("videotype");
                 type = entity.getString("type");
                 if (TextUtils.equals(videotype, "LOCALVIDEO")) { //非加密
-                    EvBusurl = entity.getString("url");
+                    EvBusurl = "http://course.example" + entity.getString("url");
                     BaiJiavideoView.setVisibility(View.GONE);
                     courseImage.setVisibility(View.GONE);
                     playVideostart.setVisibility(View.GONE);

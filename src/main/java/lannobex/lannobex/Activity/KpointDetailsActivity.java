@@ -43,7 +43,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import lannobex.lannobex.Activity.BuyNowTwo.CourseBuyActivity;
 import lannobex.lannobex.Activity.Extract.ExtractCourseDetails;
 import lannobex.lannobex.Activity.MePage.LoginPageActivity;
 import lannobex.lannobex.Entity.CoursePlayEntity;
@@ -130,6 +129,7 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kpoint_details);
         ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
         Intent intent = getIntent();
         key_free = intent.getStringExtra("key_free");//课程id
         key_zhibo = intent.getIntExtra("key_zhibo", 0);//类型
@@ -230,6 +230,7 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             Log.e("TAG", "介绍直播联网失败==" + e);
+                            Utils.exitProgressDialog(progressBar);
                             Utils.setToast(KpointDetailsActivity.this, "网络连接不给力，请退出重新进入");
                         }
 
@@ -346,7 +347,7 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
      */
     public void buyFunction(int bargain, double bargainSumMoney, String CourseType) {
         Intent intent = new Intent();
-        intent.setClass(this, CourseBuyActivity.class);
+        intent.setClass(this, BuyNowActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("buy_entity", entity);/**主要购买实体*/
         bundle.putString("type_pay", "COURSE");//来自课程
@@ -463,6 +464,12 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
          * */
         new setTabLayout().setIndicator(detailsTablayout, 30, 30);
         detailsTablayout.setTabMode(TabLayout.MODE_FIXED);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private class FragmentViewPageAdapder extends FragmentPagerAdapter {

@@ -1,5 +1,6 @@
 package lannobex.lannobex.Adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -109,7 +110,7 @@ public class RecommendBaseAdapter extends BaseAdapter {
                 bundle.putInt("key_zhibo", 0);
                 intent.putExtras(bundle);
                 context.startActivity(intent);
-                ((CourseDetailsActivity) context).finish();
+                ((Activity) context).finish();
             }
         });
         return convertView;

@@ -125,8 +125,7 @@ public class ExtractCourseDetails {
                                         String k = urlObject.getString("k");
                                         String joinPwd = urlObject.getString("joinPwd");
                                         enterGenseeLive(courseDetailsActivity, domain, rid, k, joinPwd);
-                                    }else if (TextUtils.equals(videotype,"gensee2")){
-                                        if (TextUtils.equals(videotype,"other")){
+                                    }else if (TextUtils.equals(videotype,"gensee2") || TextUtils.equals(videotype,"other")){
                                             String url1 = urlObject.getString("url");//回放
                                             if (!TextUtils.isEmpty(url1)) {
                                                 Intent intent = new Intent(courseDetailsActivity, GenseePlaybackActivity.class);
@@ -135,7 +134,6 @@ public class ExtractCourseDetails {
                                             } else {
                                                 Toast.makeText(courseDetailsActivity, "暂无法观看回放", Toast.LENGTH_SHORT).show();
                                             }
-                                        }
                                     }else if (TextUtils.equals(videotype,"96koo")){
                                         String userName = urlObject.getString("userName");
                                         String student_code = urlObject.getString("student_code");
