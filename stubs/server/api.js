@@ -192,7 +192,9 @@ function createApi(seedPath, log) {
         orderAmount: o.orderAmount, couponAmount: o.couponAmount, sumMoney: o.sumMoney, couponCodeId: o.couponCodeId,
         createTime: o.createTime, payTime: o.payTime, userId: o.userId, otherId: o.otherId,
         trxorderDetailList: o.orderType === 'COURSE' ? [course(o.otherId)].map((c) => ({ courseId: c.courseId, courseImgUrl: c.logo,
-            courseTitle: c.courseName, currentPirce: c.currentPrice, currentPrice: c.currentPrice, sellType: c.sellType })) : [] });
+            courseTitle: c.courseName, currentPirce: c.currentPrice, currentPrice: c.currentPrice, sellType: c.sellType }))
+            : [{ courseId: 0, courseImgUrl: o.orderType === 'MEMBER' ? memberSale(o.otherId).memberType.imageUrlExpand : '', courseTitle: orderTitle(o),
+                currentPirce: o.orderAmount, currentPrice: o.orderAmount, sellType: o.orderType }] });
     const memberSale = (id) => {
         for (const t of S.seed.memberTypes) for (const s of t.memberSaleList) if (s.id === int(id)) return { ...s, memberTypeId: t.id, memberType: t };
         return null;
@@ -618,7 +620,7 @@ function createApi(seedPath, log) {
                     teacherList: teachersOf(c).map((t) => ({ name: t.name })) }] : [],
                 memberSale: s ? { id: s.id, days: s.days, price: s.price, memberTypeId: s.memberTypeId } : null,
                 userAccount: { balance: money(u.balance) },
-                couponCodeList: cp ? [couponView(cp)] : [], couponCodeBean: cp ? couponView(cp) : null }, '');
+                couponCodeList: cp ? [couponView(cp)] : [] }, '');
         },
         myOrderList(p) {
             const u = needUser(p);

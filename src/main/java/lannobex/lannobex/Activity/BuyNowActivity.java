@@ -471,7 +471,7 @@ public class BuyNowActivity extends AppCompatActivity {
         }
     }
 
-    @Subscribe(priority = 100, threadMode = ThreadMode.ASYNC, sticky = false)
+    @Subscribe(priority = 100, threadMode = ThreadMode.MAIN, sticky = false)
     public void onEventMainThread(MessageEvent messageEvent) {
         if (TextUtils.equals(messageEvent.type,"finish_wx")){
             EventBus.getDefault().post(new MessageEvent("购买成功","immediately"));
@@ -560,8 +560,9 @@ public class BuyNowActivity extends AppCompatActivity {
             tvLecturer.setText(substring);
             tvAccount.setText("￥ " + String.valueOf(entity.getUserAccount().getBalance()));
             if (couponCodeId > 0) {
-                playNum.setText(String.valueOf(entity.getCouponCodeList().get(0).getAmount()));
-                tvActual.setText(String.valueOf(entity.getCouponCodeList().get(0).getAmount()));
+                couponType = entity.getCouponCodeList().get(0).getCouponCode();
+                playNum.setText(String.valueOf(entity.getOrderList().get(0).getCurrentPrice()));
+                tvActual.setText(String.valueOf(entity.getTrxorder().getSumMoney()));
             } else {
                 playNum.setText(String.valueOf(entity.getOrderList().get(0).getCurrentPrice()));
                 tvActual.setText(String.valueOf(entity.getOrderList().get(0).getCurrentPrice()));

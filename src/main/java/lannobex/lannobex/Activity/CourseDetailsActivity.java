@@ -255,7 +255,7 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
 
     public void buyFunction(int bargain, double bargainSumMoney, String CourseType) {
         Intent intent = new Intent();
-        intent.setClass(this, CourseBuyActivity.class);
+        intent.setClass(this, BuyNowActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("buy_entity", entity);
         bundle.putInt("bargain", bargain);

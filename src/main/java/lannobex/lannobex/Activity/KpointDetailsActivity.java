@@ -346,7 +346,7 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
      */
     public void buyFunction(int bargain, double bargainSumMoney, String CourseType) {
         Intent intent = new Intent();
-        intent.setClass(this, CourseBuyActivity.class);
+        intent.setClass(this, BuyNowActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("buy_entity", entity);/**主要购买实体*/
         bundle.putString("type_pay", "COURSE");//来自课程

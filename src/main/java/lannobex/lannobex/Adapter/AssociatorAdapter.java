@@ -26,7 +26,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-import lannobex.lannobex.Activity.BuyNowTwo.MemberBuyActivity;
+import lannobex.lannobex.Activity.BuyNowActivity;
 import lannobex.lannobex.Entity.MyAssociatorEntity;
 import lannobex.lannobex.R;
 import lannobex.lannobex.Utils.ScreenUtils;
@@ -144,7 +144,7 @@ public class AssociatorAdapter extends BaseAdapter {
                     // list's size.
                     int position1 = openedEntity.get(position).getPosition();
                    int  associaID = openedEntity.get(position).getMemberSaleList().get(position1).getId();
-                    intent.setClass(context, MemberBuyActivity.class);
+                    intent.setClass(context, BuyNowActivity.class);
                     Bundle bundle = new Bundle();
                     // The buy screen receives the constructor's include text, the fixed pay type
                     // "MEMBER", and the chosen sale id as a string.
@@ -206,7 +206,7 @@ public class AssociatorAdapter extends BaseAdapter {
                     }
                     int position1 = noOpenedEntity.get(position).getPosition();
                     int associaID = noOpenedEntity.get(position).getMemberSaleList().get(position1).getId();
-                    intent.setClass(context, MemberBuyActivity.class);
+                    intent.setClass(context, BuyNowActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("Associator", MemberShowInfo);
                     bundle.putString("type_pay", "MEMBER");

@@ -46,7 +46,6 @@ public class AnewPayEntity {
         private MemberSaleBean memberSale;
         private UserAccountBean userAccount;
         private List<CouponCodeListBean> couponCodeList;
-        private CouponCodeBean couponCodeBean;
 
         public TrxorderBean getTrxorder() {
             return trxorder;
@@ -86,14 +85,6 @@ public class AnewPayEntity {
 
         public void setCouponCodeList(List<CouponCodeListBean> couponCodeList) {
             this.couponCodeList = couponCodeList;
-        }
-
-        public CouponCodeBean getCouponCodeBean() {
-            return couponCodeBean;
-        }
-
-        public void setCouponCodeBean(CouponCodeBean couponCodeBean) {
-            this.couponCodeBean = couponCodeBean;
         }
 
         /**
@@ -246,25 +237,9 @@ public class AnewPayEntity {
         }
 
         /**
-         * 旧购买页读取的订单优惠券。
+         * 订单的优惠券（重新支付时沿用）。
          */
         public static class CouponCodeListBean implements Serializable {
-
-            private double amount;
-
-            public double getAmount() {
-                return amount;
-            }
-
-            public void setAmount(double amount) {
-                this.amount = amount;
-            }
-        }
-
-        /**
-         * 新购买页读取的订单优惠券。
-         */
-        public static class CouponCodeBean implements Serializable {
 
             private String couponCode;
 

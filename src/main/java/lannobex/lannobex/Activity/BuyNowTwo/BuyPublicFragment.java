@@ -86,7 +86,7 @@ public class BuyPublicFragment extends BaseFragment implements View.OnClickListe
         unbinder = ButterKnife.bind(this, mView);
         alipaySelect.setImageResource(R.drawable.checkbox_press);
         api = WXAPIFactory.createWXAPI(mContext, null);
-        api.registerApp("WECHAT_APP_ID_PLACEHOLDER");
+        api.registerApp(Constants.APPID);
 
         return mView;
     }

@@ -25,14 +25,14 @@ import java.util.List;
 
 import okhttp3.Call;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import lannobex.lannobex.Activity.BuyNowActivity;
 import lannobex.lannobex.Activity.BuyNowTwo.AccountRechargeActivity;
-import lannobex.lannobex.Activity.BuyNowTwo.CourseBuyActivity;
-import lannobex.lannobex.Activity.BuyNowTwo.MemberBuyActivity;
 import lannobex.lannobex.Adapter.OrderAdapter;
 import lannobex.lannobex.Base.BaseFragment;
 import lannobex.lannobex.Entity.AnewPayEntity;
@@ -105,6 +105,7 @@ public class OrderFragment extends BaseFragment implements BaseQuickAdapter.OnIt
         });
 
         orderAdapter.setOnItemChildClickListener(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -174,7 +175,7 @@ public class OrderFragment extends BaseFragment implements BaseQuickAdapter.OnIt
             easylayout.setLoadMoreModel(LoadModel.COMMON_MODEL);
         }
         //无订单时显示占位图
-        if (myOrderEntity.getEntity().getOrderList() != null) {
+        if (myOrderEntity.getEntity().getOrderList() != null && myOrderEntity.getEntity().getOrderList().size() > 0) {
             iv_no_order.setVisibility(View.GONE);
             orderAdapter.addData(myOrderEntity.getEntity().getOrderList());
         } else {
@@ -182,7 +183,7 @@ public class OrderFragment extends BaseFragment implements BaseQuickAdapter.OnIt
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.ASYNC, priority = 100, sticky = false)
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = 100, sticky = false)
     public void onEventMainThread(MessageEvent event) {
         if (event.type.equals("payzf") && orderList != null && orderAdapter != null) {
             currentPage = 1;
@@ -194,6 +195,7 @@ public class OrderFragment extends BaseFragment implements BaseQuickAdapter.OnIt
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         unbinder.unbind();
         super.onDestroy();
     }
@@ -262,13 +264,13 @@ public class OrderFragment extends BaseFragment implements BaseQuickAdapter.OnIt
                         MyOrderEntity.EntityBean.OrderListBean orderListBean = orderList.get(position);
                         String orderType = orderListBean.getOrderType();
                         if (orderType.equals("COURSE")) {
-                            intent.setClass(mContext, CourseBuyActivity.class);
+                            intent.setClass(mContext, BuyNowActivity.class);
                         }
                         if (orderType.equals("ACCOUNT")) {
-                            intent.setClass(mContext, AccountRechargeActivity.class);
+                            intent.setClass(mContext, BuyNowActivity.class);
                         }
                         if (orderType.equals("MEMBER")) {
-                            intent.setClass(mContext, MemberBuyActivity.class);
+                            intent.setClass(mContext, BuyNowActivity.class);
                         }
                         if (orderType.equals("Test")) {
                             intent.setClass(mContext, AccountRechargeActivity.class);
