@@ -136,6 +136,7 @@ public class BuyJobsTest {
         assertEquals("2", payIntent.getStringExtra("associaID"));
         BuyNowActivity pay = Robolectric.buildActivity(BuyNowActivity.class, payIntent).setup().get();
         waitUntil("the member package", () -> text(pay, R.id.tv_actual).equals("298.0"));
+        assertEquals("演示学员", text(pay, R.id.tv_pay_associator));
         alipayAnswers("9000");
         click(pay.findViewById(R.id.bt_buy));
         assertTrue(starts(nextStarted(), MyOrderActivity.class));
@@ -168,9 +169,9 @@ public class BuyJobsTest {
     @Test
     public void ordersPageListsPagesOpensItemsAndPaysAgain() throws Exception {
         for (int i = 0; i < 10; i++) {
-            addOrder("ACCOUNT", "10");
+            addOrder("ACCOUNT", "10", "");
         }
-        addOrder("COURSE", "101"); // the newest, listed first
+        addOrder("COURSE", "101", courseCoupon()); // the newest, listed first: 99 - 20
         click(mePage().findViewById(R.id.rl_me_order));
         MyOrderActivity page = Robolectric.buildActivity(MyOrderActivity.class, nextStarted()).setup().get();
         View all = page.getSupportFragmentManager().getFragments().get(0).getView();
@@ -197,9 +198,11 @@ public class BuyJobsTest {
         assertEquals("anew", payIntent.getStringExtra("anew"));
         BuyNowActivity pay = Robolectric.buildActivity(BuyNowActivity.class, payIntent).setup().get();
         waitUntil("the order's course", () -> text(pay, R.id.courseName).equals("JavaScript 入门到精通"));
+        assertEquals("79.0", text(pay, R.id.tv_actual));
         alipayAnswers("9000");
         click(pay.findViewById(R.id.bt_buy));
         assertTrue(starts(nextStarted(), MyOrderActivity.class));
+        assertEquals(79.0, orders().getJSONObject(0).getDouble("sumMoney"), 0.001);
         waitUntil("the list refreshed as paid",
                 () -> list.getChildCount() > 0 && ((TextView) list.getChildAt(0).findViewById(R.id.tv_order_pay)).getText().toString().equals("支付完成"));
     }
@@ -265,11 +268,11 @@ public class BuyJobsTest {
     }
 
     /** An unpaid order placed with the request the pay screen sends. */
-    static void addOrder(String orderType, String otherId) {
+    static void addOrder(String orderType, String otherId, String couponCode) {
         call(new Request.Builder().url("http://course-api.example/webapp/addOrder?").post(new FormBody.Builder()
                 .add("token", Constants.getToken()).add("tokenTime", Constants.getTime()).add("userId", String.valueOf(Constants.ID))
                 .add("bargainPublishId", "0").add("payType", "ALIPAY").add("orderType", orderType).add("otherId", otherId)
-                .add("couponcode", "").add("type", "1").build()).build());
+                .add("couponcode", couponCode).add("type", "1").build()).build());
     }
 
     /** What WeChat sends back to the app's WXPayEntryActivity after a payment. */
@@ -338,11 +341,17 @@ public class BuyJobsTest {
         }
     }
 
+    /** demo's 20 yuan coupon for course 101. */
+    static String courseCoupon() throws JSONException {
+        return new JSONObject(call(new Request.Builder().url("http://edu.example/stub/state").build())).getJSONArray("coupons")
+                .getJSONObject(1).getString("couponCode");
+    }
+
     static JSONObject user() throws JSONException {
         return new JSONObject(call(new Request.Builder().url("http://edu.example/stub/state").build())).getJSONArray("users").getJSONObject(0);
     }
 
-    private static String call(Request request) {
+    static String call(Request request) {
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return response.body().string();
         } catch (IOException e) {
