@@ -182,7 +182,8 @@ function createApi(seedPath, log) {
     function downView(l, canDown) {
         const p = l.fileType === 'VIDEO' || l.fileType === 'AUDIO' ? playInfo(l, S.lessons[l.kpointId].course, null) : {};
         return { kpointId: l.kpointId, name: l.name, fileType: l.fileType || '', videoType: l.videotype || '', kpointType: l.kpointType || 0,
-            canDown: String(canDown && (l.fileType === 'VIDEO' || l.fileType === 'AUDIO')),
+            // only what the download SDKs fetch (BaiJiaYun and 96koo lessons) can be downloaded
+            canDown: String(canDown && (l.fileType === 'VIDEO' || l.fileType === 'AUDIO') && (l.videotype === 'baijiayun' || l.videotype === '96koo')),
             partnerId: p.PartnerId || '', vid: p.vid || '', token: canDown ? p.token || '' : '', length: l.length || '', definition: 'high',
             url: p.vid ? `/files/vod/${p.vid}.mp4` : (p.url || '') };
     }

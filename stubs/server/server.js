@@ -15,6 +15,7 @@
 //   GET  /stub/sms?mobile=...|email=...  the code the SMS/mail gateway would have sent
 //   GET  /stub/state                     the whole state (users, orders, coupons, ...)
 //   POST /stub/reset                     back to the seed data
+//   POST /stub/hold?on=1|0               hold the SDK lesson downloads (not their 1-byte probes) until on=0
 'use strict';
 const http = require('http');
 const https = require('https');
@@ -35,6 +36,12 @@ const TOKEN_CHECK = env.TOKEN_CHECK !== '0';
 
 const log = (...a) => console.log(new Date().toISOString().slice(11, 23), ...a);
 const api = createApi(arg('seed') || path.join(__dirname, 'seed.json'), log);
+// While set, /bjy and /96k downloads wait for release() (a download in progress, for the tests).
+let hold = null;
+const setHold = (on) => {
+    if (on && !hold) { let release; const wait = new Promise((r) => { release = r; }); hold = { wait, release }; }
+    if (!on && hold) { hold.release(); hold = null; }
+};
 
 // ---- made bytes: placeholder PNGs, lesson files, documents ----
 const CRC = Array.from({ length: 256 }, (_, n) => { let c = n; for (let k = 0; k < 8; k++) c = c & 1 ? 0xedb88320 ^ (c >>> 1) : c >>> 1; return c >>> 0; });
@@ -140,11 +147,13 @@ async function handle(req, res) {
         return sendJson(res, s ? 200 : 404, s ? { to: q.mobile || q.email, code: s.code, sentAt: s.sentAt } : { message: 'no code sent' });
     }
     if (p === '/stub/state') return sendJson(res, 200, api.state());
-    if (p === '/stub/reset' && req.method === 'POST') { api.reset(); log('state reset to the seed'); return sendJson(res, 200, { success: true }); }
+    if (p === '/stub/reset' && req.method === 'POST') { api.reset(); setHold(false); log('state reset to the seed'); return sendJson(res, 200, { success: true }); }
+    if (p === '/stub/hold' && req.method === 'POST') { setHold(q.on === '1'); return sendJson(res, 200, { success: true, hold: !!hold }); }
     if (/\.(png|jpe?g|gif|bmp|webp)$/i.test(p) || p.startsWith('/images/')) return sendBytes(req, res, png(p), 'image/png');
     const sdk = /^\/(bjy|96k)\/([^/]+)$/.exec(p); // downloads of the BaiJiaYun and 96koo stand-in SDKs
     if (sdk) {
         const lesson = api.media(sdk[1], sdk[2], q.token);
+        if (lesson && hold && req.headers.range !== 'bytes=0-0') await hold.wait;
         return lesson ? sendBytes(req, res, fileBytes(`/files/vod/${sdk[2]}.mp4`), 'video/mp4') : sendJson(res, 403, fail('无权下载该视频'));
     }
     if (p.startsWith('/files/')) return sendBytes(req, res, fileBytes(p), TYPES[path.extname(p).slice(1)] || 'application/octet-stream');

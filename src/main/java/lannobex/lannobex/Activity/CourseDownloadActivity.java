@@ -39,6 +39,8 @@ import org.json.JSONObject;
 
 import lannobex.lannobex.Adapter.CourseDownloadAdapter;
 import lannobex.lannobex.BaiJiaYun.Download.DownloadActivity;
+import lannobex.lannobex.Course96k.Downlode96k.dlSDK.download.DownloadCourseActivity;
+import lannobex.lannobex.Data.Model;
 import lannobex.lannobex.Entity.CourseDownloadEntity;
 import lannobex.lannobex.R;
 import lannobex.lannobex.Utils.Constants;
@@ -76,7 +78,8 @@ public class CourseDownloadActivity extends AppCompatActivity implements Expanda
     private Unbinder unbinder;
     /**
      * Set only by countDownloadNum from the checked downloadable lessons. The add-task callbacks
-     * count it down, and a successful task that brings it to zero opens the download screen.
+     * and the 96koo lessons (sent to the 96k page) count it down, and a successful task that
+     * brings it to zero opens the download screen.
      */
     private int count; //选中的可下载数量
 
@@ -224,7 +227,8 @@ public class CourseDownloadActivity extends AppCompatActivity implements Expanda
      */
     private void download() {
         // A lesson is queued only when its group's canDown and its own canDown are the string
-        // "true" and it is checked. Only the first video type is queued; the other is skipped.
+        // "true" and it is checked. 96koo lessons are downloaded from the 96k download page.
+        boolean has96k = false;
         for (int i = 0; i < parentKpointDownList.size(); i++) {
             if (TextUtils.equals(parentKpointDownList.get(i).getCanDown(), "true")) {
                 for (int j = 0; j < parentKpointDownList.get(i).getKpointList().size(); j++) {
@@ -233,11 +237,16 @@ public class CourseDownloadActivity extends AppCompatActivity implements Expanda
                         if (TextUtils.equals(kpointListBean.getVideoType(), "baijiayun")) {// 百家云
                             addBaiJiaYunTask(i, j);
                         } else if (TextUtils.equals(kpointListBean.getVideoType(), "96koo")) {
-                            // 96koo 视频暂不处理
+                            // 96koo 视频不计入百家云任务，到 96k 下载页下载
+                            count--;
+                            has96k = true;
                         }
                     }
                 }
             }
+        }
+        if (has96k) {
+            startActivity(new Intent(this, DownloadCourseActivity.class).putExtra("course_download", courseId));
         }
     }
 
@@ -268,6 +277,9 @@ public class CourseDownloadActivity extends AppCompatActivity implements Expanda
         String videoToken = kpointListBean.getToken();// 视频token
         String videoName = kpointListBean.getName();// 视频名字
         String definitionStr = kpointListBean.getDefinition();// 视频清晰度
+        // 下载中页继续任务时从 tab_download_vid 取 vid，再以 vid 取 token
+        SPCacheUtils.putString(this, vid, videoToken);
+        Model.getInstace().getDbManager().addDownloadVid(vid);
         String videoTime = kpointListBean.getLength();// 视频时长
         int kpointId = parentKpointDownList.get(i).getKpointId();
         String name = parentKpointDownList.get(i).getName();

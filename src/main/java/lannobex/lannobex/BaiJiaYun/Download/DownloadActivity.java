@@ -18,13 +18,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lannobex.lannobex.Adapter.FragmentViewPageAdapder;
+import lannobex.lannobex.Course96k.Downlode96k.dlSDK.download.fragment.DownloadedFragment;
+import lannobex.lannobex.Course96k.Downlode96k.dlSDK.download.fragment.DownloadingFragment;
 import lannobex.lannobex.Fragment.Download.CompletedFragment;
 import lannobex.lannobex.Fragment.Download.DownloadingFragmen;
 import lannobex.lannobex.R;
 import lannobex.lannobex.Utils.EventBus.MessageEvent;
 
 /**
- * 下载管理：已下载（CompletedFragment）和下载中（DownloadingFragmen）两个页签。
+ * 下载管理：已下载（CompletedFragment）和下载中（DownloadingFragmen）两个页签，
+ * 其后是 96k 视频的下载中（DownloadingFragment）和已下载（DownloadedFragment）。
  * 右上角"编辑"让当前页签进入或退出编辑模式（已下载发 "editAll"，下载中发 "editAll_two"）；
  * 页签发来的 "one"/"two" 表示当前显示的是哪一页，换页时退出编辑模式。
  * 从下载选择页带 "wakeLock" 进来时直接显示下载中，并保持屏幕常亮。
@@ -67,12 +70,23 @@ public class DownloadActivity extends AppCompatActivity {
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(new CompletedFragment());
         fragments.add(new DownloadingFragmen());
+        //96k 的下载中和已下载（长按菜单删除，没有编辑模式）
+        fragments.add(new DownloadingFragment());
+        fragments.add(new DownloadedFragment());
         List<String> titles = new ArrayList<>();
         titles.add("已下载");
         titles.add("下载中");
+        titles.add("96k下载中");
+        titles.add("96k已下载");
         vpDownload.setAdapter(new FragmentViewPageAdapder(getSupportFragmentManager(), fragments, titles));
         tlDownload.setupWithViewPager(vpDownload);
         tlDownload.setTabMode(TabLayout.MODE_FIXED);
+        vpDownload.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                tvRight.setVisibility(position < 2 ? View.VISIBLE : View.GONE);
+            }
+        });
 
         if (TextUtils.equals(getIntent().getStringExtra("wakeLock"), "wakeLock")) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

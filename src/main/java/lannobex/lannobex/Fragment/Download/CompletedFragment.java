@@ -162,17 +162,17 @@ public class CompletedFragment extends BaseFragment {
 
     private boolean isAllBoolean = false;
     /**
-     * ASYNC delivery runs off the main thread, so the database reload happens here and all view
-     * work is routed through handler.
+     * Delivered on the main thread, and the adapter is told at once when its list is swapped, so
+     * a layout never sees the list change unannounced.
      */
-    @Subscribe(priority = 100, sticky = false, threadMode = ThreadMode.ASYNC)
+    @Subscribe(priority = 100, sticky = false, threadMode = ThreadMode.MAIN)
     public void CompletedEvenBus(MessageEvent e) {
         if (TextUtils.equals(e.type, "download_completed")) {
             CourseSonList.clear();
             CourseParentList.clear();
             CourseSonList = CourseSonDao.loadAll();
             CourseParentList = CourseParentDao.loadAll();
-            handler.sendEmptyMessage(3);
+            completedAdapter.notifyDataSetChanged();
         }
         // Message "true" enters edit mode (what 1); any other message leaves it (what 2).
         if (TextUtils.equals(e.type, "editAll")) {
@@ -487,9 +487,10 @@ public class CompletedFragment extends BaseFragment {
                     allCheckBox.onAllCheckBox(count);
                     deleteCheckBox2.onDeleteCheckBox2(listTaskkeyArray);
                 } else {
-                    // Clears the selected ids and resets the count to 0.
+                    // Clears the selected ids and file names and resets the count to 0.
                     finalCompletedHolder.idCbSelectAll.setChecked(false);
                     listArray.clear();
+                    listTaskkeyArray.clear();
                     count = 0;
                     allCheckBox.onAllCheckBox(count);
 
