@@ -164,6 +164,7 @@ public class DownloadManager_ {
             Request.Builder request = new Request.Builder().url(url);
             if (have > 0) request.header("Range", "bytes=" + have + "-");
             try (Response response = CLIENT.newCall(request.build()).execute()) {
+                if (info.run != run) return; // 等回应时已停止或删除：不再碰文件
                 if (response.code() == 416 && have > 0) {
                     // 文件已完整
                     info.size = have;

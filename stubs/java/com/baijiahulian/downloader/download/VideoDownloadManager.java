@@ -238,6 +238,7 @@ public class VideoDownloadManager {
             Request.Builder request = new Request.Builder().url(url);
             if (have > 0) request.header("Range", "bytes=" + have + "-");
             try (Response response = CLIENT.newCall(request.build()).execute()) {
+                if (info.run != run) return; // 等回应时已暂停或移除：不再碰文件
                 if (response.code() == 416 && have > 0) {
                     // 文件已完整
                     info.totalLength = have;

@@ -1,0 +1,184 @@
+package lannobex.lannobex.Download;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+
+import lannobex.lannobex.Activity.CourseDownloadActivity;
+import lannobex.lannobex.BaiJiaYun.BaiJiaYunLocalPlayActivity;
+import lannobex.lannobex.BaiJiaYun.Download.DownloadActivity;
+import lannobex.lannobex.Data.GreenDaoEntity.BaiJiaYunDownloadCourseSon;
+import lannobex.lannobex.Data.GreenDaoEntity.BaiJiaYundownloadCourseParent;
+import lannobex.lannobex.Fragment.Download.CompletedFragment;
+import lannobex.lannobex.Fragment.Download.DownloadingFragmen;
+import lannobex.lannobex.R;
+
+import static lannobex.lannobex.AppTestSupport.run;
+import static lannobex.lannobex.AppTestSupport.waitUntil;
+import static lannobex.lannobex.Download.DownloadTests.db;
+import static lannobex.lannobex.Download.DownloadTests.fragment;
+import static lannobex.lannobex.Download.DownloadTests.freshStart;
+import static lannobex.lannobex.Download.DownloadTests.holdDownloads;
+import static lannobex.lannobex.Download.DownloadTests.nextOf;
+import static lannobex.lannobex.Download.DownloadTests.openPicker;
+import static lannobex.lannobex.Download.DownloadTests.tapLesson;
+import static lannobex.lannobex.Download.DownloadTests.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The download manager (DownloadActivity): its downloading tab (DownloadingFragmen) and completed tab (CompletedFragment). */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadManagerTest {
+
+    private static final String LESSON = "1.1 安装 Anaconda";
+
+    private DownloadActivity manager;
+    private File file;
+
+    @Before
+    public void setUp() {
+        freshStart();
+        file = new File(Environment.getExternalStorageDirectory(), ".aindexudownloade/1.1 安装 Anaconda_510211_2.mp4");
+    }
+
+    @Test
+    public void rowIconPausesAndResumesAndTheFinishedLessonIsRecorded() {
+        holdDownloads(true);
+        ListView rows = downloading(queueLesson());
+        waitUntil("the lesson downloading", () -> texts(rows).contains("下载中"));
+
+        rows.getChildAt(0).findViewById(R.id.iv_dl_image).performClick();
+        waitUntil("the pause", () -> texts(rows).contains("暂停中"));
+        rows.getChildAt(0).findViewById(R.id.iv_dl_image).performClick();
+        waitUntil("the resume", () -> !texts(rows).contains("暂停中"));
+        holdDownloads(false);
+
+        waitUntil("the record", () -> db().getBaiJiaYunDownloadCourseSonDao().loadAll().size() == 1);
+        BaiJiaYunDownloadCourseSon son = db().getBaiJiaYunDownloadCourseSonDao().loadAll().get(0);
+        assertEquals(file.getName(), son.getVideoName());
+        assertEquals("510211", son.getVideoId());
+        List<BaiJiaYundownloadCourseParent> parents = db().getBaiJiaYundownloadCourseParentDao().loadAll();
+        assertEquals("第一章 环境与工具", parents.get(0).getParentName());
+        assertEquals(parents.get(0).getNum(), String.valueOf(son.getParentId()));
+        assertEquals(16384, file.length());
+        waitUntil("the row to leave", () -> rows.getAdapter().getCount() == 0);
+        waitUntil("the completed row", () -> texts(completed()).contains(LESSON));
+    }
+
+    @Test
+    public void pauseAllAndStartAll() {
+        holdDownloads(true);
+        ListView rows = downloading(queueLesson());
+        waitUntil("the lesson downloading", () -> texts(rows).contains("下载中"));
+        TextView pauseAll = fragment(manager, DownloadingFragmen.class).getView().findViewById(R.id.tv_pause);
+        assertEquals("全部暂停", pauseAll.getText().toString());
+
+        pauseAll.performClick();
+        waitUntil("the pause", () -> texts(rows).contains("暂停中"));
+        run(100);
+        fragment(manager, DownloadingFragmen.class).getView().findViewById(R.id.tv_start).performClick();
+        waitUntil("the start", () -> !texts(rows).contains("暂停中"));
+        holdDownloads(false);
+        waitUntil("the record", () -> db().getBaiJiaYunDownloadCourseSonDao().loadAll().size() == 1);
+    }
+
+    @Test
+    public void editModeDeletesTheChosenTask() {
+        holdDownloads(true);
+        ListView rows = downloading(queueLesson());
+        waitUntil("the lesson downloading", () -> texts(rows).contains("下载中"));
+        View tab = fragment(manager, DownloadingFragmen.class).getView();
+
+        manager.findViewById(R.id.tv_right).performClick();
+        waitUntil("edit mode", () -> rows.getChildAt(0).findViewById(R.id.dl_cb_select_all).getVisibility() == View.VISIBLE);
+        rows.getChildAt(0).findViewById(R.id.dl_cb_select_all).performClick();
+        assertEquals("(1)删除", ((TextView) tab.findViewById(R.id.tv_pause)).getText().toString());
+        run(100);
+        tab.findViewById(R.id.tv_pause).performClick();
+        holdDownloads(false);
+
+        run(1000);
+        assertEquals(0, rows.getAdapter().getCount());
+        assertTrue(db().getBaiJiaYunDownloadCourseSonDao().loadAll().isEmpty());
+        assertFalse(file.exists());
+    }
+
+    @Test
+    public void completedLessonPlaysFromItsFile() {
+        ListView done = completedAfterDownload();
+        done.performItemClick(done.getChildAt(0), 0, 0);
+
+        Intent play = nextOf(BaiJiaYunLocalPlayActivity.class);
+        assertEquals(file.getAbsolutePath(), play.getStringExtra("baijiayun_url"));
+        assertEquals(LESSON, play.getStringExtra("baijiayun_title"));
+        Robolectric.buildActivity(BaiJiaYunLocalPlayActivity.class, play).setup();
+    }
+
+    @Test
+    public void completedLessonWithoutItsFileIsTold() {
+        ListView done = completedAfterDownload();
+        assertTrue(file.delete());
+        done.performItemClick(done.getChildAt(0), 0, 0);
+
+        assertEquals(file.getAbsolutePath() + "文件不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void editModeDeletesTheChosenRecordAndItsFile() {
+        ListView done = completedAfterDownload();
+        manager.findViewById(R.id.tv_right).performClick();
+        waitUntil("edit mode", () -> done.getChildAt(0).findViewById(R.id.id_cb_select_all).getVisibility() == View.VISIBLE);
+        done.getChildAt(0).findViewById(R.id.id_cb_select_all).performClick();
+        View tab = fragment(manager, CompletedFragment.class).getView();
+        assertEquals("(1)删除", ((TextView) tab.findViewById(R.id.tv_pause)).getText().toString());
+        run(100);
+
+        tab.findViewById(R.id.tv_pause).performClick();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(db().getBaiJiaYunDownloadCourseSonDao().loadAll().isEmpty());
+        assertFalse(file.exists());
+        run(200);
+        assertEquals(0, done.getAdapter().getCount());
+    }
+
+    /** Course 102's first lesson chosen in the picker; the manager it opens. */
+    private Intent queueLesson() {
+        CourseDownloadActivity picker = openPicker("102");
+        tapLesson(picker.findViewById(R.id.expandable), LESSON);
+        picker.findViewById(R.id.ll_Choice_Download).performClick();
+        return nextOf(DownloadActivity.class);
+    }
+
+    private ListView downloading(Intent intent) {
+        manager = Robolectric.buildActivity(DownloadActivity.class, intent).setup().get();
+        return fragment(manager, DownloadingFragmen.class).getView().findViewById(R.id.download_listview);
+    }
+
+    private ListView completed() {
+        return fragment(manager, CompletedFragment.class).getView().findViewById(R.id.download_listview);
+    }
+
+    /** The lesson downloaded and recorded; the manager showing its completed tab. */
+    private ListView completedAfterDownload() {
+        downloading(queueLesson());
+        waitUntil("the record", () -> db().getBaiJiaYunDownloadCourseSonDao().loadAll().size() == 1);
+        ((ViewPager) manager.findViewById(R.id.vp_download)).setCurrentItem(0);
+        ListView done = completed();
+        waitUntil("the completed row", () -> texts(done).contains(LESSON));
+        return done;
+    }
+}
