@@ -6,15 +6,18 @@ import android.os.Looper;
 
 import android.widget.EditText;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import lannobex.lannobex.Activity.MePage.LoginPageActivity;
 import lannobex.lannobex.Utils.Constants;
 import okhttp3.OkHttpClient;
@@ -74,8 +77,22 @@ public final class AppTestSupport {
         waitUntil("the login", () -> Constants.ID > 0);
     }
 
-    /** Back to the seed data (the test-only endpoint of stubs/server), logged out (the app keeps its login in statics). */
+    /**
+     * Back to the seed data (the test-only endpoint of stubs/server), and the app's statics as at a fresh start:
+     * logged out, no screen of an earlier test left on the event bus, and ButterKnife's click guard open again
+     * (it reopens on the main looper, which Robolectric empties between tests).
+     */
     public static void resetServer() {
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Constants.ID = 0;
         Constants.NAME = null;
         Constants.NAMEIMG = null;

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,10 +67,6 @@ public class BuyJobsTest {
     @After
     public void tearDown() throws Exception {
         alipayAnswers("6001");
-        // the screens of this test stay registered in the static EventBus otherwise
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
     }
 
     @Test
@@ -241,7 +236,8 @@ public class BuyJobsTest {
     static CourseDetailsActivity details(String courseId, String buttonText) {
         Intent intent = new Intent().putExtra("key_free", courseId);
         CourseDetailsActivity details = Robolectric.buildActivity(CourseDetailsActivity.class, intent).setup().get();
-        waitUntil("the course details", () -> text(details, R.id.bt_course_buy).equals(buttonText));
+        waitUntil("the course details", () -> !text(details, R.id.tv_course_title).isEmpty()
+                && text(details, R.id.bt_course_buy).equals(buttonText));
         clearStarted();
         return details;
     }
