@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -18,6 +21,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
+import lannobex.lannobex.Activity.BuyNowActivity;
 import lannobex.lannobex.Activity.MePage.LoginPageActivity;
 import lannobex.lannobex.Utils.Constants;
 import okhttp3.OkHttpClient;
@@ -75,6 +79,39 @@ public final class AppTestSupport {
         ((EditText) page.findViewById(R.id.et_login_password)).setText(password);
         page.findViewById(R.id.bt_login).performClick();
         waitUntil("the login", () -> Constants.ID > 0);
+    }
+
+    /** Alipay's stand-in answers unpaid ("6001"); a test alone may set it to paid ("9000"), through this. */
+    public static void alipayAnswers(String status) {
+        try {
+            Field field = PayTask.class.getDeclaredField("sResultStatus");
+            field.setAccessible(true);
+            field.set(null, status);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Buys the course or package of an open details page as a user would: buy, the pay screen, Alipay answering paid. */
+    public static void buyWithAlipay(Activity details) {
+        waitUntil("the course details", () -> ((TextView) details.findViewById(R.id.tv_course_price)).getText().length() > 0);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the details page asks for the camera and microphone at start
+        }
+        details.findViewById(R.id.bt_course_buy).performClick();
+        BuyNowActivity pay = Robolectric.buildActivity(BuyNowActivity.class, nextStarted()).setup().get();
+        run(500);
+        alipayAnswers("9000");
+        try {
+            pay.findViewById(R.id.bt_buy).performClick();
+            waitUntil("the payment", pay::isFinishing);
+        } finally {
+            alipayAnswers("6001");
+        }
+        run(100);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the order list that the pay screen opens afterwards
+        }
     }
 
     /**

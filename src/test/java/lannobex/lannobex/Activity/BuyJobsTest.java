@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.json.JSONArray;
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 
 import lannobex.lannobex.Activity.MePage.MyAssociatorActivity;
 import lannobex.lannobex.Activity.MePage.MyOrderActivity;
@@ -43,6 +41,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import static lannobex.lannobex.AppTestSupport.alipayAnswers;
 import static lannobex.lannobex.AppTestSupport.login;
 import static lannobex.lannobex.AppTestSupport.nextStarted;
 import static lannobex.lannobex.AppTestSupport.resetServer;
@@ -320,12 +319,6 @@ public class BuyJobsTest {
     }
 
     /** What the Alipay stand-in answers: "9000" paid, "6001" cancelled (its default). */
-    static void alipayAnswers(String status) throws Exception {
-        Field field = PayTask.class.getDeclaredField("sResultStatus");
-        field.setAccessible(true);
-        field.set(null, status);
-    }
-
     static JSONArray orders() {
         try {
             JSONArray all = new JSONObject(call(new Request.Builder().url("http://edu.example/stub/state").build())).getJSONArray("orders");

@@ -23,7 +23,7 @@ import lannobex.lannobex.wxapi.AppRegister;
 import lannobex.lannobex.wxapi.WXPayEntryActivity;
 
 import static lannobex.lannobex.Activity.BuyJobsTest.addOrder;
-import static lannobex.lannobex.Activity.BuyJobsTest.alipayAnswers;
+import static lannobex.lannobex.AppTestSupport.alipayAnswers;
 import static lannobex.lannobex.Activity.BuyJobsTest.call;
 import static lannobex.lannobex.Activity.BuyJobsTest.click;
 import static lannobex.lannobex.Activity.BuyJobsTest.details;

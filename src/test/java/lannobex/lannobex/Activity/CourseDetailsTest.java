@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,6 +38,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import static lannobex.lannobex.AppTestSupport.login;
+import static lannobex.lannobex.AppTestSupport.buyWithAlipay;
 import static lannobex.lannobex.AppTestSupport.nextStarted;
 import static lannobex.lannobex.AppTestSupport.resetServer;
 import static lannobex.lannobex.AppTestSupport.run;
@@ -263,22 +263,8 @@ public class CourseDetailsTest {
     }
 
     /** Pays for the course of this details screen through its buy button, the pay screen and Alipay (answering paid). */
-    static void pay(Activity details) throws Exception {
-        click(details.findViewById(R.id.bt_course_buy));
-        Intent payIntent = nextStarted();
-        ActivityController<BuyNowActivity> pay = Robolectric.buildActivity(BuyNowActivity.class, payIntent).setup();
-        OPENED.add(pay);
-        run(500);
-        Field status = com.alipay.sdk.app.PayTask.class.getDeclaredField("sResultStatus");
-        status.setAccessible(true);
-        status.set(null, "9000");
-        try {
-            click(pay.get().findViewById(R.id.bt_buy));
-            waitUntil("the payment", () -> pay.get().isFinishing());
-        } finally {
-            status.set(null, "6001");
-        }
-        drainStarted(); // the order list the pay screen opens afterwards
+    static void pay(Activity details) {
+        buyWithAlipay(details);
     }
 
     /** Clicks as a user would: ButterKnife's click handlers take the next click only after the looper has run. */

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.baijiahulian.downloader.download.VideoDownloadService;
 import com.koo96.sdk.DownloadManager_;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -49,11 +48,9 @@ final class DownloadTests {
         resetServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.RECORD_AUDIO");
-        setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         setStatic(GreenDaoManager.class, "mInstance", null);
         setStatic(Model.class, "mInstance", null);
         setStatic(VideoDownloadService.class, "sManager", null);
-        setStatic(EventBus.class, "defaultInstance", null);
         setStatic(DownloadingAdapter.class, "onDownloadCompletedListener", null);
         setStatic(DownloadManager_.class, "sDir", null);
         setStatic(DownloadManager_.class, "sListener", null);

@@ -115,11 +115,11 @@ public class MePagesTest {
     }
 
     @Test
-    public void myCoursesListWhatWasBoughtAndOpenIt() throws JSONException {
-        bought(1, 106);
-        bought(1, 301);
-        bought(1, 201);
+    public void myCoursesListWhatWasBoughtAndOpenIt() {
         login("demo", "123456");
+        bought(CourseDetailsActivity.class, "106");
+        bought(CourseDetailsActivity.class, "201");
+        bought(KpointDetailsActivity.class, "301");
         MainActivity main = meTab();
         MeCourseActivity recorded = open(clickStarts(main, R.id.rl_me_record), MeCourseActivity.class);
         waitUntil("the recorded courses and packages", () -> rows(recorded) == 2);
@@ -135,7 +135,7 @@ public class MePagesTest {
         inPackage.getChildAt(0).findViewById(R.id.ll_course).performClick();
         assertEquals("101", nextStarted().getStringExtra("key_free"));
 
-        bought(1, 103);
+        bought(CourseDetailsActivity.class, "103");
         pullToRefresh(recorded.findViewById(R.id.easylayout));
         waitUntil("the refreshed list", () -> rows(recorded) == 3);
 

@@ -26,6 +26,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import static lannobex.lannobex.AppTestSupport.buyWithAlipay;
 import static lannobex.lannobex.AppTestSupport.nextStarted;
 import static lannobex.lannobex.AppTestSupport.run;
 import static lannobex.lannobex.AppTestSupport.starts;
@@ -127,10 +128,8 @@ final class MeScreens {
         }
     }
 
-    /** A paid course order of the user, as it stands after the payment service answered paid. */
-    static void bought(int userId, int courseId) throws JSONException {
-        String orderNo = backend("addOrder", "userId", "" + userId, "orderType", "COURSE", "otherId", "" + courseId, "payType", "ALIPAY")
-                .getJSONObject("entity").getString("orderNo");
-        assertTrue(backend("order/payStatus", "out_trade_no", orderNo, "userId", "" + userId).getBoolean("success"));
+    /** A course or package bought through its details page, the pay screen and Alipay answering paid. */
+    static void bought(Class<? extends Activity> details, String courseId) {
+        buyWithAlipay(Robolectric.buildActivity(details, new Intent().putExtra("key_free", courseId)).setup().get());
     }
 }
