@@ -15,6 +15,7 @@
 //   GET  /stub/sms?mobile=...|email=...  the code the SMS/mail gateway would have sent
 //   GET  /stub/state                     the whole state (users, orders, coupons, ...)
 //   POST /stub/reset                     back to the seed data
+//   POST /stub/expire?path=...           the next request to /webapp/<path> finds its token expired (tokenError)
 'use strict';
 const http = require('http');
 const https = require('https');
@@ -35,6 +36,7 @@ const TOKEN_CHECK = env.TOKEN_CHECK !== '0';
 
 const log = (...a) => console.log(new Date().toISOString().slice(11, 23), ...a);
 const api = createApi(arg('seed') || path.join(__dirname, 'seed.json'), log);
+const expired = new Set(); // /webapp/ paths whose next request answers tokenError (POST /stub/expire)
 
 // ---- made bytes: placeholder PNGs, lesson files, documents ----
 const CRC = Array.from({ length: 256 }, (_, n) => { let c = n; for (let k = 0; k < 8; k++) c = c & 1 ? 0xedb88320 ^ (c >>> 1) : c >>> 1; return c >>> 0; });
@@ -126,7 +128,7 @@ async function handle(req, res) {
         const name = p.slice('/webapp/'.length);
         // token = md5("TOKEN_SALT" + tokenTime) as Utils/Constants makes it; user/changePwd sends a reset token instead
         if (TOKEN_CHECK && q.token && q.tokenTime && name !== 'user/changePwd'
-            && q.token.toLowerCase().replace(/^0+/, '') !== md5('TOKEN_SALT' + q.tokenTime).replace(/^0+/, '')) {
+            && (expired.delete(name) || q.token.toLowerCase().replace(/^0+/, '') !== md5('TOKEN_SALT' + q.tokenTime).replace(/^0+/, ''))) {
             log('  token error');
             return sendJson(res, 200, fail('登录信息已过期', 'tokenError'));
         }
@@ -140,7 +142,8 @@ async function handle(req, res) {
         return sendJson(res, s ? 200 : 404, s ? { to: q.mobile || q.email, code: s.code, sentAt: s.sentAt } : { message: 'no code sent' });
     }
     if (p === '/stub/state') return sendJson(res, 200, api.state());
-    if (p === '/stub/reset' && req.method === 'POST') { api.reset(); log('state reset to the seed'); return sendJson(res, 200, { success: true }); }
+    if (p === '/stub/expire' && req.method === 'POST') { expired.add(q.path || ''); return sendJson(res, 200, { success: true }); }
+    if (p === '/stub/reset' && req.method === 'POST') { api.reset(); expired.clear(); log('state reset to the seed'); return sendJson(res, 200, { success: true }); }
     if (/\.(png|jpe?g|gif|bmp|webp)$/i.test(p) || p.startsWith('/images/')) return sendBytes(req, res, png(p), 'image/png');
     const sdk = /^\/(bjy|96k)\/([^/]+)$/.exec(p); // downloads of the BaiJiaYun and 96koo stand-in SDKs
     if (sdk) {

@@ -81,6 +81,7 @@ public class ForceDialogActivity extends AppCompatActivity {
                 SPCacheUtils.putString(ForceDialogActivity.this, "http://wlkt.tinyvie.com/webapp/login?&account=&password=ID", String.valueOf(0));
                 intent.setClass(ForceDialogActivity.this, LoginPageActivity.class);
                 startActivity(intent);
+                finish();
             }
         });
         //点击取消

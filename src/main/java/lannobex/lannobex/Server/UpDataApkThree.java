@@ -88,6 +88,7 @@ public class UpDataApkThree {
 			@Override
 			public void onFailed(final Context context, UIData uiData) {
 				BaseDialog dialog=new BaseDialog(context,R.style.BaseDialog,R.layout.custom_download_failed_dialog);
+				dialog.show();
 			}
 		};
 	}

@@ -111,7 +111,7 @@ public class SystemSetActivity extends AppCompatActivity implements SlideSwitchB
                 startActivity(intent);
                 break;
             case R.id.rl_update:
-                new UpDataApkThree(this,1);
+                new UpDataApkThree(this,1).judgeUpgrade();
 
                 break;
             case R.id.rl_about:

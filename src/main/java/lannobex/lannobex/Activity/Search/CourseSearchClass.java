@@ -152,7 +152,7 @@ public class CourseSearchClass implements SearchInterface.SearchThis  {
     @Override
     public void setOnListener(int intextList) {
         if(entity!=null){
-            intent.setClass(searchActivity, CourseDetailsActivity.class);
+            intent = new Intent(searchActivity, CourseDetailsActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("key_free", String.valueOf(entity.get(intextList).getCourseId()));
             if (TextUtils.equals(entity.get(intextList).getSellType(), "LIVE")) {
@@ -168,7 +168,7 @@ public class CourseSearchClass implements SearchInterface.SearchThis  {
     public void setOnHotRecommendListener(int intextList) {
         if (entityRecommend != null) {
             addLocalData(entityRecommend.get(intextList).getCourseName());
-            intent.setClass(searchActivity, CourseDetailsActivity.class);
+            intent = new Intent(searchActivity, CourseDetailsActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("key_free", String.valueOf(entityRecommend.get(intextList).getCourseId()));
             intent.putExtras(bundle);

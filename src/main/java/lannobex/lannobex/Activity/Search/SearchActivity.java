@@ -165,7 +165,7 @@ public class SearchActivity extends BaseActivity implements SearchInterface {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         super.onItemClick(parent, view, position, id);
-        if (STATE_NORMAL_SEARCH == STATE_LOCAL) {
+        if (STATE_NORMAL_SEARCH == STATE_LOCAL && position < list.size()) {
             search = list.get(position);
             searchClass.netWorking(search);//调用本地数据库展示的list取相对应的数据
         }

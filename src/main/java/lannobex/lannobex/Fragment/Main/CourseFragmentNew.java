@@ -436,7 +436,7 @@ public class CourseFragmentNew extends BaseFragment implements BaseQuickAdapter.
             public void onSelected(Set<Integer> selectPosSet) {
                 Iterator<Integer> iterator = selectPosSet.iterator();
                 if (iterator.hasNext()){
-                    teacherId = iterator.next();
+                    teacherId = teacherList.get(iterator.next()).getId();
                 }else {
                     teacherId = 0;
                 }
