@@ -32,7 +32,9 @@ public class LoginSocket {
             aSocket.close();
         }
         try{
-            aSocket = IO.socket("http://app.example:3000");
+            IO.Options options = new IO.Options();
+            options.forceNew = true;//每个 LoginSocket 用自己的连接（同一地址默认共用一个已连上的 Socket，connect 不再回调）
+            aSocket = IO.socket("http://app.example:3000", options);
             aSocket.on("connect",new Emitter.Listener(){
                 @Override
                 public void call(Object... args){

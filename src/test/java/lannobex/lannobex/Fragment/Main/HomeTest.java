@@ -120,6 +120,7 @@ public class HomeTest {
         main.findViewById(R.id.iv_news).performClick();
         assertTrue(starts(nextStarted(), MeMessageActivity.class));
         assertEquals(View.GONE, badge.getVisibility());
+        run(100); // ends ButterKnife's click debounce before the next test
     }
 
     @Test
