@@ -2,7 +2,6 @@ package lannobex.lannobex.Activity;
 
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.PopupWindow;
 
 import org.junit.Before;
@@ -60,16 +59,22 @@ public class MainShellTest {
     }
 
     @Test
-    public void backGoesHomeThenAsksTwiceBeforeLeaving() {
+    public void backPopsThenGoesHomeThenAsksTwiceBeforeLeaving() {
+        SPCacheUtils.putString(RuntimeEnvironment.getApplication(), LOGIN_KEY + "ID", "1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.menuEight(11);
+        main.findViewById(R.id.rb_me).performClick();
         run(200);
-        assertEquals(11, visible(main, CourseFragmentNew.class).getArguments().getInt("subjectId"));
+        main.findViewById(R.id.rl_me_coupons).performClick(); // pushed with MainActivity.jumpToFragment
+        run(200);
+        assertFalse(shown(main, MeFragment.class));
+        assertTrue(back(main));
+        run(200);
+        assertTrue(shown(main, MeFragment.class));
 
         assertTrue(back(main));
         run(200);
         assertTrue(shown(main, HomeFragment.class));
-        assertFalse(shown(main, CourseFragmentNew.class));
+        assertFalse(shown(main, MeFragment.class));
 
         assertTrue(back(main));
         assertEquals("再次点击退出程序", ShadowToast.getTextOfLatestToast());

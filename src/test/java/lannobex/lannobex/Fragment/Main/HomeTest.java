@@ -38,7 +38,6 @@ import static lannobex.lannobex.AppTestSupport.run;
 import static lannobex.lannobex.AppTestSupport.starts;
 import static lannobex.lannobex.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
