@@ -16,6 +16,7 @@
 //   GET  /stub/state                     the whole state (users, orders, coupons, ...)
 //   POST /stub/reset                     back to the seed data
 //   POST /stub/hold?on=1|0               hold the SDK lesson downloads (not their 1-byte probes) until on=0
+//   POST /stub/expire?path=...           the next request to /webapp/<path> finds its token expired (tokenError)
 'use strict';
 const http = require('http');
 const https = require('https');
@@ -42,6 +43,7 @@ const setHold = (on) => {
     if (on && !hold) { let release; const wait = new Promise((r) => { release = r; }); hold = { wait, release }; }
     if (!on && hold) { hold.release(); hold = null; }
 };
+const expired = new Set(); // /webapp/ paths whose next request answers tokenError (POST /stub/expire)
 
 // ---- made bytes: placeholder PNGs, lesson files, documents ----
 const CRC = Array.from({ length: 256 }, (_, n) => { let c = n; for (let k = 0; k < 8; k++) c = c & 1 ? 0xedb88320 ^ (c >>> 1) : c >>> 1; return c >>> 0; });
@@ -135,7 +137,7 @@ async function handle(req, res) {
         // The app reads the clock for the token and again for tokenTime, so the token may be a second older.
         const tokenOf = (t) => md5('TOKEN_SALT' + t).replace(/^0+/, '');
         if (TOKEN_CHECK && q.token && q.tokenTime && name !== 'user/changePwd'
-            && ![q.tokenTime, String(+q.tokenTime - 1000)].map(tokenOf).includes(q.token.toLowerCase().replace(/^0+/, ''))) {
+            && (expired.delete(name) || ![q.tokenTime, String(+q.tokenTime - 1000)].map(tokenOf).includes(q.token.toLowerCase().replace(/^0+/, '')))) {
             log('  token error');
             return sendJson(res, 200, fail('登录信息已过期', 'tokenError'));
         }
@@ -149,8 +151,9 @@ async function handle(req, res) {
         return sendJson(res, s ? 200 : 404, s ? { to: q.mobile || q.email, code: s.code, sentAt: s.sentAt } : { message: 'no code sent' });
     }
     if (p === '/stub/state') return sendJson(res, 200, api.state());
-    if (p === '/stub/reset' && req.method === 'POST') { api.reset(); setHold(false); log('state reset to the seed'); return sendJson(res, 200, { success: true }); }
+    if (p === '/stub/reset' && req.method === 'POST') { api.reset(); setHold(false); expired.clear(); log('state reset to the seed'); return sendJson(res, 200, { success: true }); }
     if (p === '/stub/hold' && req.method === 'POST') { setHold(q.on === '1'); return sendJson(res, 200, { success: true, hold: !!hold }); }
+    if (p === '/stub/expire' && req.method === 'POST') { expired.add(q.path || ''); return sendJson(res, 200, { success: true }); }
     if (/\.(png|jpe?g|gif|bmp|webp)$/i.test(p) || p.startsWith('/images/')) return sendBytes(req, res, png(p), 'image/png');
     const sdk = /^\/(bjy|96k)\/([^/]+)$/.exec(p); // downloads of the BaiJiaYun and 96koo stand-in SDKs
     if (sdk) {
