@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -61,6 +62,23 @@ public final class AppTestSupport {
         }
     }
 
+    /** A tap, then a frame: ButterKnife's click guard lets the next tap through only after the looper has run. */
+    public static void click(View view) {
+        view.performClick();
+        run(100);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Forgets the activities started so far (e.g. a details page's permission request). */
+    public static void forgetStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // dropped
+        }
+    }
+
     /** The next activity that the app started, waiting for it. */
     public static Intent nextStarted() {
         Intent[] next = new Intent[1];
@@ -94,24 +112,19 @@ public final class AppTestSupport {
 
     /** Buys the course or package of an open details page as a user would: buy, the pay screen, Alipay answering paid. */
     public static void buyWithAlipay(Activity details) {
-        waitUntil("the course details", () -> ((TextView) details.findViewById(R.id.tv_course_price)).getText().length() > 0);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // the details page asks for the camera and microphone at start
-        }
-        details.findViewById(R.id.bt_course_buy).performClick();
+        waitUntil("the course details", () -> text(details, R.id.tv_course_price).length() > 0);
+        forgetStarted(); // the details page asks for the camera and microphone at start
+        click(details.findViewById(R.id.bt_course_buy));
         BuyNowActivity pay = Robolectric.buildActivity(BuyNowActivity.class, nextStarted()).setup().get();
         run(500);
         alipayAnswers("9000");
         try {
-            pay.findViewById(R.id.bt_buy).performClick();
+            click(pay.findViewById(R.id.bt_buy));
             waitUntil("the payment", pay::isFinishing);
         } finally {
             alipayAnswers("6001");
         }
-        run(100);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // the order list that the pay screen opens afterwards
-        }
+        forgetStarted(); // the order list that the pay screen opens afterwards
     }
 
     /**

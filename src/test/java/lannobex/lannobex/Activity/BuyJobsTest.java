@@ -42,6 +42,9 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import static lannobex.lannobex.AppTestSupport.alipayAnswers;
+import static lannobex.lannobex.AppTestSupport.click;
+import static lannobex.lannobex.AppTestSupport.text;
+import static lannobex.lannobex.AppTestSupport.forgetStarted;
 import static lannobex.lannobex.AppTestSupport.login;
 import static lannobex.lannobex.AppTestSupport.nextStarted;
 import static lannobex.lannobex.AppTestSupport.resetServer;
@@ -237,7 +240,7 @@ public class BuyJobsTest {
         CourseDetailsActivity details = Robolectric.buildActivity(CourseDetailsActivity.class, intent).setup().get();
         waitUntil("the course details", () -> !text(details, R.id.tv_course_title).isEmpty()
                 && text(details, R.id.bt_course_buy).equals(buttonText));
-        clearStarted();
+        forgetStarted();
         return details;
     }
 
@@ -246,7 +249,7 @@ public class BuyJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.rb_me));
         run(200);
-        clearStarted();
+        forgetStarted();
         return main;
     }
 
@@ -259,7 +262,7 @@ public class BuyJobsTest {
         click(pay.findViewById(R.id.bt_buy));
         waitUntil("the recharge", pay::isFinishing);
         alipayAnswers("6001");
-        clearStarted();
+        forgetStarted();
     }
 
     /** An unpaid order placed with the request the pay screen sends. */
@@ -300,22 +303,6 @@ public class BuyJobsTest {
             if (type.isInstance(f)) return f;
         }
         return null;
-    }
-
-    /** A tap, then a frame (ButterKnife's click debounce lets the next tap through only after it). */
-    static void click(View view) {
-        view.performClick();
-        run(100);
-    }
-
-    /** Forgets the activities started so far (e.g. a screen's permission request). */
-    static void clearStarted() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** What the Alipay stand-in answers: "9000" paid, "6001" cancelled (its default). */

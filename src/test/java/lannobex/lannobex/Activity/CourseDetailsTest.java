@@ -39,6 +39,9 @@ import okhttp3.Response;
 
 import static lannobex.lannobex.AppTestSupport.login;
 import static lannobex.lannobex.AppTestSupport.buyWithAlipay;
+import static lannobex.lannobex.AppTestSupport.forgetStarted;
+import static lannobex.lannobex.AppTestSupport.text;
+import static lannobex.lannobex.AppTestSupport.click;
 import static lannobex.lannobex.AppTestSupport.nextStarted;
 import static lannobex.lannobex.AppTestSupport.resetServer;
 import static lannobex.lannobex.AppTestSupport.run;
@@ -132,7 +135,7 @@ public class CourseDetailsTest {
     public void boughtPackageHidesItsBuyButtonAfterPayment() throws Exception {
         login("demo", "123456");
         KpointDetailsActivity page = open(KpointDetailsActivity.class, "301", 0);
-        pay(page);
+        buyWithAlipay(page);
         waitUntil("the refresh after payment", () -> page.findViewById(R.id.bt_course_buy).getVisibility() == View.GONE);
     }
 
@@ -244,7 +247,7 @@ public class CourseDetailsTest {
         Intent intent = new Intent().putExtra("key_free", courseId).putExtra("key_zhibo", zhibo);
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         OPENED.add(controller);
-        drainStarted(); // CourseDetailsActivity asks for the camera and microphone at start
+        forgetStarted(); // CourseDetailsActivity asks for the camera and microphone at start
         return controller.get();
     }
 
@@ -262,23 +265,6 @@ public class CourseDetailsTest {
         OPENED.clear();
     }
 
-    /** Pays for the course of this details screen through its buy button, the pay screen and Alipay (answering paid). */
-    static void pay(Activity details) {
-        buyWithAlipay(details);
-    }
-
-    /** Clicks as a user would: ButterKnife's click handlers take the next click only after the looper has run. */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void drainStarted() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // dropped
-        }
-    }
-
     /** Clicks the directory row (group or lesson) showing this name. */
     static void clickRow(ExpandableListView list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -294,10 +280,6 @@ public class CourseDetailsTest {
             }
         }
         throw new AssertionError("no row " + name);
-    }
-
-    static String text(Activity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     static int drawable(Activity page, int id) {

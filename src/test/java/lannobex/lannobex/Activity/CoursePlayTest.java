@@ -42,13 +42,13 @@ import lannobex.lannobex.Fragment.Course.CourseDirectoryFragment;
 import lannobex.lannobex.R;
 import lannobex.lannobex.Utils.SPCacheUtils;
 
-import static lannobex.lannobex.Activity.CourseDetailsTest.click;
+import static lannobex.lannobex.AppTestSupport.click;
 import static lannobex.lannobex.Activity.CourseDetailsTest.clickRow;
 import static lannobex.lannobex.Activity.CourseDetailsTest.closeAll;
 import static lannobex.lannobex.Activity.CourseDetailsTest.drawable;
 import static lannobex.lannobex.Activity.CourseDetailsTest.open;
-import static lannobex.lannobex.Activity.CourseDetailsTest.pay;
-import static lannobex.lannobex.Activity.CourseDetailsTest.text;
+import static lannobex.lannobex.AppTestSupport.buyWithAlipay;
+import static lannobex.lannobex.AppTestSupport.text;
 import static lannobex.lannobex.AppTestSupport.login;
 import static lannobex.lannobex.AppTestSupport.nextStarted;
 import static lannobex.lannobex.AppTestSupport.resetServer;
@@ -256,7 +256,7 @@ public class CoursePlayTest {
     @Test
     public void genseeVodLessonPlaysInThePageWithItsControls() throws Exception {
         login("demo", "123456");
-        pay(open(KpointDetailsActivity.class, "301", 0));
+        buyWithAlipay(open(KpointDetailsActivity.class, "301", 0));
         CourseDetailsActivity page = open(CourseDetailsActivity.class, "101", 0);
         clickLesson(page, "1.4 函数");
         waitUntil("the Gensee VOD", () -> drawable(page, R.id.iv_start_pause) == R.drawable.ic_controller_pause);
@@ -285,7 +285,7 @@ public class CoursePlayTest {
     @Test
     public void boughtReplayExerciseAndOwnCloudLessonsDispatch() throws Exception {
         login("demo", "123456");
-        pay(open(KpointDetailsActivity.class, "301", 0));
+        buyWithAlipay(open(KpointDetailsActivity.class, "301", 0));
         CourseDetailsActivity page = open(CourseDetailsActivity.class, "101", 0);
         clickLesson(page, "2.4 章节练习");
         waitUntil("the exercise's answer", () -> "请前往pc端使用".equals(ShadowToast.getTextOfLatestToast()));
