@@ -41,7 +41,7 @@ public class DownloadManager_ {
     }
 
     /** 文件服务地址（真 SDK 由 vid 到自己的云上解析） */
-    public static String BASE_URL = System.getProperty("koo96.base", "http://course.example");
+    public static String BASE_URL = "http://course.example";
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();

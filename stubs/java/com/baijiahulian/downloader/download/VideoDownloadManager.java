@@ -36,7 +36,7 @@ public class VideoDownloadManager {
     }
 
     /** 视频文件服务地址（真 SDK 问百家云） */
-    public static String BASE_URL = System.getProperty("bjy.base", "http://course.example");
+    public static String BASE_URL = "http://course.example";
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
