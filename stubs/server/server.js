@@ -14,7 +14,7 @@
 // a few HTML pages the app's WebViews open, and the test-only /stub/* endpoints:
 //   GET  /stub/sms?mobile=...|email=...  the code the SMS/mail gateway would have sent
 //   GET  /stub/state                     the whole state (users, orders, coupons, ...)
-//   POST /stub/reset                     back to the seed data
+//   POST /stub/reset                     back to the seed data, every device out of its room
 //   POST /stub/hold?on=1|0               hold the SDK lesson downloads (not their 1-byte probes) until on=0
 //   POST /stub/expire?path=...           the next request to /webapp/<path> finds its token expired (tokenError)
 'use strict';
@@ -151,7 +151,11 @@ async function handle(req, res) {
         return sendJson(res, s ? 200 : 404, s ? { to: q.mobile || q.email, code: s.code, sentAt: s.sentAt } : { message: 'no code sent' });
     }
     if (p === '/stub/state') return sendJson(res, 200, api.state());
-    if (p === '/stub/reset' && req.method === 'POST') { api.reset(); setHold(false); expired.clear(); log('state reset to the seed'); return sendJson(res, 200, { success: true }); }
+    if (p === '/stub/reset' && req.method === 'POST') {
+        api.reset(); setHold(false); expired.clear();
+        Object.keys(io.sockets.sockets).forEach((id) => io.sockets.sockets[id].leaveAll()); // devices logged in before leave their rooms
+        log('state reset to the seed'); return sendJson(res, 200, { success: true });
+    }
     if (p === '/stub/hold' && req.method === 'POST') { setHold(q.on === '1'); return sendJson(res, 200, { success: true, hold: !!hold }); }
     if (p === '/stub/expire' && req.method === 'POST') { expired.add(q.path || ''); return sendJson(res, 200, { success: true }); }
     if (/\.(png|jpe?g|gif|bmp|webp)$/i.test(p) || p.startsWith('/images/')) return sendBytes(req, res, png(p), 'image/png');

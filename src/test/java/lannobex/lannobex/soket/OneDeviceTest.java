@@ -101,6 +101,7 @@ public class OneDeviceTest {
 
         device("another-device", 2, null);
         waitUntil("the forced logout", () -> Constants.ID == 0);
+        waitUntil("the offline dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
