@@ -428,15 +428,14 @@ function createApi(seedPath, log) {
             if (!u || u.password !== p.password) return fail('账号或密码错误');
             return ok(login(u), '登录成功');
         },
-        'thirdLogin/return'(p) {
-            const openId = p.openId || p.appId || p.uid || p.cusId || p.userProfileUid;
-            const type = p.profiletype || p.profileType || p.name || p.type || 'Wechat';
-            if (!openId) return fail('第三方登录信息不完整');
-            let pr = S.profiles.find((x) => x.openId === openId && x.type === type);
-            if (!pr) S.profiles.push(pr = { userProfileId: newId(), openId, type, userId: 0, name: p.userName || p.nickname || '', icon: p.userIcon || p.avatar || '' });
+        'thirdLogin/return'(p) { // stands for the backend's exchange of WeChat's code: the same code, the same profile
+            if (!p.code) return fail('第三方登录信息不完整');
+            const openId = 'o' + md5(p.code).slice(0, 16);
+            let pr = S.profiles.find((x) => x.openId === openId && x.type === p.name);
+            if (!pr) S.profiles.push(pr = { userProfileId: newId(), openId, type: p.name, userId: 0, name: '微信用户' + openId.slice(1, 5), icon: '/images/avatar/wx.png' });
             const u = user(pr.userId);
-            return ok(u ? { bound: true, userProfileId: String(pr.userProfileId), ...login(u) } : { bound: false, userProfileId: String(pr.userProfileId) },
-                u ? '登录成功' : '请绑定账号');
+            return ok(u ? { bound: true, userProfileId: String(pr.userProfileId), ...login(u) }
+                : { bound: false, userProfileId: String(pr.userProfileId), name: pr.type, userIcon: pr.icon, userName: pr.name }, u ? '登录成功' : '请绑定账号');
         },
         'user/bundingOld'(p) {
             const pr = S.profiles.find((x) => x.userProfileId === int(p.userProfileId));

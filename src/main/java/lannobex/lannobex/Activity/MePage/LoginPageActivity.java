@@ -1,5 +1,6 @@
 package lannobex.lannobex.Activity.MePage;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -155,7 +156,7 @@ public class LoginPageActivity extends AppCompatActivity implements View.OnClick
                             String message = jsonObject.getString("message");
                             if (success) {
                                 LoginEntity loginEntity = new Gson().fromJson(response, LoginEntity.class);
-                                saveLogin(loginEntity.getEntity().getUser());
+                                saveLogin(LoginPageActivity.this, loginEntity.getEntity().getUser());
                             } else {
                                 Utils.setToast(LoginPageActivity.this, message);
                             }
@@ -166,21 +167,21 @@ public class LoginPageActivity extends AppCompatActivity implements View.OnClick
                 });
     }
 
-    /*保存登录信息，通知各页面，开启单设备登录检测，关闭页面!*/
-    private void saveLogin(LoginEntity.EntityBean.UserBean user) {
+    /*保存登录信息，通知各页面，开启单设备登录检测，关闭页面（微信登录的 WXEntryActivity 也用）!*/
+    public static void saveLogin(Activity activity, LoginEntity.EntityBean.UserBean user) {
         Constants.ID = user.getUserId();
         Constants.NAME = user.getDisplayName();
         Constants.NAMEIMG = user.getPicImg();
         Constants.LONGIN_BOOLEAN = true;
-        SPCacheUtils.putString(this, LOGIN_KEY + "ID", String.valueOf(user.getUserId()));
-        SPCacheUtils.putString(this, LOGIN_KEY + "NAME", user.getDisplayName());
-        SPCacheUtils.putString(this, LOGIN_KEY + "NAMEIMG", user.getPicImg());
-        SPCacheUtils.putString(this, LOGIN_KEY + "LASTSYSTEMTIME", user.getLastSystemTime());
+        SPCacheUtils.putString(activity, LOGIN_KEY + "ID", String.valueOf(user.getUserId()));
+        SPCacheUtils.putString(activity, LOGIN_KEY + "NAME", user.getDisplayName());
+        SPCacheUtils.putString(activity, LOGIN_KEY + "NAMEIMG", user.getPicImg());
+        SPCacheUtils.putString(activity, LOGIN_KEY + "LASTSYSTEMTIME", user.getLastSystemTime());
 
         EventBus.getDefault().post(new MessageEvent(Constants.LOGIN, "Login"));
 
         new LoginSocket().main(Build.SERIAL, "login", user.getLastSystemTime());
-        finish();
+        activity.finish();
     }
 
     /*注册页登录成功后也关闭登录页!*/

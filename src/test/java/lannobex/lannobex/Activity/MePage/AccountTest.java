@@ -5,6 +5,9 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +21,7 @@ import java.time.Duration;
 import lannobex.lannobex.Activity.MainActivity;
 import lannobex.lannobex.R;
 import lannobex.lannobex.Utils.Constants;
+import lannobex.lannobex.wxapi.WXEntryActivity;
 
 import static lannobex.lannobex.Activity.MePage.MeScreens.backend;
 import static lannobex.lannobex.Activity.MePage.MeScreens.click;
@@ -32,10 +36,13 @@ import static lannobex.lannobex.Activity.MePage.MeScreens.type;
 import static lannobex.lannobex.AppTestSupport.login;
 import static lannobex.lannobex.AppTestSupport.nextStarted;
 import static lannobex.lannobex.AppTestSupport.resetServer;
+import static lannobex.lannobex.AppTestSupport.run;
 import static lannobex.lannobex.AppTestSupport.smsCode;
+import static lannobex.lannobex.AppTestSupport.text;
 import static lannobex.lannobex.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,18 +155,29 @@ public class AccountTest {
         assertTrue(backend("login", "account", "demo", "password", "abcdef").optBoolean("success"));
     }
 
-    /** What the third-party sign-in hands BundingLoginActivity for an account not bound yet. */
-    static Intent signedIn(String openId) {
-        String profile = backend("thirdLogin/return", "openId", openId, "profiletype", "Wechat").optJSONObject("entity").optString("userProfileId");
-        return new Intent(RuntimeEnvironment.getApplication(), BundingLoginActivity.class)
-                .putExtra("userProfileId", profile).putExtra("name", "Wechat")
-                .putExtra("userIcon", "/images/avatar/wx.png").putExtra("userName", "微信用户");
+    /** WeChat's reply to the login page's SendAuth.Req, as the SDK hands it to WXEntryActivity. */
+    static WXEntryActivity wechatReplies(int errCode, String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        entry.onResp(resp);
+        return entry;
+    }
+
+    /** What WXEntryActivity opens for a granted code not bound yet. */
+    static Intent signedIn(String code) {
+        wechatReplies(BaseResp.ErrCode.ERR_OK, code);
+        return nextStarted();
     }
 
     @Test
-    public void bindingAnExistingAccountLogsInAndIsRestoredAtTheNextStart() {
-        BundingLoginActivity page = open(signedIn("wx-1"), BundingLoginActivity.class);
-        assertEquals("微信登录", ((TextView) page.findViewById(R.id.tv_login_name)).getText().toString());
+    public void wechatSignInOpensTheBindingPageAndOnceBoundLogsIn() {
+        Intent binding = signedIn("code-1");
+        assertEquals("/images/avatar/wx.png", binding.getStringExtra("userIcon"));
+        BundingLoginActivity page = open(binding, BundingLoginActivity.class);
+        assertEquals("微信登录", text(page, R.id.tv_login_name));
+        assertEquals(binding.getStringExtra("userName"), text(page, R.id.tv_name_bunging));
         type(page, R.id.et_old_account, "lixue");
         type(page, R.id.et_old_pwd, "123456");
         click(page, R.id.bt_bd_registered);
@@ -169,13 +187,31 @@ public class AccountTest {
         Constants.ID = 0;
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(2, Constants.ID);
-        // the same WeChat account is now bound to lixue
-        assertEquals(2, backend("thirdLogin/return", "openId", "wx-1", "profiletype", "Wechat").optJSONObject("entity").optInt("userId"));
+        // the same code later logs straight in as lixue
+        Constants.ID = 0;
+        WXEntryActivity entry = wechatReplies(BaseResp.ErrCode.ERR_OK, "code-1");
+        waitUntil("the login", () -> Constants.ID == 2);
+        assertTrue(entry.isFinishing());
+        assertEquals("李同学", saved("NAME"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void refusedOrCancelledWechatRepliesOnlyTell() {
+        WXEntryActivity refused = wechatReplies(BaseResp.ErrCode.ERR_AUTH_DENIED, null);
+        assertEquals("微信登录失败", toast());
+        assertTrue(refused.isFinishing());
+        WXEntryActivity cancelled = wechatReplies(BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        assertEquals("微信登录取消", toast());
+        assertTrue(cancelled.isFinishing());
+        run(200);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(0, Constants.ID);
     }
 
     @Test
     public void bindingANewAccountRegistersItWithAnSmsCode() {
-        BundingLoginActivity page = open(signedIn("wx-2"), BundingLoginActivity.class);
+        BundingLoginActivity page = open(signedIn("code-2"), BundingLoginActivity.class);
         click(page, R.id.tv_new_account);
         waitUntil("the register switches", () -> shown(page, R.id.ll_bunding));
         assertTrue(shown(page, R.id.rl_mobile));
