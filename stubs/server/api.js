@@ -624,7 +624,7 @@ function createApi(seedPath, log) {
                     teacherList: teachersOf(c).map((t) => ({ name: t.name })) }] : [],
                 memberSale: s ? { id: s.id, days: s.days, price: s.price, memberTypeId: s.memberTypeId } : null,
                 userAccount: { balance: money(u.balance) },
-                couponCodeList: cp ? [couponView(cp)] : [] }, '');
+                couponCodeBean: cp ? couponView(cp) : null }, '');
         },
         myOrderList(p) {
             const u = needUser(p);

@@ -560,7 +560,7 @@ public class BuyNowActivity extends AppCompatActivity {
             tvLecturer.setText(substring);
             tvAccount.setText("￥ " + String.valueOf(entity.getUserAccount().getBalance()));
             if (couponCodeId > 0) {
-                couponType = entity.getCouponCodeList().get(0).getCouponCode();
+                couponType = entity.getCouponCodeBean().getCouponCode();
                 playNum.setText(String.valueOf(entity.getOrderList().get(0).getCurrentPrice()));
                 tvActual.setText(String.valueOf(entity.getTrxorder().getSumMoney()));
             } else {

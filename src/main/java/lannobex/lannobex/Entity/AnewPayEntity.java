@@ -45,7 +45,7 @@ public class AnewPayEntity {
         private List<OrderListBean> orderList;
         private MemberSaleBean memberSale;
         private UserAccountBean userAccount;
-        private List<CouponCodeListBean> couponCodeList;
+        private CouponCodeBean couponCodeBean;
 
         public TrxorderBean getTrxorder() {
             return trxorder;
@@ -79,12 +79,12 @@ public class AnewPayEntity {
             this.userAccount = userAccount;
         }
 
-        public List<CouponCodeListBean> getCouponCodeList() {
-            return couponCodeList;
+        public CouponCodeBean getCouponCodeBean() {
+            return couponCodeBean;
         }
 
-        public void setCouponCodeList(List<CouponCodeListBean> couponCodeList) {
-            this.couponCodeList = couponCodeList;
+        public void setCouponCodeBean(CouponCodeBean couponCodeBean) {
+            this.couponCodeBean = couponCodeBean;
         }
 
         /**
@@ -239,7 +239,7 @@ public class AnewPayEntity {
         /**
          * 订单的优惠券（重新支付时沿用）。
          */
-        public static class CouponCodeListBean implements Serializable {
+        public static class CouponCodeBean implements Serializable {
 
             private String couponCode;
 

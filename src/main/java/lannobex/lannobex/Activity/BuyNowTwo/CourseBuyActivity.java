@@ -220,8 +220,8 @@ public class CourseBuyActivity extends AppCompatActivity implements BuyPublicInt
             courseName.setText(entity.getOrderList().get(0).getCourseName());
             tvLecturer.setText(substring);
             playNum.setText(String.valueOf(entity.getOrderList().get(0).getCurrentPrice()));
-            if (entity.getTrxorder().getCouponCodeId() > 0) {
-                couponType = entity.getCouponCodeList().get(0).getCouponCode();
+            if (entity.getCouponCodeBean() != null) {
+                couponType = entity.getCouponCodeBean().getCouponCode();
             }
             tvActual.setText(String.valueOf(entity.getOrderList().get(0).getCurrentPrice()));
         }
