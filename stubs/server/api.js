@@ -631,7 +631,7 @@ function createApi(seedPath, log) {
             if (!u) return fail('请先登录');
             const state = String(p.state || '').toUpperCase();
             const { items, page } = paged(S.orders.filter((o) => o.userId === u.userId && (!state || state === 'ALL' || o.states === state)).reverse(), p);
-            return ok({ orderList: items.map(orderView), page }, '');
+            return ok({ orderList: items.length ? items.map(orderView) : undefined, page }, ''); // an empty page has none
         },
         cancleoder(p) {
             const o = S.orders.find((x) => x.orderId === int(p.orderId));

@@ -175,7 +175,7 @@ public class OrderFragment extends BaseFragment implements BaseQuickAdapter.OnIt
             easylayout.setLoadMoreModel(LoadModel.COMMON_MODEL);
         }
         //无订单时显示占位图
-        if (myOrderEntity.getEntity().getOrderList() != null && myOrderEntity.getEntity().getOrderList().size() > 0) {
+        if (myOrderEntity.getEntity().getOrderList() != null) {
             iv_no_order.setVisibility(View.GONE);
             orderAdapter.addData(myOrderEntity.getEntity().getOrderList());
         } else {
