@@ -3,6 +3,8 @@
 // progress runs from 0 to 10000.
 package com.koo96.sdk;
 
+import java.io.File;
+
 public class DownloadInfo_ {
     final String id;
     final String vid;
@@ -23,6 +25,15 @@ public class DownloadInfo_ {
 
     public String getId() {
         return id;
+    }
+
+    public String getVid() {
+        return vid;
+    }
+
+    /** 下载文件的路径 */
+    public String getPath() {
+        return new File(DownloadManager_.sDir, id).getPath();
     }
 
     public int getStatus() {

@@ -46,7 +46,7 @@ public class DownloadManager_ {
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private static final List<DownloadInfo_> TASKS = new ArrayList<>();
-    private static File sDir;
+    static File sDir;
     private static volatile OnDownloadStatusChangedListener sListener;
 
     public static void init(String path, final OnDownloaderInitCompleteListener listener) {

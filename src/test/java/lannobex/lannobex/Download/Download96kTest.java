@@ -3,10 +3,12 @@ package lannobex.lannobex.Download;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.koo96.sdk.DownloadManager_;
+import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
 
 import lannobex.lannobex.Activity.CourseDownloadActivity;
@@ -62,7 +65,7 @@ public class Download96kTest {
     }
 
     @Test
-    public void lessonIsQueuedRecordedDownloadedAndPlaysOffline() {
+    public void lessonIsQueuedRecordedDownloadedAndPlaysOffline() throws Exception {
         queueLesson();
         OwnDownloadInfoParent course = db().getOwnDownloadInfoParentDao().loadAll().get(0);
         assertEquals("1041", course.getNum());
@@ -80,8 +83,10 @@ public class Download96kTest {
 
         Intent play = nextOf(LocalPlayVideo96keActivity.class);
         assertEquals(LESSON, play.getStringExtra("name"));
-        assertEquals(16384, new File(play.getStringExtra("url")).length());
-        Robolectric.buildActivity(LocalPlayVideo96keActivity.class, play).setup();
+        View player = Robolectric.buildActivity(LocalPlayVideo96keActivity.class, play).setup().get().findViewById(R.id.video_player_96k);
+        Field url = GSYBaseVideoPlayer.class.getDeclaredField("mUrl");
+        url.setAccessible(true);
+        assertEquals(16384, new File((String) url.get(player)).length()); // the downloaded file
     }
 
     @Test

@@ -6,13 +6,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.koo96.sdk.DownloadInfo_;
+import com.koo96.sdk.DownloadManager_;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
 import lannobex.lannobex.Course96k.SampleControlVideo;
 import lannobex.lannobex.R;
 
 /**
- * 离线播放已下载的 96k 视频：intent 的 "url" 为视频地址，"name" 为标题
+ * 离线播放已下载的 96k 视频：intent 的 "url" 为视频的 vid，"name" 为标题
  */
 public class LocalPlayVideo96keActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -25,6 +27,12 @@ public class LocalPlayVideo96keActivity extends AppCompatActivity implements Vie
         setContentView(R.layout.activity_local_play_96k);
         String url = getIntent().getStringExtra("url");
         String name = getIntent().getStringExtra("name");
+        //在 96k 的下载记录里找这个 vid 已下载完成的文件
+        for (DownloadInfo_ info : DownloadManager_.listDownloadInfo()) {
+            if (info.getStatus() == 4 && info.getVid().equals(url)) {
+                url = info.getPath();
+            }
+        }
         TextView tvTitle = (TextView) findViewById(R.id.tv_title);
         videoPlayer = (SampleControlVideo) findViewById(R.id.video_player_96k);
         ivPlay = (ImageView) findViewById(R.id.iv_play_96k);

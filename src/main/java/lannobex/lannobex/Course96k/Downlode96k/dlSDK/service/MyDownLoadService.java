@@ -16,7 +16,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import lannobex.lannobex.Course96k.Downlode96k.dlSDK.video.Const96k;
 import lannobex.lannobex.Data.GreenDao.GreenDaoManager;
 import lannobex.lannobex.Data.GreenDao.OwnDownloadInfoDao;
 import lannobex.lannobex.Data.GreenDao.OwnDownloadInfoParentDao;
@@ -93,6 +92,7 @@ public class MyDownLoadService extends Service {
             // non-numeric text.
             downloadInfo.setAuthorId(Long.parseLong(courseParentID));
             downloadInfo.setName(courseName);
+            downloadInfo.setUrl(videoUrl);
             downloadInfo.setStatus(0);
             downloadInfo.setType(filetype);
         }else{
@@ -103,6 +103,7 @@ public class MyDownLoadService extends Service {
             downloadInfo = new OwnDownloadInfo();
             downloadInfo.setAuthorId(Long.parseLong(courseParentID));
             downloadInfo.setName(courseName);
+            downloadInfo.setUrl(videoUrl);
             downloadInfo.setStatus(0);
             downloadInfo.setType(filetype);
         }
@@ -116,7 +117,6 @@ public class MyDownLoadService extends Service {
             downId = DownloadManager_.add(videoUrl, 3, 10);
         }
         downloadInfo.setDownloadId(downId);   //设置自己的ID
-        downloadInfo.setUrl(Const96k.DOWNLOAD_PATH + downId);   //本地文件，离线播放用
         allDownloadInfoList = DownloadManager_.listDownloadInfo();
         unfinishedInfoList.clear();   //清除未完成任务列表上的所有元素
         for (DownloadInfo_ info : allDownloadInfoList) {   //所有下载的文件
