@@ -590,13 +590,12 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
      * 全选，单个课程点击父类
      */
     public void setupAllChecked(boolean isChecked) {
-        // Changes the flags and the count, and rebuilds downLodList from the new flags.
+        // Changes only the flags and the count. downLodList is not rebuilt here.
         for (int i = 0; i < parentKpointList.size(); i++) {
             parentKpointList.get(i).setIsChecked(isChecked);
             for (int j = 0; j < parentKpointList.get(i).getKpointList().size(); j++) {
                 parentKpointList.get(i).getKpointList().get(j).setIsChecked(isChecked);
             }
-            allDownloadData.onAllDownloadData(downloadSelectIsChecked(i, parentKpointList), true);
         }
         notifyDataSetChanged();
 
