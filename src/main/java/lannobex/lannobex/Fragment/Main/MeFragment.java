@@ -28,7 +28,6 @@ import org.json.JSONObject;
 
 import lannobex.lannobex.Activity.BuyNowActivity;
 import lannobex.lannobex.Activity.MainActivity;
-import lannobex.lannobex.Activity.MePage.AboutActivity;
 import lannobex.lannobex.Activity.MePage.LoginPageActivity;
 import lannobex.lannobex.Activity.MePage.MeCourseActivity;
 import lannobex.lannobex.Activity.MePage.MeMessageActivity;
@@ -36,7 +35,6 @@ import lannobex.lannobex.Activity.MePage.ModifyPwdActivity;
 import lannobex.lannobex.Activity.MePage.MyAssociatorActivity;
 import lannobex.lannobex.Activity.MePage.MyCollectionActivity;
 import lannobex.lannobex.Activity.MePage.MyOrderActivity;
-import lannobex.lannobex.Activity.MePage.OpinionActivity;
 import lannobex.lannobex.Activity.MePage.SystemSetActivity;
 import lannobex.lannobex.BaiJiaYun.Download.DownloadActivity;
 import lannobex.lannobex.Base.BaseFragment;
@@ -89,7 +87,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         int[] ids = {R.id.rl_me_head, R.id.rl_me_record, R.id.rl_me_live, R.id.rl_me_collection,
                 R.id.rl_me_order, R.id.rl_me_coupons, R.id.rl_me_message, R.id.rl_me_account,
                 R.id.rl_me_associator, R.id.rl_me_download, R.id.rl_me_modify_pwd, R.id.rl_me_set,
-                R.id.rl_me_opinion, R.id.rl_me_about, R.id.tv_me_exit};
+                R.id.tv_me_exit};
         for (int id : ids) {
             rootView.findViewById(id).setOnClickListener(this);
         }
@@ -240,14 +238,6 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 return;
             case R.id.rl_me_set:
                 intent.setClass(mContext, SystemSetActivity.class);
-                startActivity(intent);
-                return;
-            case R.id.rl_me_opinion:
-                intent.setClass(mContext, OpinionActivity.class);
-                startActivity(intent);
-                return;
-            case R.id.rl_me_about:
-                intent.setClass(mContext, AboutActivity.class);
                 startActivity(intent);
                 return;
         }
