@@ -184,11 +184,12 @@ function createApi(seedPath, log) {
     }
     function downView(l, canDown) {
         const p = l.fileType === 'VIDEO' || l.fileType === 'AUDIO' ? playInfo(l, S.lessons[l.kpointId].course, null) : {};
+        // only what the download SDKs fetch (BaiJiaYun and 96koo lessons) can be downloaded
+        const down = canDown && (l.fileType === 'VIDEO' || l.fileType === 'AUDIO') && (l.videotype === 'baijiayun' || l.videotype === '96koo');
         return { kpointId: l.kpointId, name: l.name, fileType: l.fileType || '', videoType: l.videotype || '', kpointType: l.kpointType || 0,
-            // only what the download SDKs fetch (BaiJiaYun and 96koo lessons) can be downloaded
-            canDown: String(canDown && (l.fileType === 'VIDEO' || l.fileType === 'AUDIO') && (l.videotype === 'baijiayun' || l.videotype === '96koo')),
+            canDown: String(down),
             partnerId: p.PartnerId || '', vid: p.vid || '', token: canDown ? p.token || '' : '', length: l.length || '', definition: 'high',
-            url: p.vid ? `/files/vod/${p.vid}.mp4` : (p.url || '') };
+            url: !down ? '' : p.vid ? `/files/vod/${p.vid}.mp4` : (p.url || '') };
     }
 
     // ---- orders ----
@@ -490,18 +491,6 @@ function createApi(seedPath, log) {
         queryUserById(p) {
             const u = needUser(p);
             return u ? ok({ user: publicUser(u), userAccount: { balance: money(u.balance) } }, '') : fail('用户不存在');
-        },
-        updateUser(p) {
-            const u = needUser(p);
-            if (!u) return fail('用户不存在');
-            for (const k of ['displayName', 'userName', 'email', 'sex', 'age']) if (p[k] !== undefined && p[k] !== '') u[k] = ['sex', 'age'].includes(k) ? int(p[k]) : p[k];
-            return ok({ user: publicUser(u) }, '修改成功');
-        },
-        'user/updateImg'(p) {
-            const u = needUser(p), img = p.picImg || p.imageUrl || p.imgUrl;
-            if (!u || !img) return fail('修改失败');
-            u.picImg = img;
-            return ok({ user: publicUser(u) }, '修改成功');
         },
         myCourse(p) {
             const u = needUser(p);
