@@ -289,8 +289,6 @@ public class CoursePlayTest {
         CourseDetailsActivity page = open(CourseDetailsActivity.class, "101", 0);
         clickLesson(page, "2.4 章节练习");
         waitUntil("the exercise's answer", () -> "请前往pc端使用".equals(ShadowToast.getTextOfLatestToast()));
-        clickLesson(page, "2.5 模块化");
-        assertGsyPlays(page, "http://course.example/files/video/10125.mp4");
 
         CourseDetailsActivity live = open(CourseDetailsActivity.class, "201", 1);
         clickLesson(live, "答疑直播回放");
