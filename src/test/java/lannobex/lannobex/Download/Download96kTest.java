@@ -83,7 +83,9 @@ public class Download96kTest {
 
         Intent play = nextOf(LocalPlayVideo96keActivity.class);
         assertEquals(LESSON, play.getStringExtra("name"));
-        View player = Robolectric.buildActivity(LocalPlayVideo96keActivity.class, play).setup().get().findViewById(R.id.video_player_96k);
+        LocalPlayVideo96keActivity playing = Robolectric.buildActivity(LocalPlayVideo96keActivity.class, play).setup().get();
+        run(100);
+        View player = playing.findViewById(R.id.video_player_96k);
         Field url = GSYBaseVideoPlayer.class.getDeclaredField("mUrl");
         url.setAccessible(true);
         assertEquals(16384, new File((String) url.get(player)).length()); // the downloaded file

@@ -2,6 +2,7 @@ package lannobex.lannobex.Course96k.Play96k;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import com.koo96.sdk.DownloadInfo_;
 import com.koo96.sdk.DownloadManager_;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
+import lannobex.lannobex.Course96k.Downlode96k.dlSDK.video.Const96k;
 import lannobex.lannobex.Course96k.SampleControlVideo;
 import lannobex.lannobex.R;
 
@@ -25,14 +27,8 @@ public class LocalPlayVideo96keActivity extends AppCompatActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_local_play_96k);
-        String url = getIntent().getStringExtra("url");
-        String name = getIntent().getStringExtra("name");
-        //在 96k 的下载记录里找这个 vid 已下载完成的文件
-        for (DownloadInfo_ info : DownloadManager_.listDownloadInfo()) {
-            if (info.getStatus() == 4 && info.getVid().equals(url)) {
-                url = info.getPath();
-            }
-        }
+        final String vid = getIntent().getStringExtra("url");
+        final String name = getIntent().getStringExtra("name");
         TextView tvTitle = (TextView) findViewById(R.id.tv_title);
         videoPlayer = (SampleControlVideo) findViewById(R.id.video_player_96k);
         ivPlay = (ImageView) findViewById(R.id.iv_play_96k);
@@ -40,9 +36,24 @@ public class LocalPlayVideo96keActivity extends AppCompatActivity implements Vie
         findViewById(R.id.iv_back).setOnClickListener(this);
         ivPlay.setOnClickListener(this);
 
-        videoPlayer.setUp(url, false, name);
-        videoPlayer.startPlayLogic();
-        ivPlay.setImageResource(R.drawable.ic_controller_pause);
+        //96k 的下载记录在 SDK 初始化后可读：在里面找这个 vid 已下载完成的文件来播
+        DownloadManager_.init(Const96k.DOWNLOAD_PATH, new DownloadManager_.OnDownloaderInitCompleteListener() {
+            @Override
+            public void onComplete() {
+                for (DownloadInfo_ info : DownloadManager_.listDownloadInfo()) {
+                    if (info.getStatus() == 4 && info.getVid().equals(vid)) {
+                        videoPlayer.setUp(info.getPath(), false, name);
+                        videoPlayer.startPlayLogic();
+                        ivPlay.setImageResource(R.drawable.ic_controller_pause);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+                Log.e("TAG", "96k 下载初始化失败==" + e);
+            }
+        });
     }
 
     @Override
