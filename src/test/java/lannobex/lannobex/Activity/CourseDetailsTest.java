@@ -207,6 +207,24 @@ public class CourseDetailsTest {
     }
 
     @Test
+    public void commentsShowAndLoadTheNextPageOnScrolling() {
+        login("demo", "123456");
+        CourseDetailsActivity page = open(CourseDetailsActivity.class, "101", 0);
+        ((TabLayout) page.findViewById(R.id.course_tablayout)).getTabAt(2).select();
+        RecyclerView list = page.findViewById(R.id.rv_content);
+        for (int n = 3; n <= 11; n++) { // 11 comments: pages of 10
+            ((EditText) page.findViewById(R.id.et_comments)).setText("评论" + n);
+            click(page.findViewById(R.id.bt_comments));
+            int shown = Math.min(n, 10);
+            waitUntil("the first page again", () -> text(page, R.id.et_comments).isEmpty() && list.getAdapter().getItemCount() == shown);
+        }
+        run(100);
+        assertTrue("the comments are in view", list.getHeight() > 0 && list.getChildCount() > 0);
+        list.scrollBy(0, 100000);
+        waitUntil("the next page", () -> list.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
     public void buyOpensThePayScreenAndDownloadTheLessonPicker() {
         login("demo", "123456");
         CourseDetailsActivity page = open(CourseDetailsActivity.class, "101", 0);
