@@ -1044,6 +1044,8 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
             if (entity != null) {
                 detailPlayer.setVisibility(View.VISIBLE);
                 playUrl96k(localUrl, hDUrl, entity.getCourse().getCourseName());
+                detailPlayer.setSeekOnStart(PlayrecordSituation);
+                PlayrecordSituation = 0;
                 startVideo(CourseDetailsActivity.this);
             }
         }
@@ -1138,6 +1140,7 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
         super.onPause();
         if (detailPlayer != null) {
             detailPlayer.getCurrentPlayer().onVideoPause();
+            OverallSituation = (int) detailPlayer.getCurrentPlayer().getCurrentPositionWhenPlaying();
         }
         Cursor rawCursor = Model.getInstace().getDbManager().selectValueRaw("select * from tab_play_record", null);
         if (rawCursor.getCount() > 0) {

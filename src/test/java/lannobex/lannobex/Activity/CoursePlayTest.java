@@ -167,6 +167,22 @@ public class CoursePlayTest {
     }
 
     @Test
+    public void pausedLessonStartsAgainWhereItWasLeft() throws Exception {
+        CourseDetailsActivity page = loggedInDetails("102");
+        clickLesson(page, "1.2 Jupyter 使用");
+        assertGsyPlays(page, "http://course.example/files/video/10212.mp4");
+        GSYBaseVideoPlayer player = page.findViewById(R.id.detail_player);
+        player.seekTo(65000);
+        controller(page).pause().resume();
+        clickLesson(page, "1.2 Jupyter 使用");
+        assertGsyPlays(page, "http://course.example/files/video/10212.mp4");
+        assertEquals(65000, player.getCurrentPositionWhenPlaying());
+        clickLesson(page, "2.1 数据读取（音频）");
+        assertGsyPlays(page, "http://media.example/files/audio/10221.mp3");
+        assertEquals("another lesson starts at its beginning", 0, player.getCurrentPositionWhenPlaying());
+    }
+
+    @Test
     public void audioLessonPlaysInTheGsyPlayer() throws Exception {
         CourseDetailsActivity page = loggedInDetails("102");
         clickLesson(page, "2.1 数据读取（音频）");

@@ -1,7 +1,7 @@
 // Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer), not served by any registry: a plain stand-in. The
 // player keeps the url and title it is set up with, its state (normal, preparing, playing, paused) and the
-// position; startPlayLogic goes preparing -> playing on the main looper as a real one would. It decodes and
-// draws nothing, so the duration stays 0.
+// position; startPlayLogic goes preparing -> playing (at the setSeekOnStart position) on the main looper as
+// a real one would. It decodes and draws nothing, so the duration stays 0.
 package com.shuyu.gsyvideoplayer.video.base;
 
 import android.content.Context;
@@ -25,6 +25,7 @@ public class GSYBaseVideoPlayer extends FrameLayout {
     protected boolean mCache;
     protected int mCurrentState = CURRENT_STATE_NORMAL;
     protected long mCurrentPosition;
+    protected long mSeekOnStart;
     protected ImageView mFullscreenButton;
 
     public GSYBaseVideoPlayer(Context context) {
@@ -79,6 +80,8 @@ public class GSYBaseVideoPlayer extends FrameLayout {
             public void run() {
                 if (url.equals(mUrl) && mCurrentState == CURRENT_STATE_PREPAREING) {
                     mCurrentState = CURRENT_STATE_PLAYING;
+                    mCurrentPosition = mSeekOnStart;
+                    mSeekOnStart = 0;
                 }
             }
         });
@@ -87,6 +90,11 @@ public class GSYBaseVideoPlayer extends FrameLayout {
     /** 全屏时是全屏那个播放器，这里就是自己 */
     public GSYBaseVideoPlayer getCurrentPlayer() {
         return this;
+    }
+
+    /** 开始播放时跳到的位置（毫秒），用一次 */
+    public void setSeekOnStart(long seekOnStart) {
+        mSeekOnStart = seekOnStart;
     }
 
     public void onVideoPause() {
