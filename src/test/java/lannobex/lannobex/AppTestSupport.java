@@ -1,6 +1,7 @@
 package lannobex.lannobex;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -30,6 +31,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +72,18 @@ public final class AppTestSupport {
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The dialog's buttons show whole in the window the app sized (under native graphics text wraps as on a device). */
+    public static void assertButtonsShow(Dialog dialog, int... ids) {
+        run(100);
+        for (int id : ids) {
+            View button = dialog.findViewById(id);
+            int[] at = new int[2];
+            button.getLocationInWindow(at);
+            assertTrue("button cut off", button.getHeight() >= button.getMinimumHeight()
+                    && at[1] + button.getHeight() <= dialog.getWindow().getDecorView().getHeight());
+        }
     }
 
     /** Forgets the activities started so far (e.g. a details page's permission request). */

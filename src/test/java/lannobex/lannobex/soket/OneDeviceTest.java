@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -30,6 +31,7 @@ import lannobex.lannobex.R;
 import lannobex.lannobex.Utils.Constants;
 import lannobex.lannobex.Utils.SPCacheUtils;
 
+import static lannobex.lannobex.AppTestSupport.assertButtonsShow;
 import static lannobex.lannobex.AppTestSupport.login;
 import static lannobex.lannobex.AppTestSupport.nextStarted;
 import static lannobex.lannobex.AppTestSupport.resetServer;
@@ -105,11 +107,13 @@ public class OneDeviceTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void forceDialogActivityShowsTheSameChoice() {
         Constants.ID = 1;
         ForceDialogActivity force = Robolectric.buildActivity(ForceDialogActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertButtonsShow(dialog, R.id.bt_socket_cancel, R.id.bt_socket_determine);
         dialog.findViewById(R.id.bt_socket_determine).performClick();
         assertEquals(0, Constants.ID);
         assertEquals("0", SPCacheUtils.getString(app, LOGIN_KEY + "ID"));

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -19,6 +20,7 @@ import lannobex.lannobex.Activity.MainActivity;
 import lannobex.lannobex.R;
 import lannobex.lannobex.Utils.SPCacheUtils;
 
+import static lannobex.lannobex.AppTestSupport.assertButtonsShow;
 import static lannobex.lannobex.AppTestSupport.nextStarted;
 import static lannobex.lannobex.AppTestSupport.resetServer;
 import static lannobex.lannobex.AppTestSupport.starts;
@@ -37,6 +39,7 @@ public class GuideTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void guideAsksPermissionsAndItsLastPageOpensMain() {
         Robolectric.buildActivity(SplashActivity.class).setup();
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, nextStarted()).setup().get();
@@ -46,6 +49,7 @@ public class GuideTest {
 
         // the dialog's confirm asks for storage and camera through the dispatcher; the user grants them
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertButtonsShow(dialog, R.id.bt_login_cancel, R.id.bt_login_determine);
         dialog.findViewById(R.id.bt_login_determine).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(guide).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
