@@ -1,10 +1,11 @@
 // The app's host here: Android is Robolectric's. This launcher does the host's part and no more: it starts
 // the launcher activity that the manifest names, lets the main looper run as a device would, follows each
-// activity that the app starts, and saves a PNG of each screen under target/screens/. Like a device, it keeps
+// activity that the app starts, and saves a PNG of each screen (and its dialog) under target/screens/. Like a device, it keeps
 // the app's data from one start to the next (target/host-data).
 // Run by the README's start command: mvn -q process-test-classes exec:exec@start [-Dseconds=N]
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -94,17 +96,22 @@ public class AppHost {
     }
 
     private static void shoot(Activity activity, File dir, int index) throws Exception {
-        View root = activity.getWindow().getDecorView();
+        String name = index + "-" + activity.getClass().getSimpleName();
+        save(activity.getWindow().getDecorView(), new File(dir, name + ".png"), activity.isFinishing());
+        Dialog dialog = ShadowDialog.getLatestDialog(); // a dialog over the screen is a window of its own
+        if (dialog != null && dialog.isShowing()) save(dialog.getWindow().getDecorView(), new File(dir, name + "-dialog.png"), false);
+    }
+
+    private static void save(View root, File file, boolean finishing) throws Exception {
         if (root.getWidth() == 0) {
             root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 480, 800);
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File file = new File(dir, index + "-" + activity.getClass().getSimpleName() + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("screen " + file + (activity.isFinishing() ? " (finishing)" : ""));
+        System.out.println("screen " + file + (finishing ? " (finishing)" : ""));
     }
 }
