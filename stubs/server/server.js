@@ -4,7 +4,7 @@
 //   node stubs/server/server.js [--cert cert.pem --key key.pem] [--seed seed.json]
 //
 // Listens on 127.0.0.1: HTTP on 80, HTTPS on 443 (only with a certificate: --cert/--key or the
-// env CERT/KEY; made at build time, never committed), socket.io on 3000 (LoginSocket).
+// env CERT/KEY; made at build time, never committed), socket.io on 3000 (LoginSocket; https with a certificate).
 // Env overrides for a run without root: PORT (HTTP), HTTPS_PORT (default PORT+1 when PORT is
 // set), SOCKET_PORT, BIND (address, default 127.0.0.1). TOKEN_CHECK=0 accepts any token.
 //
@@ -190,7 +190,7 @@ else log('no --cert/--key (or CERT/KEY): https is off');
 // socket.io (1.x, the protocol of com.github.nkzawa:socket.io-client 0.6.0): one account, one device.
 // LIMIT-LOGIN {sid, clientid, roomKey, lastSystemTime} joins the socket to roomKey and tells every
 // socket in it, as event roomKey, the JSON string {sid, clientid}; an older device sees another sid.
-const socketServer = http.createServer(app);
+const socketServer = CERT && KEY ? https.createServer({ cert: fs.readFileSync(CERT), key: fs.readFileSync(KEY) }, app) : http.createServer(app);
 const io = require('socket.io')(socketServer);
 io.on('connection', (socket) => {
     log('socket connected', socket.id);

@@ -294,7 +294,7 @@ public class BuyNowActivity extends AppCompatActivity {
     // 获取当前课程或则打包优惠券
     private void getNetCoupom(String countId) {
         Log.e("TAG","countID=="+countId);
-        OkHttpUtils.post().url("http://course-api.example/webapp/coupon/queryByCourse?")
+        OkHttpUtils.post().url("https://course-api.example/webapp/coupon/queryByCourse?")
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime())
                 .addParams("userId", Constants.ID + "")
@@ -350,7 +350,7 @@ public class BuyNowActivity extends AppCompatActivity {
     }
 
     private void getCoupons(String zilinId,String courseId) {
-        OkHttpUtils.post().url("http://course-api.example/webapp/coupon/check?")
+        OkHttpUtils.post().url("https://course-api.example/webapp/coupon/check?")
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime())
                 .addParams("userId", Constants.ID + "")
@@ -393,8 +393,8 @@ public class BuyNowActivity extends AppCompatActivity {
 
     //开通会员的接口
     private void AssociatorData(String associatorId) {
-        Log.e("TAG", "lianjie===http://course-api.example/webapp/user/payassociator?userId=" + Constants.ID + "memberSaleId=" + associatorId);
-        OkHttpUtils.post().url("http://course-api.example/webapp/user/payassociator?")
+        Log.e("TAG", "lianjie===https://course-api.example/webapp/user/payassociator?userId=" + Constants.ID + "memberSaleId=" + associatorId);
+        OkHttpUtils.post().url("https://course-api.example/webapp/user/payassociator?")
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime())
                 .addParams("userId", Constants.ID + "")
@@ -435,7 +435,7 @@ public class BuyNowActivity extends AppCompatActivity {
 
         String name = SPCacheUtils.getString(this, "http://wlkt.tinyvie.com/webapp/login?&account=&password=NAME");
         String img = SPCacheUtils.getString(this, "http://wlkt.tinyvie.com/webapp/login?&account=&password=NAMEIMG");
-        Glide.with(this).load("http://course-api.example" + img).into(ivPayAssociator);
+        Glide.with(this).load("https://course-api.example" + img).into(ivPayAssociator);
         tvPayAssociator.setText(name);
         tvStatesVip.setText(entity_Associator);
     }
@@ -481,7 +481,7 @@ public class BuyNowActivity extends AppCompatActivity {
 
     //我的充值数据
     private void getNetAccount() {
-        OkHttpUtils.post().url("http://course-api.example/webapp/myAccount?")
+        OkHttpUtils.post().url("https://course-api.example/webapp/myAccount?")
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime())
                 .addParams("userId", Constants.ID + "")
@@ -539,7 +539,7 @@ public class BuyNowActivity extends AppCompatActivity {
         RequestOptions options = new RequestOptions()
                 .placeholder(R.drawable.placeholder);
         //图片
-        Glide.with(this).load("http://course-api.example" + buy_entity.getCourse().getLogo()).apply(options).into(courseImage);
+        Glide.with(this).load("https://course-api.example" + buy_entity.getCourse().getLogo()).apply(options).into(courseImage);
         courseName.setText(buy_entity.getCourse().getCourseName());
         tvLecturer.setText(substring);
         playNum.setText(String.valueOf(buy_entity.getCourse().getCurrentPrice()));
@@ -554,7 +554,7 @@ public class BuyNowActivity extends AppCompatActivity {
     private void initDataTwo() {
         if (entity.getTrxorder() != null) {
             //图片
-            Glide.with(BuyNowActivity.this).load("http://course-api.example" + entity.getOrderList().get(0).getCourseLogo()).into(courseImage);
+            Glide.with(BuyNowActivity.this).load("https://course-api.example" + entity.getOrderList().get(0).getCourseLogo()).into(courseImage);
             courseName.setText(entity.getOrderList().get(0).getCourseName());
             int couponCodeId = entity.getTrxorder().getCouponCodeId();
             tvLecturer.setText(substring);
@@ -649,7 +649,7 @@ public class BuyNowActivity extends AppCompatActivity {
                     submitOrderTwo(TypePay);
                 }else {
                     submitOrder(TypePay);
-                    EventBus.getDefault().post(new MessageEvent("http://course-api.example/webapp/order/payStatus?", "payzf"));
+                    EventBus.getDefault().post(new MessageEvent("https://course-api.example/webapp/order/payStatus?", "payzf"));
                 }
             }
         });
@@ -696,7 +696,7 @@ public class BuyNowActivity extends AppCompatActivity {
     }
 
     private void submitOrderTwo(String typePay) {
-        OkHttpUtils.post().url("http://course-api.example/webapp/order/repay?")
+        OkHttpUtils.post().url("https://course-api.example/webapp/order/repay?")
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime())
                 .addParams("orderId", String.valueOf(entity.getTrxorder().getOrderId()))
@@ -721,7 +721,7 @@ public class BuyNowActivity extends AppCompatActivity {
                         if (payState) {
                             Utils.setToast(BuyNowActivity.this, message);
                             finish();
-                            EventBus.getDefault().post(new MessageEvent("http://course-api.example/webapp/order/payStatus?", "payzf"));
+                            EventBus.getDefault().post(new MessageEvent("https://course-api.example/webapp/order/payStatus?", "payzf"));
                             if (popupWindow != null) {
                                 popupWindow.dismiss();
                             }
@@ -770,8 +770,8 @@ public class BuyNowActivity extends AppCompatActivity {
             Log.e("TAG", "buyNowActivity页面，submitOrder方法走向");
             return;
         }
-        Log.e("TAG","=====:http://course-api.example/webapp/addOrder?userId="+Constants.ID+"&bargainPublishId="+bargainPublishId+"&payType="+typePay+"&orderType="+payment+"&otherId="+typeIDAndaccount+"&couponcode="+couponType+"&type="+TestCourseType);
-        OkHttpUtils.post().url("http://course-api.example/webapp/addOrder?")
+        Log.e("TAG","=====:https://course-api.example/webapp/addOrder?userId="+Constants.ID+"&bargainPublishId="+bargainPublishId+"&payType="+typePay+"&orderType="+payment+"&otherId="+typeIDAndaccount+"&couponcode="+couponType+"&type="+TestCourseType);
+        OkHttpUtils.post().url("https://course-api.example/webapp/addOrder?")
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime())
                 .addParams("userId", Constants.ID + "")
@@ -798,7 +798,7 @@ public class BuyNowActivity extends AppCompatActivity {
                         boolean payState = jsonObject1.getBoolean("payState");
                         if (payState) {
                             Utils.setToast(BuyNowActivity.this, message);
-                            EventBus.getDefault().post(new MessageEvent("http://course-api.example/webapp/order/payStatus?", "payzf"));
+                            EventBus.getDefault().post(new MessageEvent("https://course-api.example/webapp/order/payStatus?", "payzf"));
                             finish();
                             if (popupWindow != null) {
                                 popupWindow.dismiss();
@@ -842,7 +842,7 @@ public class BuyNowActivity extends AppCompatActivity {
 
     //支付成功之后网络请求更新支付状态的接口
     private void requestData(String out_trade_no) {
-        OkHttpUtils.post().url("http://course-api.example/webapp/order/payStatus?")
+        OkHttpUtils.post().url("https://course-api.example/webapp/order/payStatus?")
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime())
                 .addParams("userId", Constants.ID + "")
@@ -863,7 +863,7 @@ public class BuyNowActivity extends AppCompatActivity {
                         EventBus.getDefault().post(new MessageEvent("购买成功", "immediately"));
                         Intent intent = new Intent(BuyNowActivity.this, MyOrderActivity.class);
                         startActivity(intent);
-                        EventBus.getDefault().post(new MessageEvent("http://course-api.example/webapp/order/payStatus?", "payzf"));
+                        EventBus.getDefault().post(new MessageEvent("https://course-api.example/webapp/order/payStatus?", "payzf"));
                         finish();
                     } else {
                         Utils.setToast(BuyNowActivity.this, message);

@@ -383,7 +383,7 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
                     if (Constants.ID > 0) {
                         OkHttpUtils
                                 .post()
-                                .url("http://course.example/webapp/ajax/addcomment?")
+                                .url("https://course.example/webapp/ajax/addcomment?")
                                 .addParams("token", Constants.getToken())
                                 .addParams("tokenTime", Constants.getTime())
                                 .addParams("otherId", key_free)
@@ -513,7 +513,7 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Glide.with(MyAppliction.getApplication()).load("http://course.example" + logo).into(courseImage);
+                        Glide.with(MyAppliction.getApplication()).load("https://course.example" + logo).into(courseImage);
                     }
                 });
                 bottomState();
@@ -625,7 +625,7 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
                                 ShareUtil.getShareInstance(CourseDetailsActivity.this)
                                         .setTitle(entity.getCourse().getTitle())
                                         .setContent(entity.getCourse().getContext())
-                                        .setLogoUrl("http://course.example" + entity.getCourse().getLogo())
+                                        .setLogoUrl("https://course.example" + entity.getCourse().getLogo())
                                         .setUrl(entity.getShareUrl())
                                         .build();
                             }
@@ -897,7 +897,7 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
     }
 
     private void playNet() {
-        Log.e("TAG","图片的地址===视频的地址=="+"http://course.example/webapp/video/url?" +entity.getFreeVideoId()+"/"+Constants.ID);
+        Log.e("TAG","图片的地址===视频的地址=="+"https://course.example/webapp/video/url?" +entity.getFreeVideoId()+"/"+Constants.ID);
         freeVideoId = String.valueOf(entity.getFreeVideoId());
         Cursor rawCursor = Model.getInstace().getDbManager().selectValueRaw("select * from tab_play_record", null);
         if (rawCursor.getCount() > 0) {
@@ -914,7 +914,7 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
 
         OkHttpUtils
                 .post()
-                .url("http://course.example/webapp/video/url?&kpointId="+entity.getFreeVideoId()+"&userId="+Constants.ID)
+                .url("https://course.example/webapp/video/url?&kpointId="+entity.getFreeVideoId()+"&userId="+Constants.ID)
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime())
                 .build()
@@ -942,7 +942,7 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
                 videotype = entity.getString("videotype");
                 type = entity.getString("type");
                 if (TextUtils.equals(videotype, "LOCALVIDEO")) { //非加密
-                    EvBusurl = "http://course.example" + entity.getString("url");
+                    EvBusurl = "https://course.example" + entity.getString("url");
                     BaiJiavideoView.setVisibility(View.GONE);
                     courseImage.setVisibility(View.GONE);
                     playVideostart.setVisibility(View.GONE);

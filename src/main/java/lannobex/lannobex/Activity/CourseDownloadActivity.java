@@ -117,7 +117,7 @@ public class CourseDownloadActivity extends AppCompatActivity implements Expanda
         Utils.showProgressDialog(progressBar);
         OkHttpUtils
                 .get()
-                .url("http://wlkt.example/webapp/course/kpointDown?")
+                .url("https://wlkt.example/webapp/course/kpointDown?")
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime())
                 .addParams("courseId", courseId)

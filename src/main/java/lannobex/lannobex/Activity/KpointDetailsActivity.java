@@ -153,7 +153,7 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
                 if (content.length() > 0) {//不能为空
                     if (Constants.ID > 0) {//是否登录
                         OkHttpUtils.post()
-                                .url("http://course.example/webapp/ajax/addcomment?")
+                                .url("https://course.example/webapp/ajax/addcomment?")
                                 .addParams("token", Constants.getToken())
                                 .addParams("tokenTime", Constants.getTime())
                                 .addParams("otherId", key_free)
@@ -216,11 +216,11 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
             Utils.setToast(this, "请您连接网络");
         } else {
             //请求课程详情
-            Log.e("TAG", "为了分享而献身==http://course.example/webapp/front/couinfo?courseId=" + key_free + "&userId=" + Constants.ID);
+            Log.e("TAG", "为了分享而献身==https://course.example/webapp/front/couinfo?courseId=" + key_free + "&userId=" + Constants.ID);
             Utils.showProgressDialog(progressBar);//加载dialog
             OkHttpUtils
                     .post()
-                    .url("http://course.example/webapp/front/couinfo?")
+                    .url("https://course.example/webapp/front/couinfo?")
                     .addParams("token", Constants.getToken())
                     .addParams("tokenTime", Constants.getTime())
                     .addParams("courseId", key_free)
@@ -259,7 +259,7 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
                 entity = coursePlayEntity.getEntity();//实体成功解析了后面随时可用
                 Course = coursePlayEntity.getEntity().getCourse();
                 String courseLogo = Course.getLogo();
-                Glide.with(this).load("http://course.example" + courseLogo).into(courseImage);
+                Glide.with(this).load("https://course.example" + courseLogo).into(courseImage);
 
                 bottomState();//判断用户是否买过
                 addFragment();
@@ -377,7 +377,7 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
                                 ShareUtil.getShareInstance(KpointDetailsActivity.this)
                                         .setTitle(entity.getCourse().getTitle())
                                         .setContent(entity.getCourse().getContext())
-                                        .setLogoUrl("http://course.example" + entity.getCourse().getLogo())
+                                        .setLogoUrl("https://course.example" + entity.getCourse().getLogo())
                                         .setUrl(entity.getShareUrl())
                                         .build();
                             }

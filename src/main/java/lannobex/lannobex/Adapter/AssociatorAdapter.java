@@ -104,7 +104,7 @@ public class AssociatorAdapter extends BaseAdapter {
             finalAssHolder.llAssSpinner.setVisibility(View.VISIBLE);
             finalAssHolder.llAss.setVisibility(View.VISIBLE);
             finalAssHolder.btImmediately.setText("立即续费");
-            String urlShow = "http://images.example" + openedEntity.get(position).getImageUrlExpand();
+            String urlShow = "https://images.example" + openedEntity.get(position).getImageUrlExpand();
             Glide.with(context).load(urlShow).into(finalAssHolder.ivViewAss);
             finalAssHolder.tvTitleAss.setText(openedEntity.get(position).getTitle());
             finalAssHolder.tvPerssionAss.setText(openedEntity.get(position).getRemarks());
@@ -164,7 +164,7 @@ public class AssociatorAdapter extends BaseAdapter {
             finalAssHolder.btImmediately.setText("开通会员");
 
             //从网络中加载会员图片
-            String urlShow = "http://images.example" + noOpenedEntity.get(position).getImageUrlExpand();
+            String urlShow = "https://images.example" + noOpenedEntity.get(position).getImageUrlExpand();
             Glide.with(context).load(urlShow).into(finalAssHolder.ivViewAss);
             finalAssHolder.tvTitleAss.setText(noOpenedEntity.get(position).getTitle());
             finalAssHolder.tvPerssionAss.setText(noOpenedEntity.get(position).getRemarks());

@@ -54,7 +54,7 @@ public class GoodTeacher extends BaseAdapter {
     GoodTeacherHolder holder = (GoodTeacherHolder) convertView.getTag();
     // Null entries are skipped, and the row's views are not reset for them.
     if(entity.getTeacherList().get(position)!=null){
-      String url="http://courses.example"+entity.getTeacherList().get(position).getPicPath();
+      String url="https://courses.example"+entity.getTeacherList().get(position).getPicPath();
       // The head image placeholder shows while the picture loads.
       RequestOptions options = new RequestOptions().centerCrop().placeholder(R.drawable.head_img);
       Glide.with(context).load(url).apply(options).into(holder.ivHeadTeacher);

@@ -65,7 +65,7 @@ public class GridViewAdapter extends BaseAdapter {
 			// Positions 0 to 6 show subjects; position 7 is the "全部" cell.
 			if(position<=6){
 				tag.textview.setText(stringArrayList.get(position).getTitle());
-				String url="http://courses.example"+stringArrayList.get(position).getImagesUrl();
+				String url="https://courses.example"+stringArrayList.get(position).getImagesUrl();
 				Glide.with(context).load(url).apply(options).into(tag.image);
 			}else{
 				tag.textview.setText("全部");
@@ -75,7 +75,7 @@ public class GridViewAdapter extends BaseAdapter {
 		}else if (stringArraySize<7&&stringArraySize>0){
 			if (position<=stringArraySize){
 				tag.textview.setText(stringArrayList.get(position).getTitle());
-				String url="http://courses.example"+stringArrayList.get(position).getImagesUrl();
+				String url="https://courses.example"+stringArrayList.get(position).getImagesUrl();
 				Glide.with(context).load(url).apply(options).into(tag.image);
 			}else {
 				tag.textview.setText("全部");

@@ -108,7 +108,7 @@ public class HomeGoodAdapter extends BaseAdapter {
       // ALL keeps both the source and the transformed image in the disk cache.
       RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
       // A null logo is concatenated as the text "null".
-      Glide.with(context).load("http://courses.example"+logo).apply(options).into(tag.recommendImage);
+      Glide.with(context).load("https://courses.example"+logo).apply(options).into(tag.recommendImage);
     }else if (TextUtils.equals("gvhot", type)){
       tag.recommendTitle.setText(hotRecommend.get(position).getCourseName());
       tag.recommendNum.setText(hotRecommend.get(position).getPageBuycount()+"");
@@ -138,7 +138,7 @@ public class HomeGoodAdapter extends BaseAdapter {
       }
       String logo = hotRecommend.get(position).getLogo();
       RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
-      Glide.with(context).load("http://courses.example"+logo).apply(options).into(tag.recommendImage);
+      Glide.with(context).load("https://courses.example"+logo).apply(options).into(tag.recommendImage);
     } else {
       tag.recommendTitle.setText(home_Course.get(position).getCourseName());
       tag.recommendNum.setText(home_Course.get(position).getPageBuycount()+"");
@@ -167,7 +167,7 @@ public class HomeGoodAdapter extends BaseAdapter {
       }
       String logo = home_Course.get(position).getLogo();
       RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
-      Glide.with(context).load("http://courses.example"+logo).apply(options).into(tag.recommendImage);
+      Glide.with(context).load("https://courses.example"+logo).apply(options).into(tag.recommendImage);
     }
     return convertView;
   }

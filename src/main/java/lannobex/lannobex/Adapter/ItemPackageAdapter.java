@@ -65,7 +65,7 @@ public class ItemPackageAdapter extends BaseAdapter {
         // resized images.
         RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.placeholder);
-        Glide.with(mContext).load("http://courses.example"+courseList.get(position).getLogo()).apply(options).into(holder.courseImage);
+        Glide.with(mContext).load("https://courses.example"+courseList.get(position).getLogo()).apply(options).into(holder.courseImage);
         holder.titleText.setText(courseList.get(position).getCourseName());
         // playNum displays the current price.
         holder.playNum.setText(String.valueOf(courseList.get(position).getCurrentPrice()));

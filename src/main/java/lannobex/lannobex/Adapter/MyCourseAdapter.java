@@ -45,7 +45,7 @@ public class MyCourseAdapter extends BaseMultiItemQuickAdapter<MeCourseEntity.En
                 // Live course images skip the disk cache, so each bind loads from the network.
                 // Recorded course images use DiskCacheStrategy.ALL.
                 RequestOptions options = new RequestOptions().placeholder(R.drawable.placeholder).diskCacheStrategy(DiskCacheStrategy.NONE);
-                Glide.with(mContext).load("http://courses.example" + item.getLogo())
+                Glide.with(mContext).load("https://courses.example" + item.getLogo())
                         .apply(options)
                         .into(courseImage);
 
@@ -72,7 +72,7 @@ public class MyCourseAdapter extends BaseMultiItemQuickAdapter<MeCourseEntity.En
 
                     ImageView courseImage1 = helper.getView(R.id.courseImage);
                     RequestOptions options1 = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.placeholder);
-                    Glide.with(mContext).load("http://courses.example" + item.getLogo())
+                    Glide.with(mContext).load("https://courses.example" + item.getLogo())
                             .apply(options1)
                             .into(courseImage1);
 

@@ -91,14 +91,14 @@ public class OrderCourseAdapter extends BaseAdapter {
         // ACCOUNT orders always show the fixed account-order image instead of the course image.
         if (!TextUtils.isEmpty(orderType) && TextUtils.equals(orderType,"ACCOUNT")){
 
-            Glide.with(context).load("http://courses.example"+"/static/inxweb/img/account-order.jpg")
+            Glide.with(context).load("https://courses.example"+"/static/inxweb/img/account-order.jpg")
                     .apply(options)
                     .into(holder.orderImage);
 
         }else {
 
             // The course image path is added after the host, just like the logo URLs elsewhere.
-            String image = "http://courses.example" + orderListEntity.get(position).getCourseImgUrl();
+            String image = "https://courses.example" + orderListEntity.get(position).getCourseImgUrl();
 
             Glide.with(context).load(image)
                     .apply(options)

@@ -73,7 +73,7 @@ public class RecommendBaseAdapter extends BaseAdapter {
             RequestOptions options = new RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.placeholder);
-            Glide.with(context).load("http://courses.example" + logo).apply(options).into(viewCourse.courseImage1);
+            Glide.with(context).load("https://courses.example" + logo).apply(options).into(viewCourse.courseImage1);
             viewCourse.titleText.setText(entityBean.getCourseRelevant().get(position).getCourseName());
             viewCourse.tvCourseNum.setVisibility(View.GONE);
             viewCourse.playNum.setText("人浏览");

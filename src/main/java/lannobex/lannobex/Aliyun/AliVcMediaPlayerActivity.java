@@ -46,7 +46,7 @@ public class AliVcMediaPlayerActivity extends AppCompatActivity {
         intent = getIntent();
 
         final String videoUrl = intent.getStringExtra("videoUrl");
-        Log.i("TAG", "阿里云：http://courses.example/front/ajax/videoPlay?videoUrl=" + videoUrl);
+        Log.i("TAG", "阿里云：https://courses.example/front/ajax/videoPlay?videoUrl=" + videoUrl);
 
         ivBack.setVisibility(View.VISIBLE);
         tvCenter.setVisibility(View.VISIBLE);
@@ -74,7 +74,7 @@ public class AliVcMediaPlayerActivity extends AppCompatActivity {
         settings.setDefaultTextEncodingName("utf-8");
         //添加js监听
         webView.addJavascriptInterface(new JSHook(), "page");
-        webView.loadUrl("http://courses.example/front/ajax/videoPlay?videoUrl=" + videoUrl);
+        webView.loadUrl("https://courses.example/front/ajax/videoPlay?videoUrl=" + videoUrl);
         settings.setSupportMultipleWindows(false);
         webView.setWebChromeClient(new WebChromeClient());
     }

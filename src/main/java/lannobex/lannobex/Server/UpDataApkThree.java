@@ -34,7 +34,7 @@ public class UpDataApkThree {
 		this.checkMode=checkMode;
 	}
 	public void judgeUpgrade() {
-		String url="http://edu.example/webapp/websiteProfile/info?type=appAboutUs&token="
+		String url="https://edu.example/webapp/websiteProfile/info?type=appAboutUs&token="
 				+Constants.getToken()+"&tokenTime="+Constants.getTime();
 		builder = AllenVersionChecker
 				.getInstance().requestVersion()

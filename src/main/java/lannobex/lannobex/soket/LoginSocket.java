@@ -34,7 +34,7 @@ public class LoginSocket {
         try{
             IO.Options options = new IO.Options();
             options.forceNew = true;//每个 LoginSocket 用自己的连接（同一地址默认共用一个已连上的 Socket，connect 不再回调）
-            aSocket = IO.socket("http://app.example:3000", options);
+            aSocket = IO.socket("https://app.example:3000", options);
             aSocket.on("connect",new Emitter.Listener(){
                 @Override
                 public void call(Object... args){
@@ -69,7 +69,7 @@ public class LoginSocket {
                                            SPCacheUtils.putString(MyAppliction.getApplication(), "http://wlkt.tinyvie.com/webapp/login?&account=&password=ID", String.valueOf(0));//把值 = 0
                                            SPCacheUtils.putString(MyAppliction.getApplication(), "http://wlkt.tinyvie.com/webapp/login?&account=&password=NAME","");//清空用户名
                                            SPCacheUtils.putString(MyAppliction.getApplication(),"http://wlkt.tinyvie.com/webapp/login?&account=&password=NAMEIMG","");//清空用户头像
-                                           EventBus.getDefault().post(new MessageEvent("http://app.example/webapp/login?","ThreeLogin"));//告诉三页面登录失效
+                                           EventBus.getDefault().post(new MessageEvent("https://app.example/webapp/login?","ThreeLogin"));//告诉三页面登录失效
                                            Intent intent = new Intent("com.example.kaoyandang.FORCE_OFFLINE");
                                            MyAppliction.getApplication().sendBroadcast(intent);	// 发送一个广播通知系统强制下线
                                            aSocket.close();

@@ -57,7 +57,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				EventBus.getDefault().post(new MessageEvent("关闭购买页面","finish_wx"));
 				Intent intent =new Intent(this, MyOrderActivity.class);
 				startActivity(intent);
-				EventBus.getDefault().post(new MessageEvent("http://app.example/webapp/order/payStatus?","payzf"));
+				EventBus.getDefault().post(new MessageEvent("https://app.example/webapp/order/payStatus?","payzf"));
 				finish();
 			}else if("-2".equals(stateInfo)){
 				Utils.setToast(this, "支付取消");

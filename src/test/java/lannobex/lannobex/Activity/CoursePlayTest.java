@@ -126,7 +126,7 @@ public class CoursePlayTest {
     public void watchButtonPlaysAnOwnServerVideoInTheGsyPlayer() throws Exception {
         CourseDetailsActivity page = loggedInDetails("104");
         click(page.findViewById(R.id.playVideostart));
-        assertGsyPlays(page, "http://course.example/files/video/10411.mp4");
+        assertGsyPlays(page, "https://course.example/files/video/10411.mp4");
     }
 
     @Test
@@ -163,19 +163,19 @@ public class CoursePlayTest {
     public void ownServerLessonPlaysInTheGsyPlayer() throws Exception {
         CourseDetailsActivity page = loggedInDetails("102");
         clickLesson(page, "1.2 Jupyter 使用");
-        assertGsyPlays(page, "http://course.example/files/video/10212.mp4");
+        assertGsyPlays(page, "https://course.example/files/video/10212.mp4");
     }
 
     @Test
     public void pausedLessonStartsAgainWhereItWasLeft() throws Exception {
         CourseDetailsActivity page = loggedInDetails("102");
         clickLesson(page, "1.2 Jupyter 使用");
-        assertGsyPlays(page, "http://course.example/files/video/10212.mp4");
+        assertGsyPlays(page, "https://course.example/files/video/10212.mp4");
         GSYBaseVideoPlayer player = page.findViewById(R.id.detail_player);
         player.seekTo(65000);
         controller(page).pause().resume();
         clickLesson(page, "1.2 Jupyter 使用");
-        assertGsyPlays(page, "http://course.example/files/video/10212.mp4");
+        assertGsyPlays(page, "https://course.example/files/video/10212.mp4");
         assertEquals(65000, player.getCurrentPositionWhenPlaying());
         clickLesson(page, "2.1 数据读取（音频）");
         assertGsyPlays(page, "http://media.example/files/audio/10221.mp3");
@@ -254,7 +254,7 @@ public class CoursePlayTest {
         waitUntil("the BaiJiaYun room", () -> field(LiveSDKWithUI.class, "sCode") != null);
         assertEquals(md5("stu1-2022").substring(0, 10), field(LiveSDKWithUI.class, "sCode"));
         assertEquals("演示学员", field(LiveSDKWithUI.class, "sName"));
-        assertEquals("http://course.example/images/avatar/1.png", field(LiveSDKWithUI.class, "sAvatarUrl"));
+        assertEquals("https://course.example/images/avatar/1.png", field(LiveSDKWithUI.class, "sAvatarUrl"));
     }
 
     @Test
@@ -311,7 +311,7 @@ public class CoursePlayTest {
         Intent replay = nextStarted();
         assertTrue(starts(replay, AliVcMediaPlayerActivity.class));
         AliVcMediaPlayerActivity player = Robolectric.buildActivity(AliVcMediaPlayerActivity.class, replay).setup().get();
-        assertEquals("http://courses.example/front/ajax/videoPlay?videoUrl=http://media.example/files/live/20132.m3u8",
+        assertEquals("https://courses.example/front/ajax/videoPlay?videoUrl=http://media.example/files/live/20132.m3u8",
                 shadowOf((WebView) player.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 

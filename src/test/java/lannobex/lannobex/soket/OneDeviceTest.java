@@ -125,7 +125,7 @@ public class OneDeviceTest {
     private Socket device(String sid, int userId, List<String> heard) throws Exception {
         IO.Options options = new IO.Options();
         options.forceNew = true;
-        Socket socket = IO.socket("http://app.example:3000", options);
+        Socket socket = IO.socket("https://app.example:3000", options);
         devices.add(socket);
         String roomKey = "webLimit_data" + userId;
         if (heard != null) socket.on(roomKey, args -> heard.add(String.valueOf(args[0])));

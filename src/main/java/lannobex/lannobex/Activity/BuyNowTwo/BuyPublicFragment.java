@@ -200,7 +200,7 @@ public class BuyPublicFragment extends BaseFragment implements View.OnClickListe
         com.tencent.mm.opensdk.utils.Log.e("TAG", "couponType==优惠券编码==" + couponType);
         OkHttpUtils
                 .post()
-                .url("http://course-api.example/webapp/order/repay?")
+                .url("https://course-api.example/webapp/order/repay?")
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime())
                 .addParams("orderId", OrderId)
@@ -227,7 +227,7 @@ public class BuyPublicFragment extends BaseFragment implements View.OnClickListe
                                     Utils.setToast(mContext, message);
                                     FinishActivity.FinlishActivity();
 
-                                    EventBus.getDefault().post(new MessageEvent("http://course-api.example/webapp/order/payStatus?", "payzf"));
+                                    EventBus.getDefault().post(new MessageEvent("https://course-api.example/webapp/order/payStatus?", "payzf"));
                                     popupWindow.dismiss();
                                 } else {//需要调起支付
                                     if (TypePayment.equals("ALIPAY")) {
@@ -252,11 +252,11 @@ public class BuyPublicFragment extends BaseFragment implements View.OnClickListe
 
     private void submitOrder() {
         if (!TextUtils.isEmpty(typeIDAndaccount) && !TextUtils.equals(typeIDAndaccount, "0")) {
-            com.tencent.mm.opensdk.utils.Log.e("TAG", "=====:http://course-api.example/webapp/addOrder?userId=" + Constants.ID + "&bargainPublishId=" + bargainPublishId + "&payType=" +
+            com.tencent.mm.opensdk.utils.Log.e("TAG", "=====:https://course-api.example/webapp/addOrder?userId=" + Constants.ID + "&bargainPublishId=" + bargainPublishId + "&payType=" +
                     TypePayment + "&orderType=" + type_pay + "&otherId=" + typeIDAndaccount + "&couponcode=" + couponType + "&type=" + TestCourseType);
             OkHttpUtils
                     .post()
-                    .url("http://course-api.example/webapp/addOrder?")
+                    .url("https://course-api.example/webapp/addOrder?")
                     .addParams("token", Constants.getToken())
                     .addParams("tokenTime", Constants.getTime())
                     .addParams("userId", String.valueOf(Constants.ID))
@@ -284,7 +284,7 @@ public class BuyPublicFragment extends BaseFragment implements View.OnClickListe
                                     JSONObject entity = jsonObject.getJSONObject("entity");
                                     if (entity.getBoolean("payState")) {
                                         Utils.setToast(mContext, message);
-                                        EventBus.getDefault().post(new MessageEvent("http://course-api.example/webapp/order/payStatus?", "payzf"));
+                                        EventBus.getDefault().post(new MessageEvent("https://course-api.example/webapp/order/payStatus?", "payzf"));
                                         popupWindow.dismiss();
                                         FinishActivity.FinlishActivity();
                                     } else {
@@ -403,7 +403,7 @@ public class BuyPublicFragment extends BaseFragment implements View.OnClickListe
     private void requestData(String out_trade_no) {
         OkHttpUtils
                 .post()
-                .url("http://course-api.example/webapp/order/payStatus?")
+                .url("https://course-api.example/webapp/order/payStatus?")
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime())
                 .addParams("userId", String.valueOf(Constants.ID))
@@ -425,7 +425,7 @@ public class BuyPublicFragment extends BaseFragment implements View.OnClickListe
                                 EventBus.getDefault().post(new MessageEvent("购买成功", "immediately"));
                                 Intent intent = new Intent(mContext, MyOrderActivity.class);
                                 startActivity(intent);
-                                EventBus.getDefault().post(new MessageEvent("http://course-api.example/webapp/order/payStatus?", "payzf"));
+                                EventBus.getDefault().post(new MessageEvent("https://course-api.example/webapp/order/payStatus?", "payzf"));
                                 FinishActivity.FinlishActivity();
                             } else {
                                 Utils.setToast(mContext, message);

@@ -106,7 +106,7 @@ public class CourseBuyActivity extends AppCompatActivity implements BuyPublicInt
 
         }
         //顶部信息
-        Glide.with(this).load("http://wlkt.example"+logo).into(courseImage);
+        Glide.with(this).load("https://wlkt.example"+logo).into(courseImage);
         courseName.setText(name);
         playNum.setText(currentPrice+"");
         tvActual.setText(payprice+"");
@@ -203,7 +203,7 @@ public class CourseBuyActivity extends AppCompatActivity implements BuyPublicInt
         RequestOptions options = new RequestOptions()
                 .placeholder(R.drawable.placeholder);
         Glide.with(this)
-                .load("http://wlkt.example" + buy_entity.getCourse().getLogo())
+                .load("https://wlkt.example" + buy_entity.getCourse().getLogo())
                 .apply(options)
                 .into(courseImage);
         courseName.setText(buy_entity.getCourse().getCourseName());
@@ -215,7 +215,7 @@ public class CourseBuyActivity extends AppCompatActivity implements BuyPublicInt
     private void initDataTwo() {
         if (entity.getTrxorder() != null) {
             Glide.with(this)
-                    .load("http://wlkt.example" + entity.getOrderList().get(0).getCourseLogo())
+                    .load("https://wlkt.example" + entity.getOrderList().get(0).getCourseLogo())
                     .into(courseImage);
             courseName.setText(entity.getOrderList().get(0).getCourseName());
             tvLecturer.setText(substring);

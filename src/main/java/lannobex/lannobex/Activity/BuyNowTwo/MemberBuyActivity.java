@@ -131,9 +131,9 @@ public class MemberBuyActivity extends AppCompatActivity implements BuyPublicInt
 
     //联网显示vip
     private void AssociatorData(String id) {
-        Log.e("TAG", "lianjie===http://wlkt.example/webapp/user/payassociator?userId=" + Constants.ID+ "memberSaleId=" + id);
+        Log.e("TAG", "lianjie===https://wlkt.example/webapp/user/payassociator?userId=" + Constants.ID+ "memberSaleId=" + id);
         OkHttpUtils.post()
-                .url("http://wlkt.example/webapp/user/payassociator?")
+                .url("https://wlkt.example/webapp/user/payassociator?")
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime",Constants.getTime())
                 .addParams("userId", Constants.ID + "")
@@ -174,7 +174,7 @@ public class MemberBuyActivity extends AppCompatActivity implements BuyPublicInt
 
         String name = SPCacheUtils.getString(MemberBuyActivity.this, "http://wlkt.tinyvie.com/webapp/login?&account=&password=" + "NAME");
         String studImg = SPCacheUtils.getString(MemberBuyActivity.this,"http://wlkt.tinyvie.com/webapp/login?&account=&password="+"NAMEIMG");
-        Glide.with(this).load("http://wlkt.example"+studImg).into(ivPayAssociator);
+        Glide.with(this).load("https://wlkt.example"+studImg).into(ivPayAssociator);
         tvPayAssociator.setText(name);
         tvStatesVip.setText(entity_Associator);
     }

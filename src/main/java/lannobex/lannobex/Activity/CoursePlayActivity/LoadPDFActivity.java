@@ -61,7 +61,7 @@ public class LoadPDFActivity extends AppCompatActivity {
         if (TextUtils.equals(typre, "PDF")) {
             webview.setVisibility(View.GONE);
             pdfView.setVisibility(View.VISIBLE);
-            getPdfInputStream("http://courses.example" +stringExtra);
+            getPdfInputStream("https://courses.example" +stringExtra);
         } else if (TextUtils.equals(typre, "TXT")) {
             webview.setVisibility(View.VISIBLE);
             pdfView.setVisibility(View.GONE);

@@ -63,7 +63,7 @@ public class ExtractCourseDetails {
     public void setCourseClass(final CourseDetailsActivity courseDetailsActivity, String id) {
         OkHttpUtils
                 .post()
-                .url("http://courses.example/webapp/front/couinfo?")
+                .url("https://courses.example/webapp/front/couinfo?")
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime())
                 .addParams("courseId", id)
@@ -86,7 +86,7 @@ public class ExtractCourseDetails {
         Log.i("TAG", "kpointId=" + kpointId + "=Constants.ID=" + Constants.ID);
         OkHttpUtils
                 .post()
-                .url("http://courses.example/webapp/video/url?")
+                .url("https://courses.example/webapp/video/url?")
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime())
                 .addParams("kpointId", kpointId)
@@ -113,7 +113,7 @@ public class ExtractCourseDetails {
                                         String userName = urlObject.getString("userName");
                                         String student_code = urlObject.getString("student_code");
                                         String string = SPCacheUtils.getString(courseDetailsActivity, "http://wlkt.tinyvie.com/webapp/login?&account=&password=NAMEIMG");
-                                        LiveSDKWithUI.enterRoom(courseDetailsActivity, student_code, userName, "http://courses.example" + string, new LiveSDKWithUI.LiveSDKEnterRoomListener() {
+                                        LiveSDKWithUI.enterRoom(courseDetailsActivity, student_code, userName, "https://courses.example" + string, new LiveSDKWithUI.LiveSDKEnterRoomListener() {
                                             @Override
                                             public void onError(String s) {
                                                 Log.e("TAG", "直播错误回调==" + s);
@@ -138,7 +138,7 @@ public class ExtractCourseDetails {
                                         String userName = urlObject.getString("userName");
                                         String student_code = urlObject.getString("student_code");
                                         String string = SPCacheUtils.getString(courseDetailsActivity, "http://wlkt.tinyvie.com/webapp/login?&account=&password=NAMEIMG");
-                                        LiveSDKWithUI.enterRoom(courseDetailsActivity, student_code, userName, "http://courses.example" + string, new LiveSDKWithUI.LiveSDKEnterRoomListener() {
+                                        LiveSDKWithUI.enterRoom(courseDetailsActivity, student_code, userName, "https://courses.example" + string, new LiveSDKWithUI.LiveSDKEnterRoomListener() {
                                             @Override
                                             public void onError(String s) {
                                                 Log.e("TAG", "直播错误回调==" + s);
@@ -172,7 +172,7 @@ public class ExtractCourseDetails {
     public void sendNoCollection(final Context context, int courseId,final ImageView ivCollection){
         OkHttpUtils
                 .post()
-                .url("http://courses.example/webapp/user/deleteFaveorite?")
+                .url("https://courses.example/webapp/user/deleteFaveorite?")
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime())
                 .addParams("userId", String.valueOf(Constants.ID))
@@ -207,7 +207,7 @@ public class ExtractCourseDetails {
     public void sendCollention(final Context context, int courseId,final ImageView ivCollection) {
         OkHttpUtils
                 .post()
-                .url("http://courses.example/webapp/user/createfavorites?")
+                .url("https://courses.example/webapp/user/createfavorites?")
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime())
                 .addParams("userId", String.valueOf(Constants.ID))

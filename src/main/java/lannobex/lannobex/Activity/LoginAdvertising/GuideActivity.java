@@ -106,7 +106,7 @@ public class GuideActivity extends Activity {
             ImageView imageView = new ImageView(GuideActivity.this);
             String imagesUrl = entity.get(position).getImagesUrl();
             RequestOptions mRequestOptions = new RequestOptions().centerCrop();
-            Glide.with(GuideActivity.this).load("http://api.example" + imagesUrl).apply(mRequestOptions).into(imageView);
+            Glide.with(GuideActivity.this).load("https://api.example" + imagesUrl).apply(mRequestOptions).into(imageView);
             container.addView(imageView);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (permissionboolean == false) {
@@ -293,10 +293,10 @@ public class GuideActivity extends Activity {
     private List<ComprehensiveEntity.EntityBean> entity;
 
     public void getNetImage() {
-        Log.i("URL", "GuideActivity=获取图片=getNetImage: http://api.example/webapp/websiteImages?typeId=28");
+        Log.i("URL", "GuideActivity=获取图片=getNetImage: https://api.example/webapp/websiteImages?typeId=28");
         OkHttpUtils
                 .post()
-                .url("http://api.example/webapp/websiteImages?typeId=28")
+                .url("https://api.example/webapp/websiteImages?typeId=28")
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime())
                 .build()

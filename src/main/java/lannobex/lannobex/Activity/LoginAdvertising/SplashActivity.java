@@ -75,10 +75,10 @@ public class SplashActivity extends Activity {
 
 
     private void imgOkhttp(ImageView iv_welcome) {
-        Log.i("URL", "SplashActivity=获取图片=imgOkhttp: http://api.example/webapp/websiteImages?typeId=30");
+        Log.i("URL", "SplashActivity=获取图片=imgOkhttp: https://api.example/webapp/websiteImages?typeId=30");
         OkHttpUtils
                 .post()
-                .url("http://api.example/webapp/websiteImages?typeId=30")
+                .url("https://api.example/webapp/websiteImages?typeId=30")
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime())
                 .build()
@@ -101,7 +101,7 @@ public class SplashActivity extends Activity {
                                 String imagesUrl = entity.getEntity().get(0).getImagesUrl();
                                 if (Util.isOnMainThread()) {
                                     Log.i("TAG", "加载首页图片。。。。。。。。。。。。。。。。。");
-                                    Glide.with(MyAppliction.getApplication()).load("http://api.example" + imagesUrl).into(iv_welcome);
+                                    Glide.with(MyAppliction.getApplication()).load("https://api.example" + imagesUrl).into(iv_welcome);
 
                                 }
                             } else {
@@ -115,10 +115,10 @@ public class SplashActivity extends Activity {
     }
 
     private void NetOkhttp() {
-        Log.i("URL", "SplashActivity=获取图片=NetOkhttp: http://api.example/webapp/websiteProfile/info?type=appConfig");
+        Log.i("URL", "SplashActivity=获取图片=NetOkhttp: https://api.example/webapp/websiteProfile/info?type=appConfig");
         OkHttpUtils
                 .post()
-                .url("http://api.example/webapp/websiteProfile/info?type=appConfig")
+                .url("https://api.example/webapp/websiteProfile/info?type=appConfig")
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime())
                 .build()

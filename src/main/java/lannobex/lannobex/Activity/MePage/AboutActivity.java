@@ -75,9 +75,9 @@ public class AboutActivity extends AppCompatActivity
      */
     private void getNetData()
     {
-        Log.i(TAG, "AboutActivity=关于我们=getNetData: http://api.example/webapp/websiteProfile/info?type=appAboutUs");
+        Log.i(TAG, "AboutActivity=关于我们=getNetData: https://api.example/webapp/websiteProfile/info?type=appAboutUs");
         OkHttpUtils.post()
-                .url("http://api.example/webapp/websiteProfile/info?")
+                .url("https://api.example/webapp/websiteProfile/info?")
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime())
                 .addParams("type", "appAboutUs")
@@ -107,7 +107,7 @@ public class AboutActivity extends AppCompatActivity
                                 description = jsonObject.getString("description");
                                 icpFiling = jsonObject.getString("IcpFiling");
                                 company = jsonObject.getString("company");
-                                Glide.with(AboutActivity.this).load("http://api.example" + logo).into(ivAbout);
+                                Glide.with(AboutActivity.this).load("https://api.example" + logo).into(ivAbout);
                                 aboutName.setText(company);
                                 tvAboutContent.setText("   " + description);
                                 tvAboutName.setText(copyright);

@@ -128,9 +128,9 @@ public class BundingLoginActivity extends AppCompatActivity {
      * @Param
      */
     private void displayThree() {
-        Log.e("TAG", "userIcon=http://api.example" + userIcon);
+        Log.e("TAG", "userIcon=https://api.example" + userIcon);
         if (!TextUtils.isEmpty(userIcon)) {
-            Glide.with(this).load("http://api.example" + userIcon).into(ivBunding);
+            Glide.with(this).load("https://api.example" + userIcon).into(ivBunding);
         }
         if (!TextUtils.isEmpty(userName)) {
             tvNameBunging.setText(userName);
@@ -210,9 +210,9 @@ public class BundingLoginActivity extends AppCompatActivity {
         String mobile = etNewMobile.getText().toString().trim();
         String password = etOldPwd.getText().toString().trim();
         String mobileCode = etBunding.getText().toString().trim();
-        Log.i(TAG, "BundingLoginActivity=表示绑定新用户（相当于注册）=sendOldAccount: http://api.example/webapp/user/bundingNew?userName=" + account + "&email=" + email + "&mobile=" + mobile + "&mobileCode=" + mobileCode + "&userProfileId=" + userProfileId);
+        Log.i(TAG, "BundingLoginActivity=表示绑定新用户（相当于注册）=sendOldAccount: https://api.example/webapp/user/bundingNew?userName=" + account + "&email=" + email + "&mobile=" + mobile + "&mobileCode=" + mobileCode + "&userProfileId=" + userProfileId);
         OkHttpUtils.post()
-                .url("http://api.example/webapp/user/bundingNew?")
+                .url("https://api.example/webapp/user/bundingNew?")
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime())
                 .addParams("userName", account)
@@ -247,7 +247,7 @@ public class BundingLoginActivity extends AppCompatActivity {
                                 SPCacheUtils.putString(BundingLoginActivity.this, "http://wlkt.tinyvie.com/webapp/login?&account=&password=NAME", user.getDisplayName());
                                 SPCacheUtils.putString(BundingLoginActivity.this, "http://wlkt.tinyvie.com/webapp/login?&account=&password=NAMEIMG", user.getPicImg());
                                 SPCacheUtils.putString(BundingLoginActivity.this, "http://wlkt.tinyvie.com/webapp/login?&account=&password=LASTSYSTEMTIME", user.getLastSystemTime());
-                                EventBus.getDefault().post(new MessageEvent("http://api.example/webapp/login?", "Login"));
+                                EventBus.getDefault().post(new MessageEvent("https://api.example/webapp/login?", "Login"));
                                 new LoginSocket().main(Build.SERIAL, "bunding", user.getLastSystemTime());
                                 finish();
                             } else {
@@ -268,9 +268,9 @@ public class BundingLoginActivity extends AppCompatActivity {
     private void sendOldAccount() {
         String account = etOldAccount.getText().toString().trim();
         String password = etOldPwd.getText().toString().trim();
-        Log.i(TAG, "BundingLoginActivity=绑定已有账户=sendOldAccount: http://api.example/webapp/user/bundingOld?account=" + account + "&userProfileId=" + userProfileId);
+        Log.i(TAG, "BundingLoginActivity=绑定已有账户=sendOldAccount: https://api.example/webapp/user/bundingOld?account=" + account + "&userProfileId=" + userProfileId);
         OkHttpUtils.post()
-                .url("http://api.example/webapp/user/bundingOld?")
+                .url("https://api.example/webapp/user/bundingOld?")
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime())
                 .addParams("account", account)
@@ -300,7 +300,7 @@ public class BundingLoginActivity extends AppCompatActivity {
                                 SPCacheUtils.putString(BundingLoginActivity.this, "http://wlkt.tinyvie.com/webapp/login?&account=&password=ID", String.valueOf(entity.getUserId()));
                                 SPCacheUtils.putString(BundingLoginActivity.this, "http://wlkt.tinyvie.com/webapp/login?&account=&password=NAME", userName);
                                 SPCacheUtils.putString(BundingLoginActivity.this, "http://wlkt.tinyvie.com/webapp/login?&account=&password=NAMEIMG", userIcon);
-                                EventBus.getDefault().post(new MessageEvent("http://api.example/webapp/login?", "Login"));
+                                EventBus.getDefault().post(new MessageEvent("https://api.example/webapp/login?", "Login"));
                                 new LoginSocket().main(Build.SERIAL, "bunding", "");
                                 finish();
                             } else {
@@ -320,9 +320,9 @@ public class BundingLoginActivity extends AppCompatActivity {
      * @Param
      */
     private void sendValidation() {
-        Log.i(TAG, "BundingLoginActivity=获取验证码=sendValidation: http://api.example/webapp/sendPhoneRegister?mobile=" + etNewMobile.getText().toString().trim());
+        Log.i(TAG, "BundingLoginActivity=获取验证码=sendValidation: https://api.example/webapp/sendPhoneRegister?mobile=" + etNewMobile.getText().toString().trim());
         OkHttpUtils.post()
-                .url("http://api.example/webapp/sendPhoneRegister?")
+                .url("https://api.example/webapp/sendPhoneRegister?")
                 .addParams("mobile", String.valueOf(etNewMobile.getText().toString().trim()))
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime())
@@ -361,9 +361,9 @@ public class BundingLoginActivity extends AppCompatActivity {
      * @Param
      */
     private void getNetInformation() {
-        Log.i(TAG, "BundingLoginActivity=获取工作开关=getNetInformation: http://api.example/webapp/websiteProfile/info?type=registerController");
+        Log.i(TAG, "BundingLoginActivity=获取工作开关=getNetInformation: https://api.example/webapp/websiteProfile/info?type=registerController");
         OkHttpUtils.post()
-                .url("http://api.example/webapp/websiteProfile/info?")
+                .url("https://api.example/webapp/websiteProfile/info?")
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime())
                 .addParams("type", "registerController")

@@ -125,7 +125,7 @@ public class MeCourseActivity extends AppCompatActivity  implements BaseQuickAda
 
     private void getNetData() {
         Utils.showProgressDialog(progressDialog);
-        OkHttpUtils.get().url("http://learning-host.example/webapp/myCourse?").addParams("token", Constants.getToken()).
+        OkHttpUtils.get().url("https://learning-host.example/webapp/myCourse?").addParams("token", Constants.getToken()).
                 addParams("tokenTime", Constants.getTime()).addParams("userId",
                 String.valueOf(Constants.ID)).addParams("currentPage", String.valueOf(currentPage)).
                 addParams("pageSize",String.valueOf(10)).addParams("sellType",sellType).build().execute(new StringCallback() {

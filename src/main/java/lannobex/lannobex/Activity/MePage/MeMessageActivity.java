@@ -123,7 +123,7 @@ public class MeMessageActivity extends AppCompatActivity {
 
     private void getNetData() {
         Utils.showProgressDialog(progressDialog);
-        OkHttpUtils.post().url("http://learning-host.example/webapp/letter?").addParams("userId", String.valueOf(Constants.ID)).
+        OkHttpUtils.post().url("https://learning-host.example/webapp/letter?").addParams("userId", String.valueOf(Constants.ID)).
                 addParams("currentPage", String.valueOf(currentPage)).addParams("pageSize", String.valueOf(10)).
                 addParams("token", Constants.getToken()).addParams("tokenTime", Constants.getTime()).build().
                 execute(new StringCallback() {
@@ -218,7 +218,7 @@ public class MeMessageActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         unbinder.unbind();
-        EventBus.getDefault().post(new MessageEvent("http://learning-host.example/webapp/login?", "Login"));
+        EventBus.getDefault().post(new MessageEvent("https://learning-host.example/webapp/login?", "Login"));
     }
 
     //自定义弹窗
@@ -256,8 +256,8 @@ public class MeMessageActivity extends AppCompatActivity {
     }
 
     private void getNetRemove(final int id,final int positon) {
-        Log.i("TAG", "MeMessageActivity=删除个人信息=getNetRemove: http://learning-host.example/webapp/delLetterInbox?&userId=" + Constants.ID + "&id=" + id);
-        OkHttpUtils.post().url("http://learning-host.example/webapp/delLetterInbox?").addParams("token", Constants.getToken()).addParams("tokenTime", Constants.getTime())
+        Log.i("TAG", "MeMessageActivity=删除个人信息=getNetRemove: https://learning-host.example/webapp/delLetterInbox?&userId=" + Constants.ID + "&id=" + id);
+        OkHttpUtils.post().url("https://learning-host.example/webapp/delLetterInbox?").addParams("token", Constants.getToken()).addParams("tokenTime", Constants.getTime())
                 .addParams("userId", String.valueOf(Constants.ID)).addParams("id", String.valueOf(id)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -86,9 +86,9 @@ public class ModifyPwdActivity extends AppCompatActivity {
             case R.id.bt_modify:
                 if(forgetpwd==1){
                     if (TextUtils.equals(new_pwd, affirm_pwd)){
-                        Log.i( TAG,"ModifyPwdActivity=手机修改密码=onViewClicked: http://service.example/webapp/user/changePwd?token=***&password=***" );
+                        Log.i( TAG,"ModifyPwdActivity=手机修改密码=onViewClicked: https://service.example/webapp/user/changePwd?token=***&password=***" );
                         OkHttpUtils.post()
-                                .url("http://service.example/webapp/user/changePwd?")
+                                .url("https://service.example/webapp/user/changePwd?")
                                 .addParams("token", Constants.getToken())
                                 .addParams("tokenTime", Constants.getTime())
                                 .addParams("token",forget)
@@ -125,9 +125,9 @@ public class ModifyPwdActivity extends AppCompatActivity {
                     tvModifyNull.setText("输入密码不能为空");
                     rlWarning.setVisibility(View.VISIBLE);
                 } else if (TextUtils.equals(new_pwd, affirm_pwd)) {
-                    Log.i( TAG,"ModifyPwdActivity=邮箱修改密码=onViewClicked: http://service.example/webapp/updatePwd?userId="+Constants.ID+"&nowPassword=***&newPassword=***&confirmPwd=***" );
+                    Log.i( TAG,"ModifyPwdActivity=邮箱修改密码=onViewClicked: https://service.example/webapp/updatePwd?userId="+Constants.ID+"&nowPassword=***&newPassword=***&confirmPwd=***" );
                     OkHttpUtils.post()
-                            .url("http://service.example/webapp/updatePwd?")
+                            .url("https://service.example/webapp/updatePwd?")
                             .addParams("token", Constants.getToken())
                             .addParams("tokenTime", Constants.getTime())
                             .addParams("userId", String.valueOf(Constants.ID))

@@ -148,7 +148,7 @@ public class MyCollectionActivity extends AppCompatActivity implements View.OnCl
     private void getNetData() {
         Utils.showProgressDialog(progressDialog);
         OkHttpUtils.get()
-                .url("http://service.example/webapp/user/myFavorites?")
+                .url("https://service.example/webapp/user/myFavorites?")
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime())
                 .addParams("userId", String.valueOf(Constants.ID))
@@ -255,7 +255,7 @@ public class MyCollectionActivity extends AppCompatActivity implements View.OnCl
 
     private void cancelCollection(int position) {
         OkHttpUtils.post()
-                .url("http://service.example/webapp/exam/notFavorite?")
+                .url("https://service.example/webapp/exam/notFavorite?")
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime",Constants.getTime())
                 .addParams("qstId",String.valueOf(favoriteList.get(position).getId()))

@@ -87,7 +87,7 @@ public class RegisteredActivity extends AppCompatActivity {
 
         OkHttpUtils
                 .post()
-                .url("http://app.example/webapp/websiteProfile/info?")
+                .url("https://app.example/webapp/websiteProfile/info?")
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime())
                 .addParams("type", "registerController")
@@ -186,7 +186,7 @@ public class RegisteredActivity extends AppCompatActivity {
         String password = etPwd.getText().toString().trim();
         OkHttpUtils
                 .post()
-                .url("http://app.example/webapp/createuser?")
+                .url("https://app.example/webapp/createuser?")
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime())
                 .addParams("userName", userName)
@@ -267,7 +267,7 @@ public class RegisteredActivity extends AppCompatActivity {
 
         OkHttpUtils
                 .post()
-                .url("http://app.example/webapp/sendPhoneRegister?")
+                .url("https://app.example/webapp/sendPhoneRegister?")
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime())
                 .addParams("mobile", String.valueOf(etUserSj.getText().toString().trim()))

@@ -43,7 +43,7 @@ public class CourseSearchClass implements SearchInterface.SearchThis  {
     @Override
     public void getSearchRecommend() {
         //搜索推荐课程
-        OkHttpUtils.post().url("http://course.example/webapp/front/searchRecommend?").build().
+        OkHttpUtils.post().url("https://course.example/webapp/front/searchRecommend?").build().
                 execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -84,7 +84,7 @@ public class CourseSearchClass implements SearchInterface.SearchThis  {
     public void netWorking(String search) {
         searchCourseEntityDao = GreenDaoManager.getInstance().getNewSession().getSearchCourseEntityDao();
         // 联网获取后台的数据
-        OkHttpUtils.post().url("http://course.example/webapp/cou/list?").
+        OkHttpUtils.post().url("https://course.example/webapp/cou/list?").
                 addParams("token", Constants.getToken()).
                 addParams("tokenTime", Constants.getTime()).
                 addParams("courseName", search).

@@ -128,7 +128,7 @@ public class SearchTowActivity extends AppCompatActivity {
         Model.getInstace().getExecutorService().execute(new Runnable() {
             @Override
             public void run() {
-                OkHttpUtils.post().url("http://server.example/webapp/cou/list?")
+                OkHttpUtils.post().url("https://server.example/webapp/cou/list?")
                         .addParams("token", Constants.getToken())
                         .addParams("tokenTime", Constants.getTime())
                         .build().execute(new StringCallback() {

@@ -85,7 +85,7 @@ public class CouponsFragment extends BaseFragment{
     private void getNetData(){
         OkHttpUtils
                 .post()
-                .url("http://courses.example/webapp/myCouPon?")
+                .url("https://courses.example/webapp/myCouPon?")
                 .addParams("userId",Constants.ID+"")
                 .addParams("currentPage",currentPage+"")
                 .addParams("pageSize",10+"")

@@ -107,7 +107,7 @@ public class CourseCommentsFragment extends BaseFragment {
     private void getNetData(){
         OkHttpUtils
                 .get()
-                .url("http://courses.example/webapp/ajax/queryCommon?")
+                .url("https://courses.example/webapp/ajax/queryCommon?")
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime())
                 .addParams("otherId",otherId)
@@ -194,7 +194,7 @@ public class CourseCommentsFragment extends BaseFragment {
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .error(R.drawable.head_commets);
             Glide.with(mContext)
-                    .load("http://courses.example"+item.getPicImg())
+                    .load("https://courses.example"+item.getPicImg())
                     .apply(options)
                     .into(headIcon);
         }

@@ -94,7 +94,7 @@ public class CourseDirectoryFragment extends BaseFragment {
 
         //请求目录数据
         OkHttpUtils.post()
-                .url("http://course.example/webapp/front/kpoint?")
+                .url("https://course.example/webapp/front/kpoint?")
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime())
                 .addParams("courseId", string)

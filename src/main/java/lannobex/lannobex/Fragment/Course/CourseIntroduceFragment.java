@@ -65,7 +65,7 @@ public class CourseIntroduceFragment extends BaseFragment {
         //添加拦截
         wbCourseIntroduce.setWebViewClient(new MyWebViewClient(wbCourseIntroduce));
         //BaseURl, 补全路径
-        String baseUrl = "http://course.example";
+        String baseUrl = "https://course.example";
         //网络数据
 
         String data = entity.getCourse().getContext();

@@ -191,7 +191,7 @@ public class CourseFragmentNew extends BaseFragment implements BaseQuickAdapter.
         }
 
 
-        OkHttpUtils.get().url("http://api.example/webapp/cou/list?").params(params).build().execute(new StringCallback() {
+        OkHttpUtils.get().url("https://api.example/webapp/cou/list?").params(params).build().execute(new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -220,7 +220,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
         //首页轮播图
         OkHttpUtils
                 .post()
-                .url("http://courses.example/webapp/websiteImages?typeId=27")
+                .url("https://courses.example/webapp/websiteImages?typeId=27")
                 .addParams("userId", String.valueOf(Constants.ID))
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime())
@@ -263,7 +263,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
         //免费推课
         OkHttpUtils
                 .post()
-                .url("http://courses.example/webapp/front/freeCourse?")
+                .url("https://courses.example/webapp/front/freeCourse?")
                 .addParams("count", "4")
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime())
@@ -302,7 +302,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
         //精品推课
         OkHttpUtils
                 .post()
-                .url("http://courses.example/webapp/front/newCourse?")
+                .url("https://courses.example/webapp/front/newCourse?")
                 .addParams("count", "4")
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime())
@@ -340,7 +340,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
         //热门推课
         OkHttpUtils
                 .post()
-                .url("http://courses.example/webapp/front/topCourse?")
+                .url("https://courses.example/webapp/front/topCourse?")
                 .addParams("count", "4")
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime())
@@ -403,7 +403,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
                 images.clear();
                 if (bannerEntity != null && bannerEntity.size() > 0) {
                     for (int i = 0; i < bannerEntity.size(); i++) {
-                        images.add("http://courses.example" + bannerEntity.get(i).getImagesUrl());
+                        images.add("https://courses.example" + bannerEntity.get(i).getImagesUrl());
                     }
                 }
 

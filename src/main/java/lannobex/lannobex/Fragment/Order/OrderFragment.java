@@ -119,7 +119,7 @@ public class OrderFragment extends BaseFragment implements BaseQuickAdapter.OnIt
      */
     private void getNetData() {
         Utils.showProgressDialog(progressDialog);
-        OkHttpUtils.get().url("http://shop.example/webapp/myOrderList?").addParams("token", Constants.getToken()).addParams("tokenTime", Constants.getTime())
+        OkHttpUtils.get().url("https://shop.example/webapp/myOrderList?").addParams("token", Constants.getToken()).addParams("tokenTime", Constants.getTime())
                 .addParams("userId", String.valueOf(Constants.ID)).addParams("state", state).addParams("pageSize", String.valueOf(10))
                 .addParams("currentPage", String.valueOf(currentPage)).build()
                 .execute(new StringCallback() {
@@ -213,7 +213,7 @@ public class OrderFragment extends BaseFragment implements BaseQuickAdapter.OnIt
     //取消该订单
     private void cancelOrder(final int position) {
         Utils.showProgressDialog(progressDialog);
-        OkHttpUtils.post().url("http://shop.example/webapp/cancleoder?").addParams("token", Constants.getToken())
+        OkHttpUtils.post().url("https://shop.example/webapp/cancleoder?").addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime()).addParams("orderId", String.valueOf(orderList.get(position).getOrderId()))
                 .build().execute(new StringCallback() {
             @Override
@@ -244,7 +244,7 @@ public class OrderFragment extends BaseFragment implements BaseQuickAdapter.OnIt
 
     //重新支付
     private void repayOrder(final int position) {
-        OkHttpUtils.post().url("http://shop.example/webapp/order/repayInfo?").addParams("token", Constants.getToken())
+        OkHttpUtils.post().url("https://shop.example/webapp/order/repayInfo?").addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime()).addParams("orderId", String.valueOf(orderList.get(position).getOrderId()))
                 .build().execute(new StringCallback() {
             @Override

@@ -42,7 +42,7 @@ public class PlayLiveAndVideoUtils {
     public void getNetUrl(Activity activity, final String kpointId) {
         this.activity = activity;
         OkHttpUtils.post()
-                .url("http://course.example/webapp/video/url?")
+                .url("https://course.example/webapp/video/url?")
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime())
                 .addParams("kpointId", String.valueOf(kpointId))
@@ -79,7 +79,7 @@ public class PlayLiveAndVideoUtils {
                     String videoType = jsonVideo.getString("videotype");
                     if (videoType.equals("LOCALVIDEO")) {
                         String urlPath = jsonVideo.getString("url");
-                        String videoUrl = "http://course.example" + urlPath;
+                        String videoUrl = "https://course.example" + urlPath;
                         String videoUrl1 = videoUrl + "," + kpointId;
                         MessageEvent messageEvents = new MessageEvent(videoUrl1, "Directory");
                         EventBus.getDefault().post(messageEvents);
@@ -129,7 +129,7 @@ public class PlayLiveAndVideoUtils {
                         String userName = jsonVideo.getString("userName");
                         String student_code = jsonVideo.getString("student_code");
                         String loginUrl = SPCacheUtils.getString(activity, "http://wlkt.tinyvie.com/webapp/login?&account=&password=NAMEIMG");
-                        String roomUrl = "http://course.example" + loginUrl;
+                        String roomUrl = "https://course.example" + loginUrl;
 
                         LiveSDKWithUI.enterRoom(activity, student_code, userName, roomUrl, new LiveSDKWithUI.LiveSDKEnterRoomListener() {
                             @Override
@@ -142,7 +142,7 @@ public class PlayLiveAndVideoUtils {
                         String userName = jsonVideo.getString("userName");
                         String student_code = jsonVideo.getString("student_code");
                         String loginUrl = SPCacheUtils.getString(activity, "http://wlkt.tinyvie.com/webapp/login?&account=&password=NAMEIMG");
-                        String roomUrl = "http://course.example" + loginUrl;
+                        String roomUrl = "https://course.example" + loginUrl;
                         LiveSDKWithUI.enterRoom(activity, student_code, userName, roomUrl,
                                 new LiveSDKWithUI.LiveSDKEnterRoomListener() {
                                     @Override

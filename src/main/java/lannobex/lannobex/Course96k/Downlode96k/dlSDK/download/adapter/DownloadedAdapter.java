@@ -93,7 +93,7 @@ public class DownloadedAdapter extends BaseAdapter implements DownloadingAdapter
             if (ownDownloadInfoList.get(i).getDownloadId().equals(item.getId())){
                 RequestOptions options = new RequestOptions().error(R.drawable.banner).placeholder(R.drawable.banner);
                 Glide.with(context)
-                        .load("http://course-api.example"+ownDownloadInfoList.get(i).getImageUrl()).apply(options)
+                        .load("https://course-api.example"+ownDownloadInfoList.get(i).getImageUrl()).apply(options)
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(viewHolder.course_image);
                 Log.i("TAG","ttttttttt====t=====t=="+ownDownloadInfoList.get(i).getImageUrl());

@@ -116,7 +116,7 @@ public class DownloadingAdapter extends BaseAdapter implements DownloadManager_.
                         .error(R.drawable.banner)
                         .placeholder(R.drawable.banner);
                 Glide.with(context)
-                        .load("http://media.example" + ownDownloadInfoList.get(i).getImageUrl())
+                        .load("https://media.example" + ownDownloadInfoList.get(i).getImageUrl())
                         .apply(options)
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(course_image);
