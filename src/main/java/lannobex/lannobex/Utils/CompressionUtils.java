@@ -26,7 +26,7 @@ public class CompressionUtils {
 		int be = 1;
 		if (w > h && w > ww) {
 			be = (int) (newOpts.outWidth / ww);
-		} else if (w < h && h > hh) {
+		} else if (w <= h && h > hh) {
 			be = (int) (newOpts.outHeight / hh);
 		}
 		if (be <= 0)
@@ -46,8 +46,8 @@ public class CompressionUtils {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);//质量压缩方法，这里 100 表示不压缩，把压缩后的数据存放到 baos 中
 		int options = 100;
-		while (baos.toByteArray().length / 1024 > 100)
-		{ // 循环判断如果压缩后图片是否大于 100kb ，大于继续压缩
+		while (baos.toByteArray().length / 1024 > 100 && options >= 0)
+		{ // 循环判断如果压缩后图片是否大于 100kb ，大于且质量未降过 0 时继续压缩
 			baos.reset();// 重置 baos 即让下一个 baos 数据覆盖之前的数据
 			bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里的 options 表示压缩质量，压缩后的数据存放到 baos 中
 			options -= 10;// 每次都减少 10

@@ -93,6 +93,10 @@ public class AboutActivity extends AppCompatActivity
                     @Override
                     public void onResponse(String response, int id)
                     {
+                        if (isDestroyed())
+                        {
+                            return;
+                        }
                         Log.e("TAG", "==respons====" + response);
                         try
                         {

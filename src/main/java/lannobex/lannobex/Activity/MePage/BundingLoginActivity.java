@@ -162,6 +162,7 @@ public class BundingLoginActivity extends AppCompatActivity {
                 tvOldAccount.setTextColor(ContextCompat.getColor(BundingLoginActivity.this, R.color.color_53));
                 tvNewAccount.setBackgroundResource(R.drawable.button_empty);
                 tvNewAccount.setTextColor(ContextCompat.getColor(BundingLoginActivity.this, R.color.color_66));
+                rlAccount.setVisibility(View.GONE);
                 rlEmail.setVisibility(View.GONE);
                 rlMobile.setVisibility(View.GONE);
                 rlMobileEmail.setVisibility(View.VISIBLE);

@@ -82,6 +82,7 @@ public class MeCourseActivity extends AppCompatActivity  implements BaseQuickAda
         }else if (mecourse == 0){
             finish();
             Utils.setToast(this,"请重新进入");
+            return;
         }
         initData();
     }

@@ -14,6 +14,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -229,5 +230,13 @@ public class MePagesTest {
         assertEquals("v 1.0", text(a, R.id.tv_version));
         assertEquals("ICP备00000000号", text(a, R.id.tv_about_copyright));
         assertEquals("Copyright © 2024 蓝诺课堂", text(a, R.id.tv_about_name));
+    }
+
+    @Test
+    public void aboutLeftBeforeItsReplyAndOpenedAgainShows() {
+        Intent intent = new Intent(getApplication(), AboutActivity.class);
+        Robolectric.buildActivity(AboutActivity.class, intent).create().start().resume().pause().stop().destroy();
+        View a = open(intent, AboutActivity.class).getWindow().getDecorView();
+        waitUntil("about us", () -> "蓝诺课堂教育科技有限公司".equals(text(a, R.id.about_name)));
     }
 }
