@@ -379,7 +379,6 @@ public class BuyNowActivity extends AppCompatActivity {
                         tvActual.setText(String.valueOf(subtract));
                         String yhmoney = jsonObject1.getString("yhmoney");//优惠钱
                         String tempPrice = jsonObject1.getString("tempPrice");//原价
-                        tvActual.setText(payprice);
                         tvYwCoupon.setText("为您节省了" + yhmoney + "元");
                     } else {
                         Utils.setToast(BuyNowActivity.this, message);
@@ -758,7 +757,7 @@ public class BuyNowActivity extends AppCompatActivity {
                     Utils.setToast(BuyNowActivity.this,"请输入金额");
                     return;
                 }
-            }else if (account.length()==1&&(account.equals("1")||account.equals("2")||account.equals("3")||account.equals("4"))){
+            }else if (account.matches("[0-4]?(\\.\\d*)?")){//5元以下，含小数
                 Utils.setToast(BuyNowActivity.this,"充值最少金额在5元以上");
                 return;
             }

@@ -110,14 +110,13 @@ public class AssociatorAdapter extends BaseAdapter {
             finalAssHolder.tvPerssionAss.setText(openedEntity.get(position).getRemarks());
             finalAssHolder.tvEndtimeAss.setText(openedEntity.get(position).getEndTime());
             if (openedEntity.get(position).getMemberSaleList() != null) {
-                // Default texts come from the first sale entry only until any popup choice is
-                // made. After that the flag stays false for every row. A non-null sale list must
-                // hold at least one entry here, because this branch does not check its size.
-                if (isBooleanOpen) {
-                    int getDays = openedEntity.get(position).getMemberSaleList().get(0).getDays();
-                    finalAssHolder.tvYearAss.setText(String.valueOf(getDays + "个月"));
-                    finalAssHolder.tvMoneyAss.setText(String.valueOf("￥" + openedEntity.get(position).getMemberSaleList().get(0).getPrice() + "元"));
-                }
+                // Each bind shows this row's chosen sale entry (getPosition(), the first one until a
+                // popup choice), so a recycled row view never keeps another row's texts. A non-null
+                // sale list must hold at least one entry here, because this branch does not check its size.
+                int chosen = openedEntity.get(position).getPosition();
+                int getDays = openedEntity.get(position).getMemberSaleList().get(chosen).getDays();
+                finalAssHolder.tvYearAss.setText(String.valueOf(getDays + "个月"));
+                finalAssHolder.tvMoneyAss.setText(String.valueOf("￥" + openedEntity.get(position).getMemberSaleList().get(chosen).getPrice() + "元"));
             }
             // Each click builds a fresh list and popup. listView is replaced here, so initListView
             // must run after this inflate and before the popup is shown.
@@ -170,15 +169,14 @@ public class AssociatorAdapter extends BaseAdapter {
             finalAssHolder.tvPerssionAss.setText(noOpenedEntity.get(position).getRemarks());
 
 
-            // Unlike state 0, an empty sale list is skipped here, so get(0) is reached only with
-            // at least one entry.
+            // Unlike state 0, an empty sale list is skipped here, so the chosen entry (the first
+            // one until a popup choice) is read only with at least one entry.
             if (noOpenedEntity.get(position).getMemberSaleList() != null && noOpenedEntity.get(position).getMemberSaleList().size() > 0) {
-                if (isBooleanNoOpen) {
-                    Log.e("TAG", "position===" + position + "=getMemberSaleList()==" + noOpenedEntity.get(position).getMemberSaleList().get(0).getDays());
-                    int days = noOpenedEntity.get(position).getMemberSaleList().get(0).getDays();
-                    finalAssHolder.tvYearAss.setText(String.valueOf(days + "个月"));
-                    finalAssHolder.tvMoneyAss.setText(String.valueOf("￥" + noOpenedEntity.get(position).getMemberSaleList().get(0).getPrice() + "元"));
-                }
+                int chosen = noOpenedEntity.get(position).getPosition();
+                Log.e("TAG", "position===" + position + "=getMemberSaleList()==" + noOpenedEntity.get(position).getMemberSaleList().get(chosen).getDays());
+                int days = noOpenedEntity.get(position).getMemberSaleList().get(chosen).getDays();
+                finalAssHolder.tvYearAss.setText(String.valueOf(days + "个月"));
+                finalAssHolder.tvMoneyAss.setText(String.valueOf("￥" + noOpenedEntity.get(position).getMemberSaleList().get(chosen).getPrice() + "元"));
             }
 
             finalAssHolder.rlSpinner.setOnClickListener(new View.OnClickListener() {
@@ -267,8 +265,8 @@ public class AssociatorAdapter extends BaseAdapter {
 
 
     /**
-     * Binds the popup list to one row's sale entries. The state string picks the list, and that
-     * sale list must be non-null because the inner adapter's getCount calls size() on it.
+     * Binds the popup list to one row's sale entries. The state string picks the list; a null sale
+     * list shows an empty popup.
      */
     private void initListView(final int position, final TextView tvMoneyAss, final TextView tvYearAss, final String state) {
 
@@ -283,8 +281,7 @@ public class AssociatorAdapter extends BaseAdapter {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position1, long id) {
                 // A choice writes the price and days to the row's texts and stores its index on
-                // the entity, where the buy click reads it. It also stops the defaults from being
-                // written again.
+                // the entity, where the buy click and the next bind of this row read it.
                 if (TextUtils.equals(state, "openedEntity")) {
                     String price = String.valueOf(openedEntity.get(position).getMemberSaleList().get(position1).getPrice());
                     String days = String.valueOf(openedEntity.get(position).getMemberSaleList().get(position1).getDays());
@@ -342,11 +339,11 @@ public class AssociatorAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {
-            // An unknown state gives zero rows.
+            // An unknown state or a null list gives zero rows.
             if (TextUtils.equals(this.state, "openedEntity")) {
-                return openedData.size();
+                return openedData != null ? openedData.size() : 0;
             } else if (TextUtils.equals(this.state, "noOpenedEntity")) {
-                return noOpeneddata.size();
+                return noOpeneddata != null ? noOpeneddata.size() : 0;
             }
             return 0;
         }

@@ -52,7 +52,8 @@ public class OrderAdapter extends BaseQuickAdapter<MyOrderEntity.EntityBean.Orde
 
         List<MyOrderEntity.EntityBean.OrderListBean.TrxorderDetailListBean> course = item.getTrxorderDetailList();
 
-        // When the order has no detail items, no inner adapter is set on this bind.
+        // When the order has no detail items, the inner list is emptied, so a reused row shows none
+        // of another order's items.
         if (course != null && course.size() > 0){
 
             String orderType = item.getOrderType();
@@ -61,6 +62,8 @@ public class OrderAdapter extends BaseQuickAdapter<MyOrderEntity.EntityBean.Orde
             OrderCourseAdapter orderCourseAdapter = new OrderCourseAdapter(mContext, course, item.getCreateTime(),orderType);
             helper.setAdapter(R.id.listView,orderCourseAdapter);
 
+        } else {
+            helper.setAdapter(R.id.listView, null);
         }
     }
 }

@@ -70,6 +70,7 @@ public class BargainingCountDownView extends LinearLayout {
             tv_sec.setText(second + "");
         }
         long millisInFuture = hour * 60 * 60 * 1000 + minute * 60 * 1000 + second * 1000;
+        cancel();
         mc = new MyCount(millisInFuture, 1000);
     }
 
@@ -86,7 +87,7 @@ public class BargainingCountDownView extends LinearLayout {
     /**
      * 暂停或恢复计时器
      *
-     * @param isPause true 暂停，false 从暂停时的时间继续
+     * @param isPause true 暂停，false 从显示的时间继续
      */
     public void pause(boolean isPause) {
         if (isPause) {
@@ -99,8 +100,9 @@ public class BargainingCountDownView extends LinearLayout {
             }
         } else {
             if (!isStarted) {
-                isStarted = true;
+                getCountDown();//取显示的时间，cancel() 之后或从未暂停过也有值
                 setCountDown(Long.parseLong(hour), Long.parseLong(min), Long.parseLong(sec));
+                isStarted = true;
                 mc.start();
             }
         }
@@ -133,6 +135,7 @@ public class BargainingCountDownView extends LinearLayout {
         @Override
         public void onFinish() {
             Log.i("TAG", ".......倒计时结束啦。。。。。。。。。。");
+            isStarted = false;
             EventBus.getDefault().post(new MessageEvent("", "BargainCountDown"));
         }
 

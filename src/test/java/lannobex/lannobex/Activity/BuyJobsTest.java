@@ -86,7 +86,7 @@ public class BuyJobsTest {
         ListView list = coupons.findViewById(R.id.lv_course_coupons);
         list.performItemClick(null, 1, 1); // the 20 yuan coupon for this course
         shadowOf(pay).receiveResult(couponIntent, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
-        waitUntil("the checked price", () -> text(pay, R.id.tv_actual).equals("79"));
+        waitUntil("the checked price", () -> text(pay, R.id.tv_actual).equals("79.0"));
 
         alipayAnswers("9000");
         click(pay.findViewById(R.id.bt_buy));

@@ -5,6 +5,10 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
+import lannobex.lannobex.Activity.BuyNowTwo.MemberBuyActivity;
 import lannobex.lannobex.Activity.MePage.MyOrderActivity;
+import lannobex.lannobex.Entity.AnewPayEntity;
 import lannobex.lannobex.Fragment.Coupons.CouponsFragment;
 import lannobex.lannobex.R;
 import lannobex.lannobex.wxapi.AppRegister;
@@ -29,6 +35,8 @@ import static lannobex.lannobex.AppTestSupport.click;
 import static lannobex.lannobex.Activity.BuyJobsTest.details;
 import static lannobex.lannobex.Activity.BuyJobsTest.fragment;
 import static lannobex.lannobex.Activity.BuyJobsTest.orders;
+import static lannobex.lannobex.Activity.BuyJobsTest.rechargePaid;
+import static lannobex.lannobex.Activity.BuyJobsTest.user;
 import static lannobex.lannobex.AppTestSupport.text;
 import static lannobex.lannobex.Activity.BuyJobsTest.wechatAnswers;
 import static lannobex.lannobex.AppTestSupport.login;
@@ -67,6 +75,45 @@ public class BuyRulesTest {
         assertFalse(pay.isFinishing());
         assertEquals("INIT", orders().getJSONObject(0).getString("states"));
         details("101", "立即购买");
+    }
+
+    @Test
+    public void aCouponOnABargainedCourseKeepsTheBargain() {
+        click(details("101", "立即购买").findViewById(R.id.bt_course_buy));
+        Intent payIntent = nextStarted().putExtra("bargainSumMoney", 10.0);
+        BuyNowActivity pay = Robolectric.buildActivity(BuyNowActivity.class, payIntent).setup().get();
+        waitUntil("the coupons that fit", () -> text(pay, R.id.tv_coupom_number).equals("2"));
+        assertEquals("89.0", text(pay, R.id.tv_actual));
+
+        click(pay.findViewById(R.id.rl_favorable));
+        Intent couponIntent = nextStarted();
+        UseCouponActivity coupons = Robolectric.buildActivity(UseCouponActivity.class, couponIntent).setup().get();
+        ((ListView) coupons.findViewById(R.id.lv_course_coupons)).performItemClick(null, 1, 1); // the 20 yuan coupon
+        shadowOf(pay).receiveResult(couponIntent, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        waitUntil("the checked price less the bargain", () -> text(pay, R.id.tv_actual).equals("69.0"));
+    }
+
+    @Test
+    public void theMemberPayScreenOutlivesItsAnswerAndClosesWhenTheBalancePays() throws Exception {
+        Robolectric.buildActivity(MemberBuyActivity.class, memberBuy("1")).create().destroy(); // left before the package shows
+        waitUntil("the late answer", () -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        run(100);
+
+        addOrder("MEMBER", "1", ""); // unpaid: the balance is 0
+        int orderId = orders().getJSONObject(0).getInt("orderId");
+        rechargePaid("200");
+        AnewPayEntity.EntityBean order = new Gson().fromJson(call(new okhttp3.Request.Builder()
+                .url("http://shop.example/webapp/order/repayInfo?orderId=" + orderId).build()), AnewPayEntity.class).getEntity();
+        MemberBuyActivity repay = Robolectric.buildActivity(MemberBuyActivity.class,
+                memberBuy(null).putExtra("anew", "anew").putExtra("aneworder", order)).setup().get();
+        tapBuy(repay);
+        waitUntil("the repaid order's screen to close", repay::isFinishing);
+        assertEquals(170, user().getDouble("balance"), 0.001);
+
+        MemberBuyActivity pay = Robolectric.buildActivity(MemberBuyActivity.class, memberBuy("1")).setup().get();
+        tapBuy(pay);
+        waitUntil("the pay screen to close", pay::isFinishing);
+        assertEquals(140, user().getDouble("balance"), 0.001);
     }
 
     @Test
@@ -149,5 +196,18 @@ public class BuyRulesTest {
         MyOrderActivity page = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         View all = page.getSupportFragmentManager().getFragments().get(0).getView();
         waitUntil("the empty picture", () -> all.findViewById(R.id.iv_no_order).getVisibility() == View.VISIBLE);
+    }
+
+    /** The membership pay screen, with the extras the membership list gives a pay screen (associaID: the chosen package). */
+    private static Intent memberBuy(String associaID) {
+        return new Intent(RuntimeEnvironment.getApplication(), MemberBuyActivity.class).putExtra("associaID", associaID)
+                .putExtra("Associator", "未开通");
+    }
+
+    /** Its buy button once the package has shown; the button ignores a tap within a second of the last one. */
+    private static void tapBuy(MemberBuyActivity pay) throws InterruptedException {
+        waitUntil("the package", () -> text(pay, R.id.tv_actual).equals("30.0"));
+        Thread.sleep(1000);
+        click(pay.findViewById(R.id.bt_buy));
     }
 }

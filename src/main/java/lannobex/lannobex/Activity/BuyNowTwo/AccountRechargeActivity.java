@@ -109,7 +109,7 @@ public class AccountRechargeActivity extends AppCompatActivity implements BuyPub
                     String account = etAccountPay.getText().toString().trim();
                     if (!TextUtils.isEmpty(account)) {
                         //最低可以充多少
-                        if (account.length() == 1 && (account.equals("1") || account.equals("2") || account.equals("3") || account.equals("4"))) {
+                        if (account.matches("[0-4]?(\\.\\d*)?")) {//5元以下，含小数
                             Utils.setToast(this, "充值最少金额在5元以上");
                         } else {
                             // Reorder mode pays the stored order's sum and id rather than the

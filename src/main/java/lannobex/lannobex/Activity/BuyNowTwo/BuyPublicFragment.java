@@ -228,7 +228,9 @@ public class BuyPublicFragment extends BaseFragment implements View.OnClickListe
                                     FinishActivity.FinlishActivity();
 
                                     EventBus.getDefault().post(new MessageEvent("https://course-api.example/webapp/order/payStatus?", "payzf"));
-                                    popupWindow.dismiss();
+                                    if (popupWindow != null) {
+                                        popupWindow.dismiss();
+                                    }
                                 } else {//需要调起支付
                                     if (TypePayment.equals("ALIPAY")) {
                                         String param = entit.getString("param");
@@ -285,7 +287,9 @@ public class BuyPublicFragment extends BaseFragment implements View.OnClickListe
                                     if (entity.getBoolean("payState")) {
                                         Utils.setToast(mContext, message);
                                         EventBus.getDefault().post(new MessageEvent("https://course-api.example/webapp/order/payStatus?", "payzf"));
-                                        popupWindow.dismiss();
+                                        if (popupWindow != null) {
+                                            popupWindow.dismiss();
+                                        }
                                         FinishActivity.FinlishActivity();
                                     } else {
 

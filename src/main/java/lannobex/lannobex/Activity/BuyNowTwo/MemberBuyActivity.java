@@ -147,6 +147,9 @@ public class MemberBuyActivity extends AppCompatActivity implements BuyPublicInt
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (tvVipTime == null) {//页面已关闭，控件已解绑
+                            return;
+                        }
                         try {
                             JSONObject ob = new JSONObject(response);
                             boolean success = ob.getBoolean("success");

@@ -99,6 +99,7 @@ public class CouponsFragment extends BaseFragment{
                         if(type==TYPE_REFRESH){
                             easylayout.refreshComplete();
                         }else if(type==TYPE_LOADMORE){
+                            currentPage--;//这一页没取到，下次再取
                             easylayout.loadMoreComplete();
                         }
                         Log.e("TAG", "获取优惠券使用记录联网失败" );

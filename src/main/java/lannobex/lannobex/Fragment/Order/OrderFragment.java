@@ -131,6 +131,7 @@ public class OrderFragment extends BaseFragment implements BaseQuickAdapter.OnIt
                         }
 
                         if (type == TYPE_LOADMORE) {
+                            currentPage--;//这一页没取到，下次再取
                             easylayout.loadMoreComplete();
                         } else if (type == TYPE_REFRESH) {
                             easylayout.refreshComplete();
