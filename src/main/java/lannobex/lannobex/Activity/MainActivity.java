@@ -310,13 +310,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     /**
      * Same replacement but without a back stack entry, so back does not return to the previous
-     * content.
+     * content. The replaced tabs are gone for good, so selectTab adds new ones.
      */
     public void jumpToFragment1
             (BaseFragment baseFragment) {
         ft = manager.beginTransaction();
         ft.replace(R.id.fl_main_content, baseFragment);
         ft.commit();
+        homeFragment = null;
+        courseFragment = null;
+        meFragment = null;
     }
 
     /**

@@ -90,7 +90,7 @@ public class HomeGoodAdapter extends BaseAdapter {
       }
       String sellType = foryouRecommend.get(position).getSellType();
       foryouRecommend.get(position).getBargainCount();
-      // An unknown or null sellType leaves tvType's visibility and text unchanged.
+      // An unknown or null sellType hides tvType.
       if ("COURSE".equals(sellType)) {
         //录播
         tag.tvType.setVisibility(View.VISIBLE);
@@ -103,6 +103,8 @@ public class HomeGoodAdapter extends BaseAdapter {
         //套餐
         tag.tvType.setVisibility(View.VISIBLE);
         tag.tvType.setText("套餐");
+      } else {
+        tag.tvType.setVisibility(View.GONE);
       }
       String logo = foryouRecommend.get(position).getLogo();
       // ALL keeps both the source and the transformed image in the disk cache.
@@ -135,6 +137,8 @@ public class HomeGoodAdapter extends BaseAdapter {
         //套餐
         tag.tvType.setVisibility(View.VISIBLE);
         tag.tvType.setText("套餐");
+      } else {
+        tag.tvType.setVisibility(View.GONE);
       }
       String logo = hotRecommend.get(position).getLogo();
       RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -164,6 +168,8 @@ public class HomeGoodAdapter extends BaseAdapter {
         //套餐
         tag.tvType.setVisibility(View.VISIBLE);
         tag.tvType.setText("套餐");
+      } else {
+        tag.tvType.setVisibility(View.GONE);
       }
       String logo = home_Course.get(position).getLogo();
       RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);

@@ -1,5 +1,6 @@
 package lannobex.lannobex.Activity;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.PopupWindow;
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import lannobex.lannobex.Fragment.Coupons.CouponsFragment;
 import lannobex.lannobex.Fragment.Main.CourseFragmentNew;
 import lannobex.lannobex.Fragment.Main.HomeFragment;
 import lannobex.lannobex.Fragment.Main.MeFragment;
@@ -80,6 +82,27 @@ public class MainShellTest {
         assertEquals("再次点击退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
         // a second press within 2 s ends the process (System.exit): not pressed here
+    }
+
+    @Test
+    public void tabsShowAgainAfterAPageReplacedThem() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_me).performClick();
+        run(200);
+        CouponsFragment page = new CouponsFragment();
+        Bundle args = new Bundle();
+        args.putInt("status", 1);
+        page.setArguments(args);
+        main.jumpToFragment1(page); // in place of the tabs, with no way back
+        run(200);
+        assertFalse(shown(main, MeFragment.class));
+
+        main.findViewById(R.id.rb_home).performClick();
+        run(200);
+        assertTrue(shown(main, HomeFragment.class));
+        main.findViewById(R.id.rb_me).performClick();
+        run(200);
+        assertTrue(shown(main, MeFragment.class));
     }
 
     @Test

@@ -304,6 +304,8 @@ public class GuideActivity extends Activity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e("TAG", "获取浏览图联网失败");
+                        startActivity(new Intent(GuideActivity.this, MainActivity.class));
+                        finish();
 
                     }
 
@@ -317,7 +319,7 @@ public class GuideActivity extends Activity {
                                 Gson gson = new Gson();
                                 ComprehensiveEntity comprehensiveEntity = gson.fromJson(response, ComprehensiveEntity.class);
                                 entity = comprehensiveEntity.getEntity();
-                                if (entity != null) {
+                                if (entity != null && !entity.isEmpty()) {
                                     //给ViewPager设置适配器
                                     viewPager.setAdapter(new MyPagerAdapter());
                                 } else {
@@ -329,9 +331,13 @@ public class GuideActivity extends Activity {
 
                             } else {
                                 Utils.setToast(GuideActivity.this, message);
+                                startActivity(new Intent(GuideActivity.this, MainActivity.class));
+                                finish();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            startActivity(new Intent(GuideActivity.this, MainActivity.class));
+                            finish();
                         }
                     }
                 });

@@ -98,6 +98,7 @@ public class SplashActivity extends Activity {
                             if (success) {
                                 Gson gson = new Gson();
                                 ComprehensiveEntity entity = gson.fromJson(response, ComprehensiveEntity.class);
+                                if (entity.getEntity() == null || entity.getEntity().isEmpty()) return;//没有启动图时保留默认图片
                                 String imagesUrl = entity.getEntity().get(0).getImagesUrl();
                                 if (Util.isOnMainThread()) {
                                     Log.i("TAG", "加载首页图片。。。。。。。。。。。。。。。。。");

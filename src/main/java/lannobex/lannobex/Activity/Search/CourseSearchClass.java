@@ -93,10 +93,14 @@ public class CourseSearchClass implements SearchInterface.SearchThis  {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e("TAG", "搜索页面联网失败==" + e);
+                if (searchActivity.isDestroyed()) return;//页面已关闭
+                Utils.exitProgressDialog(searchActivity.progressDialog);
+                Utils.setToast(searchActivity, "搜索失败，请检查网络");
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (searchActivity.isDestroyed()) return;//页面已关闭
                 SearchNetData(response);//查询到了联网数据
             }
         });

@@ -77,7 +77,7 @@ public class SearchActivity extends BaseActivity implements SearchInterface {
     private String TestAndCourseType = "";
     private SearchAdpater searchAdpater;
     private SearchInterface.SearchThis searchClass;
-    private ProgressDialog progressDialog;
+    ProgressDialog progressDialog;
     private String search;
     private List<String> listNetName = new ArrayList<>();
 

@@ -206,6 +206,7 @@ public class CourseFragmentNew extends BaseFragment implements BaseQuickAdapter.
 
             @Override
             public void onResponse(String response, int id) {
+                if (getView() == null) return;//页面已销毁
 
                 if (type == TYPE_REFRESH) {
                     easylayout.refreshComplete();
@@ -361,6 +362,10 @@ public class CourseFragmentNew extends BaseFragment implements BaseQuickAdapter.
                         sellType = "";
                         break;
                 }
+                //状态标签重建后没有选中项
+                queryAudition = false;
+                isLiveing = false;
+                queryNotStarted = false;
 
                 statusAdapter.notifyDataChanged();
             }

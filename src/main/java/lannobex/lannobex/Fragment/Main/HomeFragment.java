@@ -228,12 +228,14 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        if (getView() == null) return;//页面已销毁
                         if (easylayout.isRefreshing())
                             easylayout.refreshComplete();
                     }
 
                     @Override
                     public void onResponse(String response, int i) {
+                        if (getView() == null) return;//页面已销毁
                         if (easylayout.isRefreshing())
                             easylayout.refreshComplete();
 
@@ -271,12 +273,16 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        if (getView() == null) return;//页面已销毁
+                        Utils.exitProgressDialog(progressDialog);
                         if (easylayout.isRefreshing())
                             easylayout.refreshComplete();
                     }
 
                     @Override
                     public void onResponse(String response, int i) {
+                        if (getView() == null) return;//页面已销毁
+                        Utils.exitProgressDialog(progressDialog);
                         if (easylayout.isRefreshing())
                             easylayout.refreshComplete();
 
@@ -310,12 +316,16 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        if (getView() == null) return;//页面已销毁
+                        Utils.exitProgressDialog(progressDialog);
                         if (easylayout.isRefreshing())
                             easylayout.refreshComplete();
                     }
 
                     @Override
                     public void onResponse(String response, int i) {
+                        if (getView() == null) return;//页面已销毁
+                        Utils.exitProgressDialog(progressDialog);
                         if (easylayout.isRefreshing())
                             easylayout.refreshComplete();
 
@@ -348,12 +358,16 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        if (getView() == null) return;//页面已销毁
+                        Utils.exitProgressDialog(progressDialog);
                         if (easylayout.isRefreshing())
                             easylayout.refreshComplete();
                     }
 
                     @Override
                     public void onResponse(String response, int i) {
+                        if (getView() == null) return;//页面已销毁
+                        Utils.exitProgressDialog(progressDialog);
                         if (easylayout.isRefreshing())
                             easylayout.refreshComplete();
 

@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,9 +18,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+
 import lannobex.lannobex.Activity.MainActivity;
 import lannobex.lannobex.R;
 import lannobex.lannobex.Utils.SPCacheUtils;
+import okhttp3.OkHttpClient;
 
 import static lannobex.lannobex.AppTestSupport.assertButtonsShow;
 import static lannobex.lannobex.AppTestSupport.nextStarted;
@@ -67,5 +73,30 @@ public class GuideTest {
         assertTrue(SPCacheUtils.getBoolean(RuntimeEnvironment.getApplication(), GuideActivity.START_MAIN));
         assertTrue(starts(nextStarted(), MainActivity.class));
         assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void guideWhosePicturesFailToLoadOpensMain() {
+        offline(true);
+        try {
+            GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+            assertTrue(starts(nextStarted(), MainActivity.class));
+            assertTrue(guide.isFinishing());
+        } finally {
+            offline(false);
+        }
+    }
+
+    /** The device without a connection: every request of the app fails (false: connected again). */
+    private static void offline(boolean on) {
+        try {
+            Field client = OkHttpUtils.class.getDeclaredField("sClient");
+            client.setAccessible(true);
+            client.set(null, on ? new OkHttpClient.Builder().addInterceptor(chain -> {
+                throw new IOException("offline");
+            }).build() : null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

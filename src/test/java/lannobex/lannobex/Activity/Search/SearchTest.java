@@ -1,5 +1,6 @@
 package lannobex.lannobex.Activity.Search;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -11,13 +12,20 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -28,6 +36,7 @@ import lannobex.lannobex.Data.GreenDao.GreenDaoManager;
 import lannobex.lannobex.Data.GreenDaoEntity.SearchCourseEntity;
 import lannobex.lannobex.Fragment.Main.CourseFragmentNew;
 import lannobex.lannobex.R;
+import okhttp3.OkHttpClient;
 
 import static lannobex.lannobex.AppTestSupport.nextStarted;
 import static lannobex.lannobex.AppTestSupport.resetServer;
@@ -135,6 +144,49 @@ public class SearchTest {
         waitUntil("the empty result", () -> "没有相关搜索".equals(none.getText().toString()));
         assertEquals(View.VISIBLE, none.getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.lv_search).getVisibility());
+    }
+
+    @Test
+    public void aSearchWithoutConnectionEndsTheLoadingAndSaysSo() {
+        openSearch(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
+        offline(true);
+        try {
+            type("日语");
+            search.findViewById(R.id.rl_search_click).performClick();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            waitUntil("the failure", () -> ShadowToast.showedToast("搜索失败，请检查网络"));
+            assertFalse(loading.isShowing());
+        } finally {
+            offline(false);
+        }
+    }
+
+    @Test
+    public void aSearchLeftBeforeItsResultsIsSafe() {
+        ActivityController<SearchActivity> left = Robolectric.buildActivity(SearchActivity.class).setup();
+        search = left.get();
+        type("日语");
+        search.findViewById(R.id.rl_search_click).performClick();
+        left.pause().stop().destroy();
+
+        openSearch(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
+        type("会计");
+        search.findViewById(R.id.rl_search_click).performClick();
+        waitRows("会计实务");
+    }
+
+    /** The device without a connection: every request of the app fails (false: connected again). */
+    private static void offline(boolean on) {
+        try {
+            Field client = OkHttpUtils.class.getDeclaredField("sClient");
+            client.setAccessible(true);
+            client.set(null, on ? new OkHttpClient.Builder().addInterceptor(chain -> {
+                throw new IOException("offline");
+            }).build() : null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private void openSearch(Intent intent) {

@@ -115,6 +115,27 @@ public class CatalogueTest {
         waitRows(202);
     }
 
+    @Test
+    public void anotherTypeDropsTheStatusesItHides() {
+        openFromMenu(R.id.ll_popup_course);
+        waitRows(101, 102, 103, 104, 105, 106);
+        tab("筛选条件");
+        tag(R.id.tfl_type, 1); // 直播
+        tag(R.id.tfl_status, 1); // 正在直播
+        tag(R.id.tfl_type, 0); // 录播: the status tags are only 可试听 now, none chosen
+        find(R.id.btn_determine).performClick();
+        waitRows(101, 102, 103, 104, 105, 106);
+    }
+
+    @Test
+    public void aTabLeftBeforeItsReplyArrivesIsSafe() {
+        main.findViewById(R.id.Rl_main_menu).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_popup_live).performClick();
+        main.getSupportFragmentManager().executePendingTransactions(); // the live tab asks for its list
+        openFromMenu(R.id.ll_popup_package); // and is replaced before the reply
+        waitRows(301, 302);
+    }
+
     private void openFromMenu(int entry) {
         main.findViewById(R.id.Rl_main_menu).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -1,5 +1,7 @@
 package lannobex.lannobex.Fragment.Main;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -23,13 +25,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 import lannobex.lannobex.Activity.CourseDetailsActivity;
 import lannobex.lannobex.Activity.MainActivity;
 import lannobex.lannobex.Activity.MePage.MeMessageActivity;
 import lannobex.lannobex.R;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import static lannobex.lannobex.AppTestSupport.login;
 import static lannobex.lannobex.AppTestSupport.nextStarted;
@@ -135,6 +144,32 @@ public class HomeTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         run(200);
         assertTrue(ShadowToast.showedToast("您在移动网络下加载数据"));
+    }
+
+    @Test
+    public void refusedCoursesEndTheLoadingDialogAndRepliesAfterLeavingAreIgnored() {
+        expire("front/freeCourse");
+        expire("front/newCourse");
+        expire("front/topCourse");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog);
+        waitUntil("the loading dialog to end", () -> !loading.isShowing());
+        assertTrue(ShadowToast.showedToast("登录信息已过期"));
+
+        // the app is left before the home page's replies arrive, then opened again
+        Robolectric.buildActivity(MainActivity.class).create().start().stop().destroy();
+        startMain();
+    }
+
+    private static void expire(String path) {
+        Request request = new Request.Builder().url("http://edu.example/stub/expire?path=" + path)
+                .post(RequestBody.create(null, new byte[0])).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            assertTrue(response.isSuccessful());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private void startMain() {
