@@ -676,6 +676,7 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
         if (player != null) {
             player.stop();
             player.release();
+            player = null;
             rl_geense_video.setVisibility(View.GONE);
         }
         if (BaiJiavideoView != null) {
@@ -863,7 +864,7 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
                 getrlBottomCourse().setVisibility(View.VISIBLE);
                 window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN
                         | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, R.dimen.y100);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.y100));
                 playAllLayout.setLayoutParams(layoutParams);
                 iv_fullscreen.setImageResource(R.drawable.ic_controller_fullscreen);
                 tv_geense_video_name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

@@ -82,15 +82,13 @@ public class RecommendBaseAdapter extends BaseAdapter {
             viewCourse.tvType.setText("讲师：");
             viewCourse.tv_view.setVisibility(View.GONE);
             //获取老师list
-            List<CoursePlayEntity.EntityBean.TeacherListBeanX> teacherList = entityBean.getTeacherList();
+            List<CoursePlayEntity.EntityBean.TeacherListBeanX> teacherList = entityBean.getCourseRelevant().get(position).getTeacherList();
             String trim = "";
             String s = "";
             for (int j = 0; j < teacherList.size(); j++) {
                 if (teacherList.get(j) != null) {
                     s += teacherList.get(j).getName() + ",";
-                    if (j == teacherList.size() - 1) {
-                        trim = s.substring(0, s.length() - 1);
-                    }
+                    trim = s.substring(0, s.length() - 1);
                 }
             }
             viewCourse.tvBegin.setText(trim);

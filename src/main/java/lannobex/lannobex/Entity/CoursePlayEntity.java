@@ -295,6 +295,7 @@ public class CoursePlayEntity {
             private String logo;
             private int pageViewcount;
             private double currentPrice;
+            private List<TeacherListBeanX> teacherList;
 
             public int getCourseId() {
                 return courseId;
@@ -334,6 +335,14 @@ public class CoursePlayEntity {
 
             public void setCurrentPrice(double currentPrice) {
                 this.currentPrice = currentPrice;
+            }
+
+            public List<TeacherListBeanX> getTeacherList() {
+                return teacherList;
+            }
+
+            public void setTeacherList(List<TeacherListBeanX> teacherList) {
+                this.teacherList = teacherList;
             }
         }
 

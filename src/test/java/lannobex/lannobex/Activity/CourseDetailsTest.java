@@ -23,8 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +36,7 @@ import lannobex.lannobex.Entity.CoursePlayEntity;
 import lannobex.lannobex.Fragment.Course.CourseCommentsFragment;
 import lannobex.lannobex.R;
 import lannobex.lannobex.Utils.EventBus.MessageEvent;
+import com.zhy.http.okhttp.OkHttpUtils;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -48,6 +52,7 @@ import static lannobex.lannobex.AppTestSupport.run;
 import static lannobex.lannobex.AppTestSupport.starts;
 import static lannobex.lannobex.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,6 +127,20 @@ public class CourseDetailsTest {
         assertTrue(starts(next, CourseDetailsActivity.class));
         assertEquals("201", next.getStringExtra("key_free"));
         assertEquals(1, next.getIntExtra("key_zhibo", 0));
+    }
+
+    @Test
+    public void packageDetailsOnANetworkErrorCloseTheLoadingDialog() throws Exception {
+        Field client = OkHttpUtils.class.getDeclaredField("sClient");
+        client.setAccessible(true);
+        client.set(null, new OkHttpClient.Builder().addInterceptor(chain -> { throw new IOException("no network"); }).build());
+        try {
+            start(KpointDetailsActivity.class, "301", 0);
+            waitUntil("the failure", () -> "网络连接不给力，请退出重新进入".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            client.set(null, null);
+        }
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -55,6 +56,7 @@ import static lannobex.lannobex.AppTestSupport.resetServer;
 import static lannobex.lannobex.AppTestSupport.starts;
 import static lannobex.lannobex.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +88,10 @@ public class CoursePlayTest {
         assertLesson(row(directory, "2.2 原型链讲义"), R.drawable.document, null, View.GONE);
         assertLesson(row(directory, "2.3 异步编程笔记"), R.drawable.text, null, View.GONE);
         assertLesson(row(directory, "2.4 章节练习"), R.drawable.examtwo, null, View.VISIBLE);
+        // rows scrolled out are reused for other lessons: a paid video in the free one's row, a document in the exercise's
+        ExpandableListAdapter lessons = directory.getExpandableListAdapter();
+        assertLesson(lessons.getChildView(0, 1, false, row(directory, "1.1 课程介绍"), directory), R.drawable.recorded, null, View.GONE);
+        assertLesson(lessons.getChildView(1, 1, false, row(directory, "2.4 章节练习"), directory), R.drawable.document, null, View.GONE);
 
         View tab = directoryTab(page);
         ListView teachers = tab.findViewById(R.id.lv_good_teacher);
@@ -94,6 +100,7 @@ public class CoursePlayTest {
         ListView related = tab.findViewById(R.id.lv_recommend);
         View course = related.getAdapter().getView(0, null, related);
         assertEquals("Python 数据分析入门", ((TextView) course.findViewById(R.id.titleText)).getText().toString());
+        assertEquals("王芳", ((TextView) course.findViewById(R.id.tv_begin)).getText().toString());
         click(course.findViewById(R.id.ll_course));
         Intent next = nextStarted();
         assertTrue(starts(next, CourseDetailsActivity.class));
@@ -296,6 +303,9 @@ public class CoursePlayTest {
         assertEquals(View.GONE, page.findViewById(R.id.title_hide).getVisibility());
         click(page.findViewById(R.id.tv_geense_video_name));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
+
+        clickLesson(page, "1.2 变量与类型");
+        assertNull("another lesson lets the released Gensee player go", field(page, "player"));
     }
 
     @Test

@@ -40,8 +40,8 @@ public class BJBottomViewPresenter_ZDY implements IPlayerBottomContact.BottomVie
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {//拖动时候
                 // setProgress calls from updateVideoProgress also reach this listener with
                 // fromUser false. Checking the flag keeps the player from seeking back to the
-                // position it just reported.
-                if (fromUser) {
+                // position it just reported. Drags made before onBind has supplied a player are ignored.
+                if (fromUser && mPlayer != null) {
                     // Progress is a percentage of the duration. For example, progress 25 with
                     // mDuration 240 seeks to 60. Multiplying before dividing keeps the integer
                     // result exact enough.

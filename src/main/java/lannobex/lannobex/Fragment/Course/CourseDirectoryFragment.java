@@ -333,6 +333,11 @@ public class CourseDirectoryFragment extends BaseFragment {
             }
 
             holder = (ChildView) convertView.getTag();
+            //复用的行先收起上一行的标记
+            holder.tv_audition.setVisibility(View.GONE);
+            holder.tv_audition.setText("试听");
+            holder.tv_course_psd.setVisibility(View.GONE);
+            holder.live_time.setVisibility(View.GONE);
             //是否免费试听
             int free = parentKpointList.get(groupPosition).getKpointList().get(childPosition).getFree();
 
