@@ -23,6 +23,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
+import com.zhy.http.okhttp.OkHttpUtils;
 import lannobex.lannobex.Activity.BuyNowActivity;
 import lannobex.lannobex.Activity.MePage.LoginPageActivity;
 import lannobex.lannobex.Utils.Constants;
@@ -49,6 +50,19 @@ public final class AppTestSupport {
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
             run(50);
+        }
+    }
+
+    /** The device without a connection: every request of the app fails (false: connected again). */
+    public static void offline(boolean on) {
+        try {
+            Field client = OkHttpUtils.class.getDeclaredField("sClient");
+            client.setAccessible(true);
+            client.set(null, on ? new OkHttpClient.Builder().addInterceptor(chain -> {
+                throw new IOException("offline");
+            }).build() : null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

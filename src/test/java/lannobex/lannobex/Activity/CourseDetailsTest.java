@@ -26,8 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +34,6 @@ import lannobex.lannobex.Entity.CoursePlayEntity;
 import lannobex.lannobex.Fragment.Course.CourseCommentsFragment;
 import lannobex.lannobex.R;
 import lannobex.lannobex.Utils.EventBus.MessageEvent;
-import com.zhy.http.okhttp.OkHttpUtils;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -47,6 +44,7 @@ import static lannobex.lannobex.AppTestSupport.forgetStarted;
 import static lannobex.lannobex.AppTestSupport.text;
 import static lannobex.lannobex.AppTestSupport.click;
 import static lannobex.lannobex.AppTestSupport.nextStarted;
+import static lannobex.lannobex.AppTestSupport.offline;
 import static lannobex.lannobex.AppTestSupport.resetServer;
 import static lannobex.lannobex.AppTestSupport.run;
 import static lannobex.lannobex.AppTestSupport.starts;
@@ -130,16 +128,14 @@ public class CourseDetailsTest {
     }
 
     @Test
-    public void packageDetailsOnANetworkErrorCloseTheLoadingDialog() throws Exception {
-        Field client = OkHttpUtils.class.getDeclaredField("sClient");
-        client.setAccessible(true);
-        client.set(null, new OkHttpClient.Builder().addInterceptor(chain -> { throw new IOException("no network"); }).build());
+    public void packageDetailsOnANetworkErrorCloseTheLoadingDialog() {
+        offline(true);
         try {
             start(KpointDetailsActivity.class, "301", 0);
             waitUntil("the failure", () -> "网络连接不给力，请退出重新进入".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
-            client.set(null, null);
+            offline(false);
         }
     }
 

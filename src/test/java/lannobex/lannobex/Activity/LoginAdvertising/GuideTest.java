@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,16 +17,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.lang.reflect.Field;
 
 import lannobex.lannobex.Activity.MainActivity;
 import lannobex.lannobex.R;
 import lannobex.lannobex.Utils.SPCacheUtils;
-import okhttp3.OkHttpClient;
 
 import static lannobex.lannobex.AppTestSupport.assertButtonsShow;
 import static lannobex.lannobex.AppTestSupport.nextStarted;
+import static lannobex.lannobex.AppTestSupport.offline;
 import static lannobex.lannobex.AppTestSupport.resetServer;
 import static lannobex.lannobex.AppTestSupport.starts;
 import static lannobex.lannobex.AppTestSupport.waitUntil;
@@ -84,19 +81,6 @@ public class GuideTest {
             assertTrue(guide.isFinishing());
         } finally {
             offline(false);
-        }
-    }
-
-    /** The device without a connection: every request of the app fails (false: connected again). */
-    private static void offline(boolean on) {
-        try {
-            Field client = OkHttpUtils.class.getDeclaredField("sClient");
-            client.setAccessible(true);
-            client.set(null, on ? new OkHttpClient.Builder().addInterceptor(chain -> {
-                throw new IOException("offline");
-            }).build() : null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
         }
     }
 }

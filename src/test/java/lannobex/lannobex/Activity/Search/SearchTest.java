@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,8 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,9 +33,9 @@ import lannobex.lannobex.Data.GreenDao.GreenDaoManager;
 import lannobex.lannobex.Data.GreenDaoEntity.SearchCourseEntity;
 import lannobex.lannobex.Fragment.Main.CourseFragmentNew;
 import lannobex.lannobex.R;
-import okhttp3.OkHttpClient;
 
 import static lannobex.lannobex.AppTestSupport.nextStarted;
+import static lannobex.lannobex.AppTestSupport.offline;
 import static lannobex.lannobex.AppTestSupport.resetServer;
 import static lannobex.lannobex.AppTestSupport.run;
 import static lannobex.lannobex.AppTestSupport.starts;
@@ -174,19 +171,6 @@ public class SearchTest {
         type("会计");
         search.findViewById(R.id.rl_search_click).performClick();
         waitRows("会计实务");
-    }
-
-    /** The device without a connection: every request of the app fails (false: connected again). */
-    private static void offline(boolean on) {
-        try {
-            Field client = OkHttpUtils.class.getDeclaredField("sClient");
-            client.setAccessible(true);
-            client.set(null, on ? new OkHttpClient.Builder().addInterceptor(chain -> {
-                throw new IOException("offline");
-            }).build() : null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private void openSearch(Intent intent) {
