@@ -132,6 +132,8 @@ public class CourseDownloadActivity extends AppCompatActivity implements Expanda
 
                     @Override
                     public void onResponse(String response, int id) {
+                        // A reply that comes after the screen is gone has no views left to fill.
+                        if (isDestroyed()) return;
                         Utils.exitProgressDialog(progressBar);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -210,7 +212,12 @@ public class CourseDownloadActivity extends AppCompatActivity implements Expanda
                 break;
             case R.id.id_cb_select_all:
                 // The CheckBox has already toggled itself when the click arrives, so isChecked
-                // gives the new state.
+                // gives the new state. Before a non-empty lesson list has loaded there is nothing
+                // to select, so the box stays clear.
+                if (courseDownloadAdapter == null) {
+                    idCbSelectAll.setChecked(false);
+                    break;
+                }
                 if (idCbSelectAll.isChecked()) {
                     idCbSelectAll.setText("取消全选");
                     checkAll(true);

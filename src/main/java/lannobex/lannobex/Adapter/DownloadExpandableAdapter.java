@@ -306,9 +306,9 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
         finalChildView.ll_course_section.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // INXEDUCLOUD videos and AUDIO items cannot be toggled. Every other type is
-                // checked against the baijiayun download table before it is toggled.
-                if (!TextUtils.equals(videoType, "INXEDUCLOUD") && !TextUtils.equals(type, "AUDIO")) {
+                // Only VIDEO items other than INXEDUCLOUD can be toggled. They are checked
+                // against the baijiayun download table before they are toggled.
+                if (!TextUtils.equals(videoType, "INXEDUCLOUD") && TextUtils.equals(type, "VIDEO")) {
                     //判断是否已经下载了此视频
                     //查找数据库
                     if (GreenDaoManager.getInstance().getNewSession().getBaiJiaYunDownloadCourseSonDao().queryBuilder()
@@ -518,10 +518,10 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
      */
     private void setupOneParentAllChildChecked(boolean isChecked, int groupPosition, List<CoursePlayEntity.EntityBean.ParentKpointDownListBean> parentKpointList) {
         // Selects or clears the group and every child, including children whose canDown is not
-        // "true".
+        // "true". A video already in the baijiayun download table stays unselected.
         parentKpointList.get(groupPosition).setIsChecked(isChecked);
         for (int j = 0; j < parentKpointList.get(groupPosition).getKpointList().size(); j++) {
-            parentKpointList.get(groupPosition).getKpointList().get(j).setIsChecked(isChecked);
+            parentKpointList.get(groupPosition).getKpointList().get(j).setIsChecked(isChecked && !isDownloaded(parentKpointList.get(groupPosition).getKpointList().get(j).getVid()));
         }
         // notifyDataSetChanged rebinds the rows so the captured nowBeanChecked values are
         // refreshed. totalCount then reports the new count.
@@ -529,6 +529,14 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
         //计算选中了多少个条目，自己判断是否是课件，不是不参与,总共的
         totalCount();
 
+    }
+
+    /**
+     * Whether the baijiayun download table already holds this video id.
+     */
+    private boolean isDownloaded(String vid) {
+        return GreenDaoManager.getInstance().getNewSession().getBaiJiaYunDownloadCourseSonDao().queryBuilder()
+                .where(BaiJiaYunDownloadCourseSonDao.Properties.VideoId.eq(vid)).build().list().size() > 0;
     }
 
     /**
@@ -590,11 +598,12 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
      * 全选，单个课程点击父类
      */
     public void setupAllChecked(boolean isChecked) {
-        // Changes only the flags and the count. downLodList is not rebuilt here.
+        // Changes only the flags and the count. downLodList is not rebuilt here. A video already
+        // in the baijiayun download table stays unselected.
         for (int i = 0; i < parentKpointList.size(); i++) {
             parentKpointList.get(i).setIsChecked(isChecked);
             for (int j = 0; j < parentKpointList.get(i).getKpointList().size(); j++) {
-                parentKpointList.get(i).getKpointList().get(j).setIsChecked(isChecked);
+                parentKpointList.get(i).getKpointList().get(j).setIsChecked(isChecked && !isDownloaded(parentKpointList.get(i).getKpointList().get(j).getVid()));
             }
         }
         notifyDataSetChanged();

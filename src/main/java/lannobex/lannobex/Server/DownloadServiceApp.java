@@ -138,7 +138,7 @@ public class DownloadServiceApp extends Service {
                 startDownload();
             }
         }.start();
-        return startId;
+        return START_NOT_STICKY;
     }
 
     /**

@@ -1,5 +1,6 @@
 package lannobex.lannobex.Download;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -14,6 +15,7 @@ import com.baijiahulian.downloader.download.VideoDownloadService;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -22,17 +24,22 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import lannobex.lannobex.Activity.CourseDownloadActivity;
+import lannobex.lannobex.BaiJiaYun.Download.BJYDownloadCourseActivity;
 import lannobex.lannobex.BaiJiaYun.Download.DownloadActivity;
+import lannobex.lannobex.Data.GreenDaoEntity.BaiJiaYunDownloadCourseSon;
 import lannobex.lannobex.R;
 import lannobex.lannobex.Utils.SPCacheUtils;
 
+import static lannobex.lannobex.AppTestSupport.login;
 import static lannobex.lannobex.AppTestSupport.run;
 import static lannobex.lannobex.AppTestSupport.waitUntil;
+import static lannobex.lannobex.Download.DownloadTests.db;
 import static lannobex.lannobex.Download.DownloadTests.freshStart;
 import static lannobex.lannobex.Download.DownloadTests.nextOf;
 import static lannobex.lannobex.Download.DownloadTests.openPicker;
 import static lannobex.lannobex.Download.DownloadTests.tapLesson;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,6 +120,50 @@ public class ChooseLessonsTest {
         assertNothingQueued();
     }
 
+    @Test
+    public void selectAllWithNoLessonsListedSelectsNothing() {
+        login("demo", "123456");
+        Intent unknownCourse = new Intent().putExtra("course_download", "999");
+        for (Class<? extends Activity> type : java.util.Arrays.asList(CourseDownloadActivity.class, BJYDownloadCourseActivity.class)) {
+            ShadowToast.reset();
+            Activity picker = Robolectric.buildActivity(type, unknownCourse).setup().get();
+            waitUntil("the refusal", () -> "课程不存在".equals(ShadowToast.getTextOfLatestToast()));
+            CheckBox all = picker.findViewById(R.id.id_cb_select_all);
+            all.performClick();
+            assertFalse(all.isChecked());
+            assertEquals("全部选择", all.getText().toString());
+        }
+    }
+
+    @Test
+    public void listArrivingAfterThePickerClosedIsDropped() {
+        login("demo", "123456");
+        Intent course = new Intent().putExtra("course_download", "102");
+        Robolectric.buildActivity(CourseDownloadActivity.class, course).create().destroy();
+        Robolectric.buildActivity(BJYDownloadCourseActivity.class, course).create().destroy();
+        run(1500); // both replies arrive
+    }
+
+    @Test
+    public void groupCheckboxLeavesAnAlreadyDownloadedLessonOut() {
+        BaiJiaYunDownloadCourseSon done = new BaiJiaYunDownloadCourseSon();
+        done.setVideoId("510211"); // 1.1 安装 Anaconda, downloaded before
+        done.setVideoName("1.1 安装 Anaconda_510211_2.mp4");
+        db().getBaiJiaYunDownloadCourseSonDao().insert(done);
+        login("demo", "123456");
+        BJYDownloadCourseActivity picker = Robolectric.buildActivity(BJYDownloadCourseActivity.class,
+                new Intent().putExtra("course_download", "102")).setup().get();
+        ExpandableListView list = picker.findViewById(R.id.expandable);
+        waitUntil("the lessons", () -> list.getExpandableListAdapter() != null);
+        run(200);
+
+        list.getChildAt(0).findViewById(R.id.groupc_checkbox).performClick();
+        assertEquals("(已选0)", text(picker, R.id.tv_download));
+        run(200);
+        picker.findViewById(R.id.ll_Choice_Download).performClick();
+        assertEquals("您没有选中", ShadowToast.getTextOfLatestToast());
+    }
+
     private void assertNothingQueued() {
         run(500);
         assertTrue(VideoDownloadService.getDownloadManager(RuntimeEnvironment.getApplication()).getAllTask().isEmpty());
@@ -127,7 +178,7 @@ public class ChooseLessonsTest {
         shadowOf(cm).setActiveNetworkInfo(info);
     }
 
-    private static String text(CourseDownloadActivity picker, int id) {
+    private static String text(Activity picker, int id) {
         return ((TextView) picker.findViewById(id)).getText().toString();
     }
 }

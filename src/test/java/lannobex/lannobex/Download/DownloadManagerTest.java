@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baijiahulian.downloader.download.VideoDownloadManager;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import lannobex.lannobex.Activity.CourseDownloadActivity;
@@ -153,6 +156,122 @@ public class DownloadManagerTest {
         assertFalse(file.exists());
         run(200);
         assertEquals(0, done.getAdapter().getCount());
+    }
+
+    @Test
+    public void selectAllDeletesEveryCompletedLessonAlsoThoseNotYetShown() {
+        List<File> files = completedLessons(20);
+        ListView done = editCompleted();
+        View tab = fragment(manager, CompletedFragment.class).getView();
+        tab.findViewById(R.id.tv_start).performClick();
+        run(200);
+        assertEquals("(20)删除", ((TextView) tab.findViewById(R.id.tv_pause)).getText().toString());
+
+        tab.findViewById(R.id.tv_pause).performClick();
+        assertTrue(db().getBaiJiaYunDownloadCourseSonDao().loadAll().isEmpty());
+        for (File f : files) assertFalse(f.getName(), f.exists());
+    }
+
+    @Test
+    public void selectAllThenScrollAndUncheckOneKeepsThatLesson() {
+        List<File> files = completedLessons(20);
+        ListView done = editCompleted();
+        View tab = fragment(manager, CompletedFragment.class).getView();
+        tab.findViewById(R.id.tv_start).performClick();
+        run(200);
+        done.setSelection(19);
+        run(200);
+        done.setSelection(0);
+        run(200);
+        done.getChildAt(0).findViewById(R.id.id_cb_select_all).performClick();
+        assertEquals("(19)删除", ((TextView) tab.findViewById(R.id.tv_pause)).getText().toString());
+
+        tab.findViewById(R.id.tv_pause).performClick();
+        assertEquals(1, db().getBaiJiaYunDownloadCourseSonDao().loadAll().size());
+        assertTrue(files.get(0).exists());
+        assertFalse(files.get(1).exists());
+    }
+
+    @Test
+    public void selectAllThenResumeAndUncheckKeepsThatTask() {
+        holdDownloads(true);
+        ListView rows = downloading(queueLesson());
+        waitUntil("the lesson downloading", () -> texts(rows).contains("下载中"));
+        View tab = fragment(manager, DownloadingFragmen.class).getView();
+        manager.findViewById(R.id.tv_right).performClick();
+        waitUntil("edit mode", () -> rows.getChildAt(0).findViewById(R.id.dl_cb_select_all).getVisibility() == View.VISIBLE);
+        tab.findViewById(R.id.tv_start).performClick();
+        run(200);
+        rows.getChildAt(0).findViewById(R.id.iv_dl_image).performClick();
+        waitUntil("the pause", () -> texts(rows).contains("暂停中"));
+        rows.getChildAt(0).findViewById(R.id.iv_dl_image).performClick();
+        waitUntil("the resume", () -> !texts(rows).contains("暂停中"));
+        run(200);
+
+        rows.getChildAt(0).findViewById(R.id.dl_cb_select_all).performClick();
+        assertEquals("(0)删除", ((TextView) tab.findViewById(R.id.tv_pause)).getText().toString());
+        tab.findViewById(R.id.tv_pause).performClick();
+        run(200);
+        assertEquals(1, rows.getAdapter().getCount());
+        holdDownloads(false);
+        waitUntil("the record", () -> db().getBaiJiaYunDownloadCourseSonDao().loadAll().size() == 1);
+    }
+
+    @Test
+    public void failedTaskShowsItsErrorAndIsNotRestartedByARedraw() {
+        holdDownloads(true);
+        ListView rows = downloading(queueLesson());
+        waitUntil("the lesson downloading", () -> texts(rows).contains("下载中"));
+        rows.getChildAt(0).findViewById(R.id.iv_dl_image).performClick();
+        waitUntil("the pause", () -> texts(rows).contains("暂停中"));
+        holdDownloads(false);
+        String base = VideoDownloadManager.BASE_URL;
+        VideoDownloadManager.BASE_URL = "http://127.0.0.10:9"; // nothing listens there
+        try {
+            rows.getChildAt(0).findViewById(R.id.iv_dl_image).performClick();
+            run(1000);
+            manager.findViewById(R.id.tv_right).performClick(); // edit mode redraws the rows
+            waitUntil("the error", () -> texts(rows).contains("下载出错"));
+            run(500);
+            assertTrue(texts(rows).contains("下载出错"));
+        } finally {
+            VideoDownloadManager.BASE_URL = base;
+        }
+    }
+
+    /** That many finished lessons recorded, each with its file; the files in row order. */
+    private List<File> completedLessons(int n) {
+        List<File> files = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            BaiJiaYunDownloadCourseSon son = new BaiJiaYunDownloadCourseSon();
+            son.setVideoName("第" + i + "课_" + (600 + i) + "_2.mp4");
+            son.setVideoKey((600 + i) + "_2");
+            son.setVideoId(String.valueOf(600 + i));
+            son.setVideoTime("10:00");
+            son.setType("16.00 KB");
+            son.setParentId(1L);
+            db().getBaiJiaYunDownloadCourseSonDao().insert(son);
+            File f = new File(Environment.getExternalStorageDirectory(), ".aindexudownloade/" + son.getVideoName());
+            try {
+                f.getParentFile().mkdirs();
+                assertTrue(f.createNewFile());
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            files.add(f);
+        }
+        return files;
+    }
+
+    /** The manager opened on its completed tab, in edit mode. */
+    private ListView editCompleted() {
+        manager = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        ListView done = completed();
+        waitUntil("the completed rows", () -> done.getChildCount() > 0);
+        manager.findViewById(R.id.tv_right).performClick();
+        waitUntil("edit mode", () -> done.getChildAt(0).findViewById(R.id.id_cb_select_all).getVisibility() == View.VISIBLE);
+        assertTrue("more rows than fit", done.getLastVisiblePosition() < 19);
+        return done;
     }
 
     /** Course 102's first lesson chosen in the picker; the manager it opens. */

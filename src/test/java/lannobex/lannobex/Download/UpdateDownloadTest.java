@@ -3,6 +3,7 @@ package lannobex.lannobex.Download;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.FrameLayout;
@@ -60,6 +61,17 @@ public class UpdateDownloadTest {
 
         waitUntil("the failure", () -> "下载失败".equals(notificationName()));
         assertFalse(apk().exists());
+    }
+
+    @Test
+    public void updateKilledMidwayIsNotRestartedWithoutItsAddress() {
+        new UpdateAPK(activity, 1).upDataDownload("http://edu.example/nothing/inxedu.apk");
+        Intent intent = nextService();
+        DownloadServiceApp service = Robolectric.buildService(DownloadServiceApp.class, intent).create().get();
+        // the first start (id 1) asks for no restart, which would bring a null intent
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(intent, 0, 1));
+
+        waitUntil("the failure", () -> "下载失败".equals(notificationName()));
     }
 
     /** Where the service saves the apk (fixed when its class is first loaded). */

@@ -130,6 +130,8 @@ public class BJYDownloadCourseActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        // A reply that comes after the screen is gone has no views left to fill.
+                        if (isDestroyed()) return;
                         Utils.exitProgressDialog(progressBar);
                         try {//课程下载Tab
                             JSONObject jsonObject = new JSONObject(response);
@@ -207,6 +209,12 @@ public class BJYDownloadCourseActivity extends AppCompatActivity {
             case R.id.id_cb_select_all:
                 // By the time the click arrives the checkbox has already toggled. isChecked is
                 // therefore the new state, and it is pushed to every child via setupAllChecked.
+                // Before a lesson list has loaded there is nothing to select, so the box stays
+                // clear.
+                if (expandableAdpater == null || parentKpointList == null) {
+                    idCbSelectAll.setChecked(false);
+                    break;
+                }
                 if (idCbSelectAll.isChecked()) {
                     idCbSelectAll.setText("取消全选");
                 } else {

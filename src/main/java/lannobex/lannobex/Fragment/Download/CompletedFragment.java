@@ -475,13 +475,17 @@ public class CompletedFragment extends BaseFragment {
 
             if (SPCacheUtils.getBoolean(context, "download_ck")) {
                 finalCompletedHolder.idCbSelectAll.setVisibility(View.VISIBLE);
-                // In select-all mode every row that is drawn appends its id and name, and count is
-                // set to the full row count.
+                // In select-all mode every row that is drawn refills the ids and names of all
+                // rows, drawn or not, and count is set to the full row count.
                 if (SPCacheUtils.getBoolean(context, "isAllBoolean")) {
                     finalCompletedHolder.idCbSelectAll.setChecked(true);
                     Log.e("TAG", "我是多少：" + CourseSonList.size());
-                    listArray.add(CourseSonList.get(position).getId());
-                    listTaskkeyArray.add(CourseSonList.get(position).getVideoName());
+                    listArray.clear();
+                    listTaskkeyArray.clear();
+                    for (BaiJiaYunDownloadCourseSon son : CourseSonList) {
+                        listArray.add(son.getId());
+                        listTaskkeyArray.add(son.getVideoName());
+                    }
                     count = CourseSonList.size();
                     removeData.onRemoveData(listArray);
                     allCheckBox.onAllCheckBox(count);

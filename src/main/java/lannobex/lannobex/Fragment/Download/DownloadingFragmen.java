@@ -364,11 +364,14 @@ public class DownloadingFragmen extends BaseFragment {
             boolean two = SPCacheUtils.getBoolean(context, "download_ck_two");
             if (two) {
                 holderDownLoad.dlCbSelectAll.setVisibility(View.VISIBLE);
-                // Select-all adds each row's key as the row is drawn and reports the full list
-                // size as the count, whether or not every row has been drawn yet.
+                // Select-all refills the keys of all tasks, drawn or not, as each row is drawn and
+                // reports the full list size as the count.
                 if (SPCacheUtils.getBoolean(context, "isAllBoolean_download")) {//全选
                     holderDownLoad.dlCbSelectAll.setChecked(true);
-                    TaskKeyList.add(downloadInfo.getTaskKey());
+                    TaskKeyList.clear();
+                    for (DownloadInfo info : allTask) {
+                        TaskKeyList.add(info.getTaskKey());
+                    }
                     count = allTask.size();
                 } else {//不选
                     holderDownLoad.dlCbSelectAll.setChecked(false);
@@ -444,8 +447,8 @@ public class DownloadingFragmen extends BaseFragment {
                 String allSize = sofar + "/" + total;
                 tvSize.setText(allSize);
                 // State codes follow the labels set below: 0 stopped, 1 waiting, 2 downloading, 3
-                // paused, 4 finished, 5 error. With a manager present, state 5 restarts every task
-                // and leaves the old label in place.
+                // paused, 4 finished, 5 error. State 5 is shown as an error; a tap on the icon
+                // restarts that task.
                 if (downloadInfo.getState() == 0) {
                     tvState.setText("停止");
                     ivDlImage.setImageResource(R.drawable.downloading);
@@ -453,12 +456,8 @@ public class DownloadingFragmen extends BaseFragment {
                     tvState.setText("暂停中");
                     ivDlImage.setImageResource(R.drawable.downloading);
                 } else if (downloadInfo.getState() == 5) {
-                    if (loadingDownloadManager != null) {
-                        loadingDownloadManager.startAllTask();
-                    } else {
-                        tvState.setText("下载出错");
-                        ivDlImage.setImageResource(R.drawable.downloading);
-                    }
+                    tvState.setText("下载出错");
+                    ivDlImage.setImageResource(R.drawable.downloading);
                 } else if (downloadInfo.getState() == 1) {
                     tvState.setText("等待中");
                     ivDlImage.setImageResource(R.drawable.downloading);
@@ -558,8 +557,9 @@ public class DownloadingFragmen extends BaseFragment {
                             cursor.close();
                             if (list != null) {
                                 for (int i = 0; i < list.size(); i++) {
-                                    // Each stored vid is a preferences key; the value saved under
-                                    // it is what goes to the manager.
+                                    // Only this row's stored vid is used: it is a preferences key,
+                                    // and the token saved under it is what goes to the manager.
+                                    if (!TextUtils.equals(list.get(i), String.valueOf(downloadInfo.getVideoId()))) continue;
                                     String vid = SPCacheUtils.getString(mContext, list.get(i));
                                     loadingDownloadManager.addDownloadVideoTask(downloadInfo.getFileName(), downloadInfo.getVideoId(), vid, downloadInfo.getVideoType(), downloadInfo.getEncryptType(), new VideoDownloadManager.OnVideoInfoGetListener() {
                                         @Override

@@ -163,9 +163,9 @@ public class DownloadCourseActivity extends Base96KActivity implements Expandabl
         });
     }
     /**
-     * Saves the clicked group and child into fields. The init listener reads courseName,
-     * courseParentName and courseParentID when init completes, not at click time. Returning false
-     * leaves default click handling in place.
+     * Saves the clicked group and child into fields. The init listener takes the lesson name,
+     * courseParentName and courseParentID when it is made, at click time. Returning false leaves
+     * default click handling in place.
      */
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
@@ -225,6 +225,8 @@ public class DownloadCourseActivity extends Base96KActivity implements Expandabl
     private   class MyOnDownloaderInitCompleteListener implements DownloadManager_.OnDownloaderInitCompleteListener {
         private String videoUrl;
         private  String kpointName;
+        // The tapped lesson's group, taken at tap time, not when init completes.
+        private String parentName = courseParentName, parentID = courseParentID;
 
         public MyOnDownloaderInitCompleteListener(String videoUrl,String kpointName) {
             this.videoUrl = videoUrl;
@@ -239,9 +241,9 @@ public class DownloadCourseActivity extends Base96KActivity implements Expandabl
             intent.putExtra(FILETYPE,"VIDEO");
             Log.i("TAG",videoUrl+"------下载-------------"+"video");
             intent.putExtra(VIDEOURL,videoUrl);
-            intent.putExtra(COURSENAME,courseName);
-            intent.putExtra(COURSEPARENTNAME,courseParentName);
-            intent.putExtra(COURSEPARENTID,courseParentID);
+            intent.putExtra(COURSENAME,kpointName);
+            intent.putExtra(COURSEPARENTNAME,parentName);
+            intent.putExtra(COURSEPARENTID,parentID);
             startService(intent);
             Utils.setToast(DownloadCourseActivity.this,"已加入下载列表");
         }

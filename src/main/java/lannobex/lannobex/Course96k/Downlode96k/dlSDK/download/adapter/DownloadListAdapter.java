@@ -133,6 +133,8 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
         if (load != null) {
             childHolder.course_isfree.setVisibility(View.VISIBLE);
             childHolder.course_isfree.setText("已下载");
+        } else {
+            childHolder.course_isfree.setVisibility(View.GONE);
         }
 
         return convertView;

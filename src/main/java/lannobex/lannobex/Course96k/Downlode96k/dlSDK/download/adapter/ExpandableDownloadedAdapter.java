@@ -102,12 +102,11 @@ public class ExpandableDownloadedAdapter extends BaseExpandableListAdapter imple
 
 
     /**
-     * Only the status-4 list and sonList change here. The groups in downloadCourseParents stay as
-     * they were built by the last initDownloadFileInfos until update() runs.
+     * Rebuilds the groups, the status-4 list and sonList from the records left after the caller's
+     * delete, so the deleted item leaves its group whatever its position.
      */
     public void deleteDate(int position) {
-        downloadInfoList.remove(position);
-        sonList = GreenDaoManager.getInstance().getNewSession().getOwnDownloadInfoDao().loadAll();
+        initDownloadFileInfos();
         notifyDataSetChanged();
     }
 

@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 
 /**
  * Base for the download fragments. Subclasses supply the layout and three init hooks, which run
- * once, when the root view is first built.
+ * once per root view: when it is first built, and again only after onDestroy has let it go.
  */
 public abstract class BaseFragment96k extends Fragment implements AdapterView.OnItemClickListener {
 
@@ -24,8 +24,9 @@ public abstract class BaseFragment96k extends Fragment implements AdapterView.On
     private Unbinder unbinder;
 
     /**
-     * Because this field is static, all instances share one dialog. cancelLoading clears it, so
-     * the next showLoading builds a new one with the caller's context.
+     * Because this field is static, all instances share one dialog. cancelLoading clears it, and a
+     * dialog no longer showing (dismissed with back) is not reused, so the next showLoading builds
+     * a new one with the caller's context.
      */
     private static ProgressDialog dialog;
 
@@ -52,8 +53,10 @@ public abstract class BaseFragment96k extends Fragment implements AdapterView.On
     public void onDestroy() {
         super.onDestroy();
         // Releases the ButterKnife bindings made in onCreateView, after which the bound view
-        // fields are null.
+        // fields are null. The root view goes with them, so a reused instance builds and binds a
+        // new one.
         unbinder.unbind();
+        mRootView = null;
     }
     protected <T extends View> T findViewById(int id) {
         // Returns null until onCreateView has inflated the root view.
@@ -62,7 +65,7 @@ public abstract class BaseFragment96k extends Fragment implements AdapterView.On
     }
 
     public void showLoading(Context context) {
-        if (dialog == null) {
+        if (dialog == null || !dialog.isShowing()) {
             dialog = new ProgressDialog(context);
             dialog.setMessage("请稍后...");
             dialog.setCanceledOnTouchOutside(false);
