@@ -53,6 +53,17 @@ public final class AppTestSupport {
         }
     }
 
+    /** The backend replacement answers the next request to /webapp/<path> with tokenError. */
+    public static void expire(String path) {
+        Request request = new Request.Builder().url("http://edu.example/stub/expire?path=" + path)
+                .post(RequestBody.create(null, new byte[0])).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            assertTrue(response.isSuccessful());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The device without a connection: every request of the app fails (false: connected again). */
     public static void offline(boolean on) {
         try {

@@ -77,8 +77,7 @@ public class BuyJobsTest {
         Intent payIntent = nextStarted();
         assertTrue(starts(payIntent, BuyNowActivity.class));
         BuyNowActivity pay = Robolectric.buildActivity(BuyNowActivity.class, payIntent).setup().get();
-        waitUntil("the coupons that fit", () -> text(pay, R.id.tv_coupom_number).equals("2"));
-        assertEquals("99.0", text(pay, R.id.tv_actual));
+        waitUntil("the coupons that fit and the price", () -> text(pay, R.id.tv_coupom_number).equals("2") && text(pay, R.id.tv_actual).equals("99.0"));
 
         click(pay.findViewById(R.id.rl_favorable));
         Intent couponIntent = nextStarted();

@@ -101,13 +101,8 @@ public class DownloadManagerTest {
 
     @Test
     public void editModeDeletesTheChosenTask() {
-        holdDownloads(true);
-        ListView rows = downloading(queueLesson());
-        waitUntil("the lesson downloading", () -> texts(rows).contains("下载中"));
+        ListView rows = editDownloading();
         View tab = fragment(manager, DownloadingFragmen.class).getView();
-
-        manager.findViewById(R.id.tv_right).performClick();
-        waitUntil("edit mode", () -> rows.getChildAt(0).findViewById(R.id.dl_cb_select_all).getVisibility() == View.VISIBLE);
         rows.getChildAt(0).findViewById(R.id.dl_cb_select_all).performClick();
         assertEquals("(1)删除", ((TextView) tab.findViewById(R.id.tv_pause)).getText().toString());
         run(100);
@@ -194,12 +189,8 @@ public class DownloadManagerTest {
 
     @Test
     public void selectAllThenResumeAndUncheckKeepsThatTask() {
-        holdDownloads(true);
-        ListView rows = downloading(queueLesson());
-        waitUntil("the lesson downloading", () -> texts(rows).contains("下载中"));
+        ListView rows = editDownloading();
         View tab = fragment(manager, DownloadingFragmen.class).getView();
-        manager.findViewById(R.id.tv_right).performClick();
-        waitUntil("edit mode", () -> rows.getChildAt(0).findViewById(R.id.dl_cb_select_all).getVisibility() == View.VISIBLE);
         tab.findViewById(R.id.tv_start).performClick();
         run(200);
         rows.getChildAt(0).findViewById(R.id.iv_dl_image).performClick();
@@ -226,7 +217,7 @@ public class DownloadManagerTest {
         waitUntil("the pause", () -> texts(rows).contains("暂停中"));
         holdDownloads(false);
         String base = VideoDownloadManager.BASE_URL;
-        VideoDownloadManager.BASE_URL = "http://127.0.0.10:9"; // nothing listens there
+        VideoDownloadManager.BASE_URL = "https://nowhere.invalid"; // a host that no name resolves to
         try {
             rows.getChildAt(0).findViewById(R.id.iv_dl_image).performClick();
             run(1000);
@@ -261,6 +252,16 @@ public class DownloadManagerTest {
             files.add(f);
         }
         return files;
+    }
+
+    /** A lesson held downloading in the manager, which is in edit mode; its rows. */
+    private ListView editDownloading() {
+        holdDownloads(true);
+        ListView rows = downloading(queueLesson());
+        waitUntil("the lesson downloading", () -> texts(rows).contains("下载中"));
+        manager.findViewById(R.id.tv_right).performClick();
+        waitUntil("edit mode", () -> rows.getChildAt(0).findViewById(R.id.dl_cb_select_all).getVisibility() == View.VISIBLE);
+        return rows;
     }
 
     /** The manager opened on its completed tab, in edit mode. */

@@ -28,11 +28,8 @@ import java.nio.file.Files;
 import lannobex.lannobex.Activity.MainActivity;
 import lannobex.lannobex.Activity.MePage.SystemSetActivity;
 import lannobex.lannobex.R;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
+import static lannobex.lannobex.AppTestSupport.expire;
 import static lannobex.lannobex.AppTestSupport.nextStarted;
 import static lannobex.lannobex.AppTestSupport.resetServer;
 import static lannobex.lannobex.AppTestSupport.run;
@@ -119,16 +116,5 @@ public class UpdateCheckTest {
             return d instanceof AlertDialog && d != not && d.isShowing();
         });
         return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    /** The backend replacement answers the next request to /webapp/<path> with tokenError. */
-    private static void expire(String path) {
-        Request request = new Request.Builder().url("http://edu.example/stub/expire?path=" + path)
-                .post(RequestBody.create(null, new byte[0])).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            assertTrue(response.isSuccessful());
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -29,17 +29,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-
 import lannobex.lannobex.Activity.CourseDetailsActivity;
 import lannobex.lannobex.Activity.MainActivity;
 import lannobex.lannobex.Activity.MePage.MeMessageActivity;
 import lannobex.lannobex.R;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
+import static lannobex.lannobex.AppTestSupport.expire;
 import static lannobex.lannobex.AppTestSupport.login;
 import static lannobex.lannobex.AppTestSupport.nextStarted;
 import static lannobex.lannobex.AppTestSupport.resetServer;
@@ -160,16 +155,6 @@ public class HomeTest {
         // the app is left before the home page's replies arrive, then opened again
         Robolectric.buildActivity(MainActivity.class).create().start().stop().destroy();
         startMain();
-    }
-
-    private static void expire(String path) {
-        Request request = new Request.Builder().url("http://edu.example/stub/expire?path=" + path)
-                .post(RequestBody.create(null, new byte[0])).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            assertTrue(response.isSuccessful());
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private void startMain() {
