@@ -45,7 +45,7 @@ public class UpdateDownloadTest {
     public void apkIsDownloadedAndRefusedWhenNotSignedLikeTheApp() {
         new UpdateAPK(activity, 1).upApp("true");
         Intent intent = nextService();
-        assertEquals("http://edu.example/files/app/inxedu.apk", intent.getStringExtra("url"));
+        assertEquals("https://edu.example/files/app/inxedu.apk", intent.getStringExtra("url"));
         Robolectric.buildService(DownloadServiceApp.class, intent).create().startCommand(0, 1);
         assertEquals("apk正在下载...", notificationName());
 
@@ -56,7 +56,7 @@ public class UpdateDownloadTest {
 
     @Test
     public void failedDownloadIsToldInTheNotification() {
-        new UpdateAPK(activity, 1).upDataDownload("http://edu.example/nothing/inxedu.apk");
+        new UpdateAPK(activity, 1).upDataDownload("https://edu.example/nothing/inxedu.apk");
         Robolectric.buildService(DownloadServiceApp.class, nextService()).create().startCommand(0, 1);
 
         waitUntil("the failure", () -> "下载失败".equals(notificationName()));
@@ -65,7 +65,7 @@ public class UpdateDownloadTest {
 
     @Test
     public void updateKilledMidwayIsNotRestartedWithoutItsAddress() {
-        new UpdateAPK(activity, 1).upDataDownload("http://edu.example/nothing/inxedu.apk");
+        new UpdateAPK(activity, 1).upDataDownload("https://edu.example/nothing/inxedu.apk");
         Intent intent = nextService();
         DownloadServiceApp service = Robolectric.buildService(DownloadServiceApp.class, intent).create().get();
         // the first start (id 1) asks for no restart, which would bring a null intent
