@@ -247,8 +247,7 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
                 // already downloaded. The database is queried on every bind.
                 finalChildView.tvChildView.setText(((CoursePlayEntity.EntityBean.ParentKpointDownListBean.KpointListBean) parentKpointList.get(groupPosition).getKpointList().get(childPosition)).getName());
                 //查找数据库
-                if (GreenDaoManager.getInstance().getNewSession().getBaiJiaYunDownloadCourseSonDao().queryBuilder()
-                        .where(BaiJiaYunDownloadCourseSonDao.Properties.VideoId.eq(((CoursePlayEntity.EntityBean.ParentKpointDownListBean.KpointListBean) parentKpointList.get(groupPosition).getKpointList().get(childPosition)).getVid())).build().list().size() > 0) {
+                if (isDownloaded(((CoursePlayEntity.EntityBean.ParentKpointDownListBean.KpointListBean) parentKpointList.get(groupPosition).getKpointList().get(childPosition)).getVid())) {
                     //已经下载过了，不能下了
                     finalChildView.tv_audition.setVisibility(View.VISIBLE);
                     finalChildView.tv_audition.setText("已下载");
@@ -311,8 +310,7 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
                 if (!TextUtils.equals(videoType, "INXEDUCLOUD") && TextUtils.equals(type, "VIDEO")) {
                     //判断是否已经下载了此视频
                     //查找数据库
-                    if (GreenDaoManager.getInstance().getNewSession().getBaiJiaYunDownloadCourseSonDao().queryBuilder()
-                            .where(BaiJiaYunDownloadCourseSonDao.Properties.VideoId.eq(((CoursePlayEntity.EntityBean.ParentKpointDownListBean.KpointListBean) parentKpointList.get(groupPosition).getKpointList().get(childPosition)).getVid())).build().list().size() > 0) {
+                    if (isDownloaded(((CoursePlayEntity.EntityBean.ParentKpointDownListBean.KpointListBean) parentKpointList.get(groupPosition).getKpointList().get(childPosition)).getVid())) {
                         //已经下载过了，不能下载了
                         Utils.setToast(context, "已下载过此视频");
                     } else {

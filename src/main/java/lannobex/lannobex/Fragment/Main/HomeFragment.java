@@ -179,7 +179,6 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
             Log.e("TAG", "HomeFragment=数据解析失败=processData: " + e.getLocalizedMessage());
             e.printStackTrace();
         }
-        Utils.exitProgressDialog(progressDialog);
     }
 
     private HomeCourseEntity processJson(String json) {
