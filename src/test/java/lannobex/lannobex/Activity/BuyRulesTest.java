@@ -82,8 +82,8 @@ public class BuyRulesTest {
         click(details("101", "立即购买").findViewById(R.id.bt_course_buy));
         Intent payIntent = nextStarted().putExtra("bargainSumMoney", 10.0);
         BuyNowActivity pay = Robolectric.buildActivity(BuyNowActivity.class, payIntent).setup().get();
-        waitUntil("the coupons that fit", () -> text(pay, R.id.tv_coupom_number).equals("2"));
-        assertEquals("89.0", text(pay, R.id.tv_actual));
+        waitUntil("the coupons that fit and the bargained price",
+                () -> text(pay, R.id.tv_coupom_number).equals("2") && text(pay, R.id.tv_actual).equals("89.0"));
 
         click(pay.findViewById(R.id.rl_favorable));
         Intent couponIntent = nextStarted();
@@ -120,7 +120,7 @@ public class BuyRulesTest {
     public void aCourseNoCouponFitsSaysSoInsteadOfTheCouponList() {
         click(details("106", "立即购买").findViewById(R.id.bt_course_buy));
         BuyNowActivity pay = Robolectric.buildActivity(BuyNowActivity.class, nextStarted()).setup().get();
-        waitUntil("the coupon count", () -> text(pay, R.id.tv_coupom_number).equals("0"));
+        waitUntil("the coupon answer", () -> text(pay, R.id.tv_yw_coupon).equals("您有0优惠券可用"));
         click(pay.findViewById(R.id.rl_favorable));
         assertEquals("此课程没有可用的优惠券", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
