@@ -23,7 +23,7 @@ import lannobex.lannobex.Data.GreenDaoEntity.OwnDownloadInfo;
  * Same queueing as the grouped service, but it stores the course image URL instead of a parent
  * link.
  */
-public class MyDownLoadService11 extends Service {
+public class UngroupedDownLoadService extends Service {
     private List<DownloadInfo_> allDownloadInfoList;
     private ArrayList<DownloadInfo_> unfinishedInfoList;
     private boolean listener_switch;
