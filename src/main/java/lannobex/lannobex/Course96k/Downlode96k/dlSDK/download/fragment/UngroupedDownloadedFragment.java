@@ -25,12 +25,12 @@ import lannobex.lannobex.R;
 /**
  * @描述 已下载fragment
  */
-public class DownloadedFragment11 extends BaseFragment96k {
+public class UngroupedDownloadedFragment extends BaseFragment96k {
     @BindView(R.id.downloading_list_view)
     ListView downloadedListView;
     @BindView(R.id.null_layout)
     LinearLayout nullLayout;
-    private static DownloadedFragment11 downloadedFragment;
+    private static UngroupedDownloadedFragment downloadedFragment;
     private DownloadedAdapter downloadedAdapter;
 
     @Override
@@ -51,9 +51,9 @@ public class DownloadedFragment11 extends BaseFragment96k {
      * Created on first call and kept in a static field, so every later call returns the same
      * fragment.
      */
-    public static DownloadedFragment11 getInstance() {
+    public static UngroupedDownloadedFragment getInstance() {
         if (downloadedFragment == null) {
-            downloadedFragment = new DownloadedFragment11();
+            downloadedFragment = new UngroupedDownloadedFragment();
         }
         return downloadedFragment;
     }

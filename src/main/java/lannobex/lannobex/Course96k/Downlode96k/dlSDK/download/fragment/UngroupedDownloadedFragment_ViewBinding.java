@@ -14,11 +14,11 @@ import lannobex.lannobex.R;
 /**
  * ButterKnife binding. The constructor throws if a required view is missing or has the wrong type.
  */
-public class DownloadedFragment11_ViewBinding<T extends DownloadedFragment11> implements Unbinder {
+public class UngroupedDownloadedFragment_ViewBinding<T extends UngroupedDownloadedFragment> implements Unbinder {
   protected T target;
 
   @UiThread
-  public DownloadedFragment11_ViewBinding(T target, View source) {
+  public UngroupedDownloadedFragment_ViewBinding(T target, View source) {
     this.target = target;
 
     target.downloadedListView = Utils.findRequiredViewAsType(source, R.id.downloading_list_view, "field 'downloadedListView'", ListView.class);
