@@ -7,7 +7,7 @@ import android.view.View;
 import com.baijiahulian.player.BJPlayerView;
 
 import lannobex.lannobex.BaiJiaYun.BJYView.BJBottomViewPresenter_ZDY;
-import lannobex.lannobex.BaiJiaYun.BJYView.BJCententPresenter_ZDY;
+import lannobex.lannobex.BaiJiaYun.BJYView.BJCenterViewPresenter_ZDY;
 import lannobex.lannobex.BaiJiaYun.BJYView.BJTopViewPresenter_ZDY;
 import lannobex.lannobex.R;
 
@@ -35,7 +35,7 @@ public class BaiJiaYunLocalPlayActivity extends AppCompatActivity {
                 finish();
             }
         });
-        playerView.setCenterPresenter(new BJCententPresenter_ZDY(root));
+        playerView.setCenterPresenter(new BJCenterViewPresenter_ZDY(root));
         playerView.setBottomPresenter(new BJBottomViewPresenter_ZDY(root));
         playerView.setVideoPath(url);
         playerView.playVideo();

@@ -10,13 +10,13 @@ import com.baijiahulian.player.playerview.IPlayerCenterContact;
  * 联网成功  加载默认布局时的   中间视图
  */
 
-public class BJCententPresenter_ZDY implements IPlayerCenterContact.CenterView {
+public class BJCenterViewPresenter_ZDY implements IPlayerCenterContact.CenterView {
 
     /**
      * The view argument is not used. Every callback below does nothing, so the center area shows
      * no loading, slide, error or warning feedback.
      */
-    public BJCententPresenter_ZDY(View view) {
+    public BJCenterViewPresenter_ZDY(View view) {
     }
 
     @Override
