@@ -14,19 +14,20 @@ import android.widget.LinearLayout;
 import lannobex.lannobex.R;
 
 /**
- * Builds and shows a small dialog anchored to the bottom-right corner. image2 and image1 are
- * reassigned on every call, so they always point at the most recently shown dialog's views.
+ * Builds and shows a small dialog anchored to the bottom-right corner. imageSettings and
+ * imageNotice are reassigned on every call, so they always point at the most recently shown
+ * dialog's views.
  */
 public class SetDiaLogUtils {
-    ImageView image2, image1;
+    ImageView imageSettings, imageNotice;
     LinearLayout linearLayout;
 
-    public void diadlog(Context context) {
+    public void showDialog(Context context) {
         final Dialog finalDialog = new Dialog(context, R.style.my_dialog);
         LinearLayout finalRoot = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.view_setdialogutils, null);
 
-        this.image2 = finalRoot.findViewById(R.id.image_set);
-        this.image1 = finalRoot.findViewById(R.id.image_gg);
+        this.imageSettings = finalRoot.findViewById(R.id.image_set);
+        this.imageNotice = finalRoot.findViewById(R.id.image_gg);
 
         linearLayout = finalRoot.findViewById(R.id.linearLayout);
         finalDialog.setContentView(finalRoot);
@@ -60,14 +61,14 @@ public class SetDiaLogUtils {
 
         // Both icons only log and close the dialog. finalDialog is final so these listeners can
         // capture it.
-        image1.setOnClickListener(new View.OnClickListener() {
+        imageNotice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Log.e("TAG", "你点击了公告，你要干啥");
                 finalDialog.dismiss();
             }
         });
-        image2.setOnClickListener(new View.OnClickListener() {
+        imageSettings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Log.e("TAG", "你点击了设置，你要嘎哈");
