@@ -318,8 +318,8 @@ public class BJYDownloadCourseActivity extends AppCompatActivity {
                 String goupName = downloadList.get(i).get("goupName");//分组名
                 String longTime = downloadList.get(i).get("length");//时长
                 String definition = downloadList.get(i).get("definition");//分辨率
-                String KpointIdPrent = (String) downloadList.get(i).get("KpointIdPrent");//父kpoint
-                String KpointIdSon = (String) downloadList.get(i).get("KpointIdSon");//子Kpoint
+                String KpointIdPrent = downloadList.get(i).get("KpointIdPrent");//父kpoint
+                String KpointIdSon = downloadList.get(i).get("KpointIdSon");//子Kpoint
 
                 // Extra task info is packed as "length,parentKpoint,childKpoint,groupName", e.g.
                 // "600,12,34,Chapter 1". Anything that splits it depends on this order.

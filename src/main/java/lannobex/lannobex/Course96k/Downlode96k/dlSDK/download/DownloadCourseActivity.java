@@ -210,7 +210,7 @@ public class DownloadCourseActivity extends Base96KActivity implements Expandabl
         // A saved record's DownloadId is the vid plus ".1.10", so vid "abc" is looked up as
         // "abc.1.10". DownloadListAdapter builds the same key, and both must keep it when checking
         // for a saved video.
-        OwnDownloadInfo load = (OwnDownloadInfo) GreenDaoManager.getInstance().getNewSession().getOwnDownloadInfoDao().queryBuilder().where(OwnDownloadInfoDao.Properties.DownloadId.eq(vid+".1.10")).build().unique();
+        OwnDownloadInfo load = GreenDaoManager.getInstance().getNewSession().getOwnDownloadInfoDao().queryBuilder().where(OwnDownloadInfoDao.Properties.DownloadId.eq(vid+".1.10")).build().unique();
         if (load != null) {
             Utils.setToast(this, "该视频已下载");
              return;

@@ -129,7 +129,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
         // Each bind runs a database query with the same vid + ".1.10" key that the activity uses.
         String vid = datas.get(groupPosition).getKpointList().get(childPosition).getVid();
         //判断该课程是否下载
-        OwnDownloadInfo load = (OwnDownloadInfo) GreenDaoManager.getInstance().getNewSession().getOwnDownloadInfoDao().queryBuilder().where(OwnDownloadInfoDao.Properties.DownloadId.eq(vid + ".1.10")).build().unique();
+        OwnDownloadInfo load = GreenDaoManager.getInstance().getNewSession().getOwnDownloadInfoDao().queryBuilder().where(OwnDownloadInfoDao.Properties.DownloadId.eq(vid + ".1.10")).build().unique();
         if (load != null) {
             childHolder.course_isfree.setVisibility(View.VISIBLE);
             childHolder.course_isfree.setText("已下载");
