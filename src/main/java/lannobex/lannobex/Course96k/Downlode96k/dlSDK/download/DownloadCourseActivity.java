@@ -183,12 +183,12 @@ public class DownloadCourseActivity extends Base96KActivity implements Expandabl
         courseParentID=String.valueOf(parentKpointList.get(groupPosition).getKpointId());
         downLoadVideo(vid);
         // The row is restyled at click time, before the download outcome is known.
-        modifySytle(download_playType, textView);
+        modifyStyle(download_playType, textView);
         return false;
     }
-    public void modifySytle(ImageView textView, TextView course_name) {
-        course_name.setTextColor(getResources().getColor(R.color.color_53));
-        textView.setBackgroundResource(R.drawable.recorded);
+    public void modifyStyle(ImageView playTypeView, TextView nameView) {
+        nameView.setTextColor(getResources().getColor(R.color.color_53));
+        playTypeView.setBackgroundResource(R.drawable.recorded);
     }
 
     @Override
@@ -220,16 +220,16 @@ public class DownloadCourseActivity extends Base96KActivity implements Expandabl
         DownloadManager_.init(DOWNLOAD_PATH, new MyOnDownloaderInitCompleteListener(vid,kpointName));
     }
     /**
-     * Despite its name, videoUrl holds the vid passed from downLoadVideo.
+     * Hands the vid from downLoadVideo to MyDownLoadService once the downloader is ready.
      */
     private   class MyOnDownloaderInitCompleteListener implements DownloadManager_.OnDownloaderInitCompleteListener {
-        private String videoUrl;
+        private String vid;
         private  String kpointName;
         // The tapped lesson's group, taken at tap time, not when init completes.
         private String parentName = courseParentName, parentID = courseParentID;
 
-        public MyOnDownloaderInitCompleteListener(String videoUrl,String kpointName) {
-            this.videoUrl = videoUrl;
+        public MyOnDownloaderInitCompleteListener(String vid,String kpointName) {
+            this.vid = vid;
             this.kpointName=kpointName;
         }
 
@@ -239,8 +239,8 @@ public class DownloadCourseActivity extends Base96KActivity implements Expandabl
             // "VIDEO" from here.
             Intent intent=new Intent(DownloadCourseActivity.this,MyDownLoadService.class);
             intent.putExtra(FILETYPE,"VIDEO");
-            Log.i("TAG",videoUrl+"------下载-------------"+"video");
-            intent.putExtra(VIDEOURL,videoUrl);
+            Log.i("TAG",vid+"------下载-------------"+"video");
+            intent.putExtra(VIDEOURL,vid);
             intent.putExtra(COURSENAME,kpointName);
             intent.putExtra(COURSEPARENTNAME,parentName);
             intent.putExtra(COURSEPARENTID,parentID);
