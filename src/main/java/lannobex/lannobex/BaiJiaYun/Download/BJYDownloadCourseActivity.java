@@ -156,8 +156,8 @@ public class BJYDownloadCourseActivity extends AppCompatActivity {
     }
 
     private void parseData(String json) {
-        CoursePlayEntity homeEntity = new Gson().fromJson(json, CoursePlayEntity.class);
-        parentKpointList = homeEntity.getEntity().getParentKpointDownList();
+        CoursePlayEntity coursePlayEntity = new Gson().fromJson(json, CoursePlayEntity.class);
+        parentKpointList = coursePlayEntity.getEntity().getParentKpointDownList();
 
         expandableAdpater = new DownloadExpandableAdapter(this,
                 parentKpointList
@@ -230,8 +230,8 @@ public class BJYDownloadCourseActivity extends AppCompatActivity {
 
                 // With the "wifi" preference on, downloads start only for network state 1 (marked
                 // wifi in the comments). Otherwise states 0 and 1 are both accepted.
-                Boolean aBoolean = SPCacheUtils.getBoolean(this, "wifi");
-                if (aBoolean) {//开启省流量  只在wifi下  wifi
+                Boolean wifiOnly = SPCacheUtils.getBoolean(this, "wifi");
+                if (wifiOnly) {//开启省流量  只在wifi下  wifi
                     if (netWorkState == 1) {// wifi
                         if (downloadList != null && downloadList.size() > 0) {
                             download(downloadList);
