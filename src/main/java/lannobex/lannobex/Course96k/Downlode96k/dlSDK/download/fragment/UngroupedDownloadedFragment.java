@@ -107,15 +107,15 @@ public class UngroupedDownloadedFragment extends BaseFragment96k {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        DownloadInfo_ ownDownloadInfo=downloadedAdapter.getItem(position);
+        DownloadInfo_ dataInfo=downloadedAdapter.getItem(position);
         // Looks up the stored record for the tapped item to get the file url and title for the
         // player.
-        OwnDownloadInfo ownDownloadInfo1=GreenDaoManager.getInstance().getNewSession().getOwnDownloadInfoDao().queryBuilder().where(OwnDownloadInfoDao.Properties.DownloadId.eq(ownDownloadInfo.getId())).build().unique();
-        ownDownloadInfo1.getType();
+        OwnDownloadInfo ownDownloadInfo=GreenDaoManager.getInstance().getNewSession().getOwnDownloadInfoDao().queryBuilder().where(OwnDownloadInfoDao.Properties.DownloadId.eq(dataInfo.getId())).build().unique();
+        ownDownloadInfo.getType();
         Intent intent= new Intent();
         intent.setClass(getActivity(), LocalPlayVideo96keActivity.class);
-        intent.putExtra("url",ownDownloadInfo1.getUrl());
-        intent.putExtra("name",ownDownloadInfo1.getName());
+        intent.putExtra("url",ownDownloadInfo.getUrl());
+        intent.putExtra("name",ownDownloadInfo.getName());
         getActivity().startActivity(intent);
     }
 }
