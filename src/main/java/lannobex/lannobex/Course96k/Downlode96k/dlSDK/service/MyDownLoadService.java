@@ -141,7 +141,7 @@ public class MyDownLoadService extends Service {
     }
 
     //获取所有列表
-    public void get() {
+    public void loadUnfinishedInfoList() {
         allDownloadInfoList = DownloadManager_.listDownloadInfo();
         unfinishedInfoList.clear();
         for (DownloadInfo_ info : allDownloadInfoList) {
@@ -154,7 +154,7 @@ public class MyDownLoadService extends Service {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getDownLoadResultEvent(String event) {
         if (event.equals("downLoadFinish")) {
-            getWaitingDownLoadInfo();
+            startFirstWaitingDownLoad();
         } else if (event.equals("downLoadStop")) {
             for (DownloadInfo_ info : DownloadManager_.listDownloadInfo()) {
                 // Stops the first status-3 task that is not the one the user picked. At most one
@@ -176,7 +176,7 @@ public class MyDownLoadService extends Service {
                         // Each finished download starts the next waiting one, so queued tasks run
                         // in a chain.
                         if (downloadInfo.getStatus() == 4) {
-                            getWaitingDownLoadInfo();
+                            startFirstWaitingDownLoad();
                         }
                     }
                 });
@@ -193,7 +193,7 @@ public class MyDownLoadService extends Service {
     }
 
     //启动第一个等待中的下载
-    private void getWaitingDownLoadInfo() {
+    private void startFirstWaitingDownLoad() {
         // Status 2 is treated as waiting. Only the first one in list order is started.
         for (DownloadInfo_ info : DownloadManager_.listDownloadInfo()) {
             if (info.getStatus() == 2) {

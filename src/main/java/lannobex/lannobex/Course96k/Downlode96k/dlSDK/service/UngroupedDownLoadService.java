@@ -115,7 +115,7 @@ public class UngroupedDownLoadService extends Service {
     }
 
     //获取所有列表
-    public void get() {
+    public void loadUnfinishedInfoList() {
 
             allDownloadInfoList = DownloadManager_.listDownloadInfo();
             unfinishedInfoList.clear();
@@ -128,7 +128,7 @@ public class UngroupedDownLoadService extends Service {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getDownLoadResultEvent(String event) {
         if(event.equals("downLoadFinish")){
-                getWaitingDownLoadInfo();
+                startFirstWaitingDownLoad();
         }else if(event.equals("downLoadStop")){
             for(DownloadInfo_ info:DownloadManager_.listDownloadInfo()){
                 // Stops one status-3 task other than the user's chosen ID, then returns.
@@ -146,7 +146,7 @@ public class UngroupedDownLoadService extends Service {
                     public void onDownloadStatusChanged(DownloadInfo_ downloadInfo) {
                         // A finished download triggers the next waiting one.
                         if(downloadInfo.getStatus()==4){
-                                getWaitingDownLoadInfo();
+                                startFirstWaitingDownLoad();
                         }
                     }
                 });
@@ -163,7 +163,7 @@ public class UngroupedDownLoadService extends Service {
     }
 
     //启动第一个等待中的下载
-    private void getWaitingDownLoadInfo(){
+    private void startFirstWaitingDownLoad(){
         for(DownloadInfo_ info:DownloadManager_.listDownloadInfo()){
             // Only the first status-2 (waiting) task in list order is started.
             if(info.getStatus()==2){
