@@ -151,7 +151,7 @@ public class DownloadedAdapter extends BaseAdapter implements DownloadingAdapter
      * Removes the entry only from the in-memory list and reloads database rows. The position must
      * be in range.
      */
-    public void deleteDate(int position) {
+    public void deleteData(int position) {
         downloadInfoList.remove(position);
         ownDownloadInfoList=GreenDaoManager.getInstance().getNewSession().getOwnDownloadInfoDao().loadAll();
         notifyDataSetChanged();

@@ -105,7 +105,7 @@ public class ExpandableDownloadedAdapter extends BaseExpandableListAdapter imple
      * Rebuilds the groups, the status-4 list and sonList from the records left after the caller's
      * delete, so the deleted item leaves its group whatever its position.
      */
-    public void deleteDate(int position) {
+    public void deleteData(int position) {
         initDownloadFileInfos();
         notifyDataSetChanged();
     }

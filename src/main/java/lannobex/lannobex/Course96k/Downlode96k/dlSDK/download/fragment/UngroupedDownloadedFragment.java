@@ -99,7 +99,7 @@ public class UngroupedDownloadedFragment extends BaseFragment96k {
             DownloadManager_.delete(dataInfo.getId()); //删除已下载的任务
             Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
             // Removes the row at the same position, so the list matches without a full reload.
-            downloadedAdapter.deleteDate(position);
+            downloadedAdapter.deleteData(position);
         }
         return false;
     }
