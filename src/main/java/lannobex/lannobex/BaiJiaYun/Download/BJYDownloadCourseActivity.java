@@ -156,8 +156,8 @@ public class BJYDownloadCourseActivity extends AppCompatActivity {
     }
 
     private void parseData(String json) {
-        CoursePlayEntity homeEntity = new Gson().fromJson(json, CoursePlayEntity.class);
-        parentKpointList = homeEntity.getEntity().getParentKpointDownList();
+        CoursePlayEntity coursePlayEntity = new Gson().fromJson(json, CoursePlayEntity.class);
+        parentKpointList = coursePlayEntity.getEntity().getParentKpointDownList();
 
         expandableAdpater = new DownloadExpandableAdapter(this,
                 parentKpointList
@@ -230,8 +230,8 @@ public class BJYDownloadCourseActivity extends AppCompatActivity {
 
                 // With the "wifi" preference on, downloads start only for network state 1 (marked
                 // wifi in the comments). Otherwise states 0 and 1 are both accepted.
-                Boolean aBoolean = SPCacheUtils.getBoolean(this, "wifi");
-                if (aBoolean) {//开启省流量  只在wifi下  wifi
+                Boolean wifiOnly = SPCacheUtils.getBoolean(this, "wifi");
+                if (wifiOnly) {//开启省流量  只在wifi下  wifi
                     if (netWorkState == 1) {// wifi
                         if (downloadList != null && downloadList.size() > 0) {
                             download(downloadList);
@@ -318,8 +318,8 @@ public class BJYDownloadCourseActivity extends AppCompatActivity {
                 String goupName = downloadList.get(i).get("goupName");//分组名
                 String longTime = downloadList.get(i).get("length");//时长
                 String definition = downloadList.get(i).get("definition");//分辨率
-                String KpointIdPrent = (String) downloadList.get(i).get("KpointIdPrent");//父kpoint
-                String KpointIdSon = (String) downloadList.get(i).get("KpointIdSon");//子Kpoint
+                String KpointIdPrent = downloadList.get(i).get("KpointIdPrent");//父kpoint
+                String KpointIdSon = downloadList.get(i).get("KpointIdSon");//子Kpoint
 
                 // Extra task info is packed as "length,parentKpoint,childKpoint,groupName", e.g.
                 // "600,12,34,Chapter 1". Anything that splits it depends on this order.

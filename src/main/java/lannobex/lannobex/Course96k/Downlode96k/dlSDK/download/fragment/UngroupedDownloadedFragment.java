@@ -25,12 +25,12 @@ import lannobex.lannobex.R;
 /**
  * @描述 已下载fragment
  */
-public class DownloadedFragment11 extends BaseFragment96k {
+public class UngroupedDownloadedFragment extends BaseFragment96k {
     @BindView(R.id.downloading_list_view)
     ListView downloadedListView;
     @BindView(R.id.null_layout)
     LinearLayout nullLayout;
-    private static DownloadedFragment11 downloadedFragment;
+    private static UngroupedDownloadedFragment downloadedFragment;
     private DownloadedAdapter downloadedAdapter;
 
     @Override
@@ -51,9 +51,9 @@ public class DownloadedFragment11 extends BaseFragment96k {
      * Created on first call and kept in a static field, so every later call returns the same
      * fragment.
      */
-    public static DownloadedFragment11 getInstance() {
+    public static UngroupedDownloadedFragment getInstance() {
         if (downloadedFragment == null) {
-            downloadedFragment = new DownloadedFragment11();
+            downloadedFragment = new UngroupedDownloadedFragment();
         }
         return downloadedFragment;
     }
@@ -99,7 +99,7 @@ public class DownloadedFragment11 extends BaseFragment96k {
             DownloadManager_.delete(dataInfo.getId()); //删除已下载的任务
             Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
             // Removes the row at the same position, so the list matches without a full reload.
-            downloadedAdapter.deleteDate(position);
+            downloadedAdapter.deleteData(position);
         }
         return false;
     }
@@ -107,15 +107,15 @@ public class DownloadedFragment11 extends BaseFragment96k {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        DownloadInfo_ ownDownloadInfo=downloadedAdapter.getItem(position);
+        DownloadInfo_ dataInfo=downloadedAdapter.getItem(position);
         // Looks up the stored record for the tapped item to get the file url and title for the
         // player.
-        OwnDownloadInfo ownDownloadInfo1=GreenDaoManager.getInstance().getNewSession().getOwnDownloadInfoDao().queryBuilder().where(OwnDownloadInfoDao.Properties.DownloadId.eq(ownDownloadInfo.getId())).build().unique();
-        ownDownloadInfo1.getType();
+        OwnDownloadInfo ownDownloadInfo=GreenDaoManager.getInstance().getNewSession().getOwnDownloadInfoDao().queryBuilder().where(OwnDownloadInfoDao.Properties.DownloadId.eq(dataInfo.getId())).build().unique();
+        ownDownloadInfo.getType();
         Intent intent= new Intent();
         intent.setClass(getActivity(), LocalPlayVideo96keActivity.class);
-        intent.putExtra("url",ownDownloadInfo1.getUrl());
-        intent.putExtra("name",ownDownloadInfo1.getName());
+        intent.putExtra("url",ownDownloadInfo.getUrl());
+        intent.putExtra("name",ownDownloadInfo.getName());
         getActivity().startActivity(intent);
     }
 }
