@@ -64,7 +64,7 @@ public class AccountRechargeActivity extends AppCompatActivity implements BuyPub
         entity = (AnewPayEntity.EntityBean) intent.getSerializableExtra("aneworder");
 
         buyPublicFragment = new BuyPublicFragment();
-        // The fragment reports back through these two callbacks: Balance and FinlishActivity.
+        // The fragment reports back through these two callbacks: Balance and FinishActivity.
         buyPublicFragment.setCourseBuy(this);
         buyPublicFragment.setFinish(this);
 
@@ -174,7 +174,7 @@ public class AccountRechargeActivity extends AppCompatActivity implements BuyPub
     }
 
     @Override
-    public void FinlishActivity() {
+    public void FinishActivity() {
         finish();
     }
 

@@ -5,6 +5,6 @@ package lannobex.lannobex.Activity.BuyNowTwo;
  */
 public interface BasePresenter {
 
-    void setBalance(String couponsize);
+    void setBalance(String balance);
 
 }

@@ -77,7 +77,7 @@ public class BuyPublicFragment extends BaseFragment implements View.OnClickListe
     @BindView(R.id.wxpay_layout)
     RelativeLayout wxpayLayout;
     private String anew;
-    private BuyPublicInterfac FinishActivity;
+    private BuyPublicInterfac finishCallback;
     private int couponSize;
 
     @Override
@@ -225,7 +225,7 @@ public class BuyPublicFragment extends BaseFragment implements View.OnClickListe
                                 boolean payState = entit.getBoolean("payState");
                                 if (payState) {//支付成功
                                     Utils.setToast(mContext, message);
-                                    FinishActivity.FinlishActivity();
+                                    finishCallback.FinishActivity();
 
                                     EventBus.getDefault().post(new MessageEvent("https://course-api.example/webapp/order/payStatus?", "payzf"));
                                     if (popupWindow != null) {
@@ -290,7 +290,7 @@ public class BuyPublicFragment extends BaseFragment implements View.OnClickListe
                                         if (popupWindow != null) {
                                             popupWindow.dismiss();
                                         }
-                                        FinishActivity.FinlishActivity();
+                                        finishCallback.FinishActivity();
                                     } else {
 
                                         if (TypePayment.equals("ALIPAY")) {
@@ -430,7 +430,7 @@ public class BuyPublicFragment extends BaseFragment implements View.OnClickListe
                                 Intent intent = new Intent(mContext, MyOrderActivity.class);
                                 startActivity(intent);
                                 EventBus.getDefault().post(new MessageEvent("https://course-api.example/webapp/order/payStatus?", "payzf"));
-                                FinishActivity.FinlishActivity();
+                                finishCallback.FinishActivity();
                             } else {
                                 Utils.setToast(mContext, message);
 
@@ -448,7 +448,7 @@ public class BuyPublicFragment extends BaseFragment implements View.OnClickListe
 
 
     public void setFinish(BuyPublicInterfac finish) {
-        FinishActivity = finish;
+        finishCallback = finish;
     }
 
     @Override

@@ -1,7 +1,7 @@
 package lannobex.lannobex.Activity.BuyNowTwo;
 
 public interface BuyPublicInterfac {
-    void FinlishActivity();//关闭Actiivity
+    void FinishActivity();//关闭Actiivity
 
     public interface CourseBuy{
         void Balance(String balance);

@@ -191,8 +191,8 @@ public class CourseBuyActivity extends AppCompatActivity implements BuyPublicInt
     }
 
     @Override
-    public void Balance(String Blance) {
-        balance = Blance;
+    public void Balance(String balance) {
+        this.balance = balance;
         if (TextUtils.equals(anew, "anew")){
             initDataTwo();
         }else {
@@ -237,7 +237,7 @@ public class CourseBuyActivity extends AppCompatActivity implements BuyPublicInt
     }
 
     @Override
-    public void FinlishActivity() {
+    public void FinishActivity() {
         finish();
     }
 }

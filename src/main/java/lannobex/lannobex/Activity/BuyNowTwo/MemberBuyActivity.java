@@ -189,12 +189,12 @@ public class MemberBuyActivity extends AppCompatActivity implements BuyPublicInt
     }
 
     @Override
-    public void Balance(String Blance) {
-        balance = Blance;
+    public void Balance(String balance) {
+        this.balance = balance;
     }
 
     @Override
-    public void FinlishActivity() {
+    public void FinishActivity() {
         finish();
     }
 }
