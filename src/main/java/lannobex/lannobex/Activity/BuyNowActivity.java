@@ -226,7 +226,7 @@ public class BuyNowActivity extends AppCompatActivity {
             TestCourseType = 1;
             if (!TextUtils.equals(anew, "anew")) {
                 typeIDAndaccount = String.valueOf(buy_entity.getCourse().getCourseId());
-                getNetCoupom(typeIDAndaccount);
+                getNetCoupon(typeIDAndaccount);
             } else {
                 String s = "";
                 for (int i =0; i<entity.getOrderList().size(); i++){
@@ -234,7 +234,7 @@ public class BuyNowActivity extends AppCompatActivity {
                     s = s + String.valueOf(courseId)+",";
                 }
                 String couponCountID = s.substring(0, s.length() - 1);
-                getNetCoupom(couponCountID);
+                getNetCoupon(couponCountID);
             }
             coursePay();
         } else if (TextUtils.equals(type_pay, "MEMBER")) {
@@ -292,7 +292,7 @@ public class BuyNowActivity extends AppCompatActivity {
     }
 
     // 获取当前课程或则打包优惠券
-    private void getNetCoupom(String countId) {
+    private void getNetCoupon(String countId) {
         Log.e("TAG","countID=="+countId);
         OkHttpUtils.post().url("https://course-api.example/webapp/coupon/queryByCourse?")
                 .addParams("token", Constants.getToken())
@@ -334,28 +334,28 @@ public class BuyNowActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String zilinId="";
+        String orderNo="";
         String courseID="";
         if (TextUtils.equals(anew, "anew")) {
-            zilinId = String.valueOf(entity.getTrxorder().getOrderNo());
+            orderNo = String.valueOf(entity.getTrxorder().getOrderNo());
         } else {
             courseID = String.valueOf(buy_entity.getCourse().getCourseId());
         }
         if (resultCode ==COUPONINT){
             couponType = data.getStringExtra("couponCode");
-            if (!TextUtils.isEmpty(zilinId)&&TextUtils.isEmpty(courseID)||TextUtils.isEmpty(zilinId)&&!TextUtils.isEmpty(courseID)){
-                getCoupons(zilinId,courseID);
+            if (!TextUtils.isEmpty(orderNo)&&TextUtils.isEmpty(courseID)||TextUtils.isEmpty(orderNo)&&!TextUtils.isEmpty(courseID)){
+                getCoupons(orderNo,courseID);
             }
         }
     }
 
-    private void getCoupons(String zilinId,String courseId) {
+    private void getCoupons(String orderNo,String courseId) {
         OkHttpUtils.post().url("https://course-api.example/webapp/coupon/check?")
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime())
                 .addParams("userId", Constants.ID + "")
                 .addParams("couponCode", couponType)
-                .addParams("requestId", zilinId)
+                .addParams("requestId", orderNo)
                 .addParams("courseIds", courseId)
                 .build().execute(new StringCallback() {
             @Override
@@ -672,7 +672,7 @@ public class BuyNowActivity extends AppCompatActivity {
         }
     }
 
-    private void WexXinOrder(JSONObject jsonObject) {
+    private void weiXinOrder(JSONObject jsonObject) {
         try {
             JSONObject json = new JSONObject(String.valueOf(jsonObject));
             if (null != json && !json.has("retcode")) {
@@ -731,7 +731,7 @@ public class BuyNowActivity extends AppCompatActivity {
                                 aliPay(param);
                                 Utils.setToast(BuyNowActivity.this, message);
                             } else if (typePay.equals("WEIXIN")) {
-                                WexXinOrder(jsonObject1);
+                                weiXinOrder(jsonObject1);
                             }
                             Utils.setToast(BuyNowActivity.this, message);
                         }
@@ -807,7 +807,7 @@ public class BuyNowActivity extends AppCompatActivity {
                                 String param = jsonObject1.getString("param");
                                 aliPay(param);
                             } else if (typePay.equals("WEIXIN")) {
-                                WexXinOrder(jsonObject1);
+                                weiXinOrder(jsonObject1);
                             }
                             Utils.setToast(BuyNowActivity.this, message);
                         }

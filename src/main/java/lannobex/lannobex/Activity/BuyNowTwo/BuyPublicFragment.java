@@ -238,7 +238,7 @@ public class BuyPublicFragment extends BaseFragment implements View.OnClickListe
                                         aliPay(param);
                                         Utils.setToast(mContext, message);
                                     } else if (TypePayment.equals("WEIXIN")) {
-                                        WexXinOrder(entit);
+                                        weiXinOrder(entit);
                                     }
                                     Utils.setToast(mContext, message);
                                 }
@@ -298,7 +298,7 @@ public class BuyPublicFragment extends BaseFragment implements View.OnClickListe
                                             //调起支付
                                             aliPay(param);
                                         } else if (TypePayment.equals("WEIXIN")) {
-                                            WexXinOrder(entity);
+                                            weiXinOrder(entity);
                                         }
                                         Utils.setToast(mContext, message);
                                     }
@@ -380,7 +380,7 @@ public class BuyPublicFragment extends BaseFragment implements View.OnClickListe
     /**
      * 微信支付
      */
-    private void WexXinOrder(JSONObject json) {
+    private void weiXinOrder(JSONObject json) {
         try {
             JSONObject jsonObject = new JSONObject(String.valueOf(json));
             if (jsonObject == null || jsonObject.has("retcode")) {
