@@ -130,9 +130,9 @@ public class BuyNowActivity extends AppCompatActivity {
     private String anew="1";
     private String couponType = "";
     private String payprice="0";
-    private ArrayList<String> string = new ArrayList<>();
-    private String s="";
-    private String substring;
+    private ArrayList<String> teacherNameList = new ArrayList<>();
+    private String teacherNames="";
+    private String lecturerText;
     private AnewPayEntity.EntityBean entity;
     private IWXAPI api;
     private TextView tvPrompt;
@@ -446,12 +446,12 @@ public class BuyNowActivity extends AppCompatActivity {
                 int size = entity.getOrderList().get(0).getTeacherList().size();
                 for (int y = 0;y<size;y++){
                     String name = entity.getOrderList().get(0).getTeacherList().get(y).getName();
-                    string.add(name);
+                    teacherNameList.add(name);
                 }
-                for (int y = 0; y < string.size(); y++) {
-                    s = s + string.get(y) + ",";
-                    if (y == string.size() - 1) {
-                        substring = s.substring(0, s.length() - 1);
+                for (int y = 0; y < teacherNameList.size(); y++) {
+                    teacherNames = teacherNames + teacherNameList.get(y) + ",";
+                    if (y == teacherNameList.size() - 1) {
+                        lecturerText = teacherNames.substring(0, teacherNames.length() - 1);
                     }
                 }
             }
@@ -459,12 +459,12 @@ public class BuyNowActivity extends AppCompatActivity {
             int size = buy_entity.getTeacherList().size();
             for (int i=0; i<size;i++){
                 String name = buy_entity.getTeacherList().get(i).getName();
-                string.add(name);
+                teacherNameList.add(name);
             }
-            for (int y = 0; y < string.size(); y++) {
-                s = s + string.get(y) + ",";
-                if (y == string.size() - 1) {
-                    substring = s.substring(0, s.length() - 1);
+            for (int y = 0; y < teacherNameList.size(); y++) {
+                teacherNames = teacherNames + teacherNameList.get(y) + ",";
+                if (y == teacherNameList.size() - 1) {
+                    lecturerText = teacherNames.substring(0, teacherNames.length() - 1);
                 }
             }
         }
@@ -540,7 +540,7 @@ public class BuyNowActivity extends AppCompatActivity {
         //图片
         Glide.with(this).load("https://course-api.example" + buy_entity.getCourse().getLogo()).apply(options).into(courseImage);
         courseName.setText(buy_entity.getCourse().getCourseName());
-        tvLecturer.setText(substring);
+        tvLecturer.setText(lecturerText);
         playNum.setText(String.valueOf(buy_entity.getCourse().getCurrentPrice()));
         tvActual.setText(String.valueOf(buy_entity.getCourse().getCurrentPrice()-bargainSumMoney));
         if (!TextUtils.isEmpty(balance)) {
@@ -556,7 +556,7 @@ public class BuyNowActivity extends AppCompatActivity {
             Glide.with(BuyNowActivity.this).load("https://course-api.example" + entity.getOrderList().get(0).getCourseLogo()).into(courseImage);
             courseName.setText(entity.getOrderList().get(0).getCourseName());
             int couponCodeId = entity.getTrxorder().getCouponCodeId();
-            tvLecturer.setText(substring);
+            tvLecturer.setText(lecturerText);
             tvAccount.setText("￥ " + String.valueOf(entity.getUserAccount().getBalance()));
             if (couponCodeId > 0) {
                 couponType = entity.getCouponCodeBean().getCouponCode();

@@ -62,13 +62,13 @@ public class CourseBuyActivity extends AppCompatActivity implements BuyPublicInt
     private AnewPayEntity.EntityBean entity;
     private String payment;
     private int TestCourseType=0;
-    private ArrayList<String> string = new ArrayList<>();
+    private ArrayList<String> teacherNameList = new ArrayList<>();
     private String teacherNames="";
     private String typeCoupon ="course";
     private String balance = "";//余额的钱数
     private CouponsBuyEntity couponEntity;
     private final int COUPONINT = 11;
-    private String substring,typeIDAndaccount;
+    private String lecturerText,typeIDAndaccount;
     private int couponSize;
     private String couponType="";
 
@@ -162,12 +162,12 @@ public class CourseBuyActivity extends AppCompatActivity implements BuyPublicInt
                 int size = entity.getOrderList().get(0).getTeacherList().size();
                 for (int i=0;i<size;i++){
                     String name = entity.getOrderList().get(0).getTeacherList().get(i).getName();
-                    string.add(name);
+                    teacherNameList.add(name);
                 }
-                for (int i=0; i<string.size(); i++){
-                    this.teacherNames = this.teacherNames + string.get(i) + ",";
-                    if (i == string.size()-1){
-                        substring = this.teacherNames.substring(0, this.teacherNames.length() - 1);
+                for (int i=0; i<teacherNameList.size(); i++){
+                    this.teacherNames = this.teacherNames + teacherNameList.get(i) + ",";
+                    if (i == teacherNameList.size()-1){
+                        lecturerText = this.teacherNames.substring(0, this.teacherNames.length() - 1);
                     }
                 }
             }
@@ -177,17 +177,17 @@ public class CourseBuyActivity extends AppCompatActivity implements BuyPublicInt
             for (int i=0;i<size;i++){
                 if (buy_entity.getTeacherList().get(i)!=null){
                     String name = buy_entity.getTeacherList().get(i).getName();
-                    string.add(name);
+                    teacherNameList.add(name);
                 }
             }
-            for (int i=0; i<string.size(); i++){
-                this.teacherNames = this.teacherNames + string.get(i) + ",";
-                if (i == string.size()-1){
-                    substring = this.teacherNames.substring(0, this.teacherNames.length() - 1);
+            for (int i=0; i<teacherNameList.size(); i++){
+                this.teacherNames = this.teacherNames + teacherNameList.get(i) + ",";
+                if (i == teacherNameList.size()-1){
+                    lecturerText = this.teacherNames.substring(0, this.teacherNames.length() - 1);
                 }
             }
         }
-        tvLecturer.setText(substring);
+        tvLecturer.setText(lecturerText);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class CourseBuyActivity extends AppCompatActivity implements BuyPublicInt
                 .apply(options)
                 .into(courseImage);
         courseName.setText(buy_entity.getCourse().getCourseName());
-        tvLecturer.setText(substring);
+        tvLecturer.setText(lecturerText);
         playNum.setText(String.valueOf(buy_entity.getCourse().getCurrentPrice()));
         tvActual.setText(String.valueOf(buy_entity.getCourse().getCurrentPrice()-bargainSumMoney));
     }
@@ -218,7 +218,7 @@ public class CourseBuyActivity extends AppCompatActivity implements BuyPublicInt
                     .load("https://wlkt.example" + entity.getOrderList().get(0).getCourseLogo())
                     .into(courseImage);
             courseName.setText(entity.getOrderList().get(0).getCourseName());
-            tvLecturer.setText(substring);
+            tvLecturer.setText(lecturerText);
             playNum.setText(String.valueOf(entity.getOrderList().get(0).getCurrentPrice()));
             if (entity.getCouponCodeBean() != null) {
                 couponType = entity.getCouponCodeBean().getCouponCode();
