@@ -147,7 +147,7 @@ public class BuyNowActivity extends AppCompatActivity {
     private int couponSize;
     private PopupWindow popupWindow;
     private View view;
-    private MyAssociatorEntity.EntityBean ssociatorEntity;
+    private MyAssociatorEntity.EntityBean associatorBean;
     private String typeIDAndaccount;
     private String entity_Associator;
     private String id;
@@ -412,15 +412,15 @@ public class BuyNowActivity extends AppCompatActivity {
                     String message = jsonObject.getString("message");
                     if (success) {
                         MyAssociatorEntity associatorEntity = new Gson().fromJson(response, MyAssociatorEntity.class);
-                        ssociatorEntity = associatorEntity.getEntity();
-                        tvVipTime.setText(ssociatorEntity.getMemberSale().getDays() + "个月VIP");
-                        tvMonewyVip.setText("￥" + ssociatorEntity.getMemberSale().getPrice());
-                        tvDateVip.setText(ssociatorEntity.getAuthTime());
-                        currentPrice = ssociatorEntity.getMemberSale().getPrice();
-                        payprice = String.valueOf(ssociatorEntity.getMemberSale().getPrice());
-                        typeIDAndaccount = String.valueOf(ssociatorEntity.getMemberSale().getId());
-                        tvAccount.setText(String.valueOf(ssociatorEntity.getUserAccount().getBalance()));
-                        tvActual.setText(String.valueOf(ssociatorEntity.getMemberSale().getPrice()));
+                        associatorBean = associatorEntity.getEntity();
+                        tvVipTime.setText(associatorBean.getMemberSale().getDays() + "个月VIP");
+                        tvMonewyVip.setText("￥" + associatorBean.getMemberSale().getPrice());
+                        tvDateVip.setText(associatorBean.getAuthTime());
+                        currentPrice = associatorBean.getMemberSale().getPrice();
+                        payprice = String.valueOf(associatorBean.getMemberSale().getPrice());
+                        typeIDAndaccount = String.valueOf(associatorBean.getMemberSale().getId());
+                        tvAccount.setText(String.valueOf(associatorBean.getUserAccount().getBalance()));
+                        tvActual.setText(String.valueOf(associatorBean.getMemberSale().getPrice()));
                     } else {
                         Utils.setToast(BuyNowActivity.this, message);
                     }

@@ -69,7 +69,7 @@ public class MemberBuyActivity extends AppCompatActivity implements BuyPublicInt
     private int TestCourseType=0;
     private String id,entity_Associator;
     private double currentPrice = 0.;
-    private MyAssociatorEntity.EntityBean ssociatorEntity;
+    private MyAssociatorEntity.EntityBean associatorBean;
     private String payprice="0";
     private String typeIDAndaccount;
 
@@ -156,14 +156,14 @@ public class MemberBuyActivity extends AppCompatActivity implements BuyPublicInt
                             String message = ob.getString("message");
                             if (success) {
                                 MyAssociatorEntity VipEntity = new Gson().fromJson(response, MyAssociatorEntity.class);
-                                ssociatorEntity = VipEntity.getEntity();
-                                tvVipTime.setText(ssociatorEntity.getMemberSale().getDays() + "个月VIP");
-                                tvMonewyVip.setText("￥" + ssociatorEntity.getMemberSale().getPrice());
-                                tvDateVip.setText(ssociatorEntity.getAuthTime());
-                                currentPrice = ssociatorEntity.getMemberSale().getPrice();
-                                payprice = ssociatorEntity.getMemberSale().getPrice()+"";
-                                typeIDAndaccount = ssociatorEntity.getMemberSale().getId()+"";
-                                tvActual.setText(ssociatorEntity.getMemberSale().getPrice()+ "");
+                                associatorBean = VipEntity.getEntity();
+                                tvVipTime.setText(associatorBean.getMemberSale().getDays() + "个月VIP");
+                                tvMonewyVip.setText("￥" + associatorBean.getMemberSale().getPrice());
+                                tvDateVip.setText(associatorBean.getAuthTime());
+                                currentPrice = associatorBean.getMemberSale().getPrice();
+                                payprice = associatorBean.getMemberSale().getPrice()+"";
+                                typeIDAndaccount = associatorBean.getMemberSale().getId()+"";
+                                tvActual.setText(associatorBean.getMemberSale().getPrice()+ "");
 
                             } else {
                                 Utils.setToast(MemberBuyActivity.this, message);
