@@ -139,11 +139,11 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
     private String vodId;
     private int duration;
     private String type;
-    private String EvBusurl;
+    private String playUrl;
     private String freeVideoId;
     private boolean isCollection = true;
-    private int OverallSituation = 0;
-    private int PlayrecordSituation = 0;
+    private int pausePosition = 0;
+    private int recordedPosition = 0;
     private boolean wifi;
     private String videotype="";
     private CoursePlayEntity.EntityBean.CourseBean Course;
@@ -298,8 +298,8 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
         }
         if (TextUtils.equals(event.type, "Directory") || TextUtils.equals(event.type, "LIVEDirectory")) {
             String[] ss = event.message.split(",");
-            EvBusurl = ss[0].toString();
-            freeVideoId = ss[1].toString();
+            playUrl = ss[0];
+            freeVideoId = ss[1];
             videotype="INXEDUCLOUD";
             CursorPosition("INXEDUCLOUD");
             runOnUiThread(new Runnable() {
@@ -308,8 +308,8 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
                     courseImage.setVisibility(View.GONE);
                     playVideostart.setVisibility(View.GONE);
                     closeAllVideo();
-                    nskHDResultUrl(EvBusurl);
-                    nskStandardResultUrl(EvBusurl);
+                    nskHDResultUrl(playUrl);
+                    nskStandardResultUrl(playUrl);
                 }
             });
         }
@@ -337,7 +337,7 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
                     String id = rawCursor.getString(rawCursor.getColumnIndex("id"));
                     Integer record = Integer.parseInt(rawCursor.getString(rawCursor.getColumnIndex("record")));
                     if (id.equals(String.valueOf(freeVideoId))) {
-                        PlayrecordSituation = record;
+                        recordedPosition = record;
                         break;
                     }
                 }
@@ -906,7 +906,7 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
                 String id = rawCursor.getString(rawCursor.getColumnIndex("id"));
                 Integer record = Integer.parseInt(rawCursor.getString(rawCursor.getColumnIndex("record")));
                 if (id.equals(String.valueOf(entity.getFreeVideoId()))) {
-                    PlayrecordSituation = record;
+                    recordedPosition = record;
                     break;
                 }
             }
@@ -943,13 +943,13 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
                 videotype = entity.getString("videotype");
                 type = entity.getString("type");
                 if (TextUtils.equals(videotype, "LOCALVIDEO")) { //非加密
-                    EvBusurl = "https://course.example" + entity.getString("url");
+                    playUrl = "https://course.example" + entity.getString("url");
                     BaiJiavideoView.setVisibility(View.GONE);
                     courseImage.setVisibility(View.GONE);
                     playVideostart.setVisibility(View.GONE);
                     closeAllVideo();
-                    nskHDResultUrl(EvBusurl);
-                    nskStandardResultUrl(EvBusurl);
+                    nskHDResultUrl(playUrl);
+                    nskStandardResultUrl(playUrl);
                 } else if (TextUtils.equals(videotype, "baijiayun")) {
                     detailPlayer.setVisibility(View.GONE);
                     BaiJiavideoView.setVisibility(View.VISIBLE);
@@ -1045,8 +1045,8 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
             if (entity != null) {
                 detailPlayer.setVisibility(View.VISIBLE);
                 playUrl96k(localUrl, hDUrl, entity.getCourse().getCourseName());
-                detailPlayer.setSeekOnStart(PlayrecordSituation);
-                PlayrecordSituation = 0;
+                detailPlayer.setSeekOnStart(recordedPosition);
+                recordedPosition = 0;
                 startVideo(CourseDetailsActivity.this);
             }
         }
@@ -1141,7 +1141,7 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
         super.onPause();
         if (detailPlayer != null) {
             detailPlayer.getCurrentPlayer().onVideoPause();
-            OverallSituation = (int) detailPlayer.getCurrentPlayer().getCurrentPositionWhenPlaying();
+            pausePosition = (int) detailPlayer.getCurrentPlayer().getCurrentPositionWhenPlaying();
         }
         Cursor rawCursor = Model.getInstace().getDbManager().selectValueRaw("select * from tab_play_record", null);
         if (rawCursor.getCount() > 0) {
@@ -1153,7 +1153,7 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
                 }
             }
         }
-        Model.getInstace().getDbManager().addOverallSituation(String.valueOf(OverallSituation), String.valueOf(freeVideoId));
+        Model.getInstace().getDbManager().addOverallSituation(String.valueOf(pausePosition), String.valueOf(freeVideoId));
         rawCursor.close();
         if (player != null) {
             player.pause();
