@@ -482,7 +482,7 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
     }
 
     @Override
-    public void CourseCalss(String response, int id) {
+    public void CourseClass(String response, int id) {
         parseData(response, id);
     }
 
@@ -541,10 +541,10 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
 
     private void bottomState() {
         btCourseBuy.setVisibility(View.VISIBLE);
-        boolean getisIsok = entity.getisIsok();
+        boolean isok = entity.getisIsok();
         double currentPrice = entity.getCourse().getCurrentPrice();
         double sourcePrice = entity.getCourse().getSourcePrice();
-        if ((currentPrice != 0.00) && !getisIsok) {
+        if ((currentPrice != 0.00) && !isok) {
             llBargaining.setVisibility(View.GONE);
             tvCourse111.setVisibility(View.VISIBLE);
             tvCoursePrice.setVisibility(View.VISIBLE);
@@ -605,9 +605,9 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
                 if (entity == null) {
                     break;
                 }
-                boolean getisIsok = entity.getisIsok();
+                boolean isok = entity.getisIsok();
                 double currentPrice = entity.getCourse().getCurrentPrice();
-                if (getisIsok || (currentPrice == 0.00)) {
+                if (isok || (currentPrice == 0.00)) {
                     intent.setClass(this, CourseDownloadActivity.class);
                     intent.putExtra("course_download", key_free);
                     startActivity(intent);
@@ -644,9 +644,9 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
         if (entity==null){
             return;
         }
-        boolean getisIsok = entity.getisIsok();
+        boolean isok = entity.getisIsok();
         if (Constants.ID > 0) {  //登录  true
-            if (getisIsok) {
+            if (isok) {
                 int netWorkState = NetUtil.getNetWorkState(this);
                 if (wifi) {
                     if (netWorkState == -1 || netWorkState == 0) {
@@ -956,9 +956,9 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
                     layerImage.setVisibility(View.GONE);
                     String token = entity.getString("token");
                     String videoId = entity.getString("vid");
-                    String secreKey = entity.getString("PartnerId");
+                    String partnerId = entity.getString("PartnerId");
                     closeAllVideo();
-                    BaiJiaYunVideo(token, videoId, secreKey);
+                    BaiJiaYunVideo(token, videoId, partnerId);
                 } else if (TextUtils.equals(videotype, "96koo")) {
                     SDK96KVideo(entity.getString("vid"));
                 } else if (TextUtils.equals(videotype, "other")) {
@@ -1110,9 +1110,9 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
 
         //3.评论页
         courseCommentsFragment = new CourseCommentsFragment();
-        Bundle bundl2e = new Bundle();
-        bundl2e.putString("courseComments", key_free);
-        courseCommentsFragment.setArguments(bundl2e);
+        Bundle bundle2 = new Bundle();
+        bundle2.putString("courseComments", key_free);
+        courseCommentsFragment.setArguments(bundle2);
 
         arrayViewPageFragment.add(courseIntroduceFragment);
         arrayViewPageFragment.add(courseDirectoryFragment);

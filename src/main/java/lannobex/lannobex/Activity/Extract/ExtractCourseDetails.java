@@ -77,7 +77,7 @@ public class ExtractCourseDetails {
                     }
                     @Override
                     public void onResponse(String response, int id) {
-                        courseDetailsActivity.CourseCalss(response,id);
+                        courseDetailsActivity.CourseClass(response,id);
                     }
                 });
     }

@@ -10,7 +10,7 @@ public interface getNetInterface {
     }
 
     interface getNet {
-        void CourseCalss(String course, int id);
+        void CourseClass(String course, int id);
 
         void liveUrl(String videotype, String liveUrl);
     }
