@@ -43,7 +43,7 @@ public class LoadPDFActivity extends AppCompatActivity {
     Intent intent;
     @BindView(R.id.webview)
     WebView webview;
-    String stringExtra = "";
+    String urlOrHtml = "";
     @BindView(R.id.pdfView)
     PDFView pdfView;
 
@@ -55,25 +55,25 @@ public class LoadPDFActivity extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
 
         intent = getIntent();
-        String typre = intent.getStringExtra("type");
+        String type = intent.getStringExtra("type");
         //判断获取的是pdf文件还是html
-        stringExtra = intent.getStringExtra("PDFURL");
-        if (TextUtils.equals(typre, "PDF")) {
+        urlOrHtml = intent.getStringExtra("PDFURL");
+        if (TextUtils.equals(type, "PDF")) {
             webview.setVisibility(View.GONE);
             pdfView.setVisibility(View.VISIBLE);
-            getPdfInputStream("https://courses.example" +stringExtra);
-        } else if (TextUtils.equals(typre, "TXT")) {
+            getPdfInputStream("https://courses.example" +urlOrHtml);
+        } else if (TextUtils.equals(type, "TXT")) {
             webview.setVisibility(View.VISIBLE);
             pdfView.setVisibility(View.GONE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                Html.fromHtml(stringExtra, Html.FROM_HTML_MODE_COMPACT);
+                Html.fromHtml(urlOrHtml, Html.FROM_HTML_MODE_COMPACT);
             } else {
-                Html.fromHtml(stringExtra);
+                Html.fromHtml(urlOrHtml);
             }
             WebSettings webSettings = webview.getSettings();
             webSettings.setJavaScriptEnabled(true);
             webview.setWebViewClient(new MyWebViewClient(webview));
-            webview.loadDataWithBaseURL(null, stringExtra, "text/html", "utf-8", null);
+            webview.loadDataWithBaseURL(null, urlOrHtml, "text/html", "utf-8", null);
         }
 
     }
@@ -103,8 +103,7 @@ public class LoadPDFActivity extends AppCompatActivity {
                             outStream.write(buffer, 0, len);
                         }
                         outStream.flush();
-                        InputStream stringIs = new ByteArrayInputStream(outStream.toByteArray());
-                        return stringIs;
+                        return new ByteArrayInputStream(outStream.toByteArray());
                     }
 
                     @Override
