@@ -509,13 +509,13 @@ public class BuyNowActivity extends AppCompatActivity {
                             }
                         } else if (TextUtils.equals(type_pay, "ACCOUNT")) {
                             if (!TextUtils.isEmpty(balance)) {
-                                tvAccount.setText("￥ " + String.valueOf(balance));
+                                tvAccount.setText("￥ " + balance);
                             } else {
                                 Utils.setToast(BuyNowActivity.this, "网络有点不给力");
                             }
                         }else if (TextUtils.equals(type_pay, "Test")){
                             if (!TextUtils.isEmpty(balance)) {
-                                tvAccount.setText("￥ " + String.valueOf(balance));
+                                tvAccount.setText("￥ " + balance);
                             } else {
                                 Utils.setToast(BuyNowActivity.this, "网络有点不给力");
                             }
@@ -821,8 +821,7 @@ public class BuyNowActivity extends AppCompatActivity {
         });
     }
 
-    private void aliPay(String AliOrder) {
-        final String orderInfo = AliOrder;
+    private void aliPay(final String orderInfo) {
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {

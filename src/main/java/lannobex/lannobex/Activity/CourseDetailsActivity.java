@@ -314,9 +314,8 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
             });
         }
         if (TextUtils.equals(event.type, "96koo")) {
-            final String message = event.message;
             videotype="96koo";
-            SDK96KVideo(message);
+            SDK96KVideo(event.message);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
