@@ -112,8 +112,8 @@ public class ExtractCourseDetails {
                                     if (TextUtils.equals(videotype,"baijiayun")){
                                         String userName = urlObject.getString("userName");
                                         String student_code = urlObject.getString("student_code");
-                                        String string = SPCacheUtils.getString(courseDetailsActivity, "http://wlkt.tinyvie.com/webapp/login?&account=&password=NAMEIMG");
-                                        LiveSDKWithUI.enterRoom(courseDetailsActivity, student_code, userName, "https://courses.example" + string, new LiveSDKWithUI.LiveSDKEnterRoomListener() {
+                                        String avatar = SPCacheUtils.getString(courseDetailsActivity, "http://wlkt.tinyvie.com/webapp/login?&account=&password=NAMEIMG");
+                                        LiveSDKWithUI.enterRoom(courseDetailsActivity, student_code, userName, "https://courses.example" + avatar, new LiveSDKWithUI.LiveSDKEnterRoomListener() {
                                             @Override
                                             public void onError(String s) {
                                                 Log.e("TAG", "直播错误回调==" + s);
@@ -137,8 +137,8 @@ public class ExtractCourseDetails {
                                     }else if (TextUtils.equals(videotype,"96koo")){
                                         String userName = urlObject.getString("userName");
                                         String student_code = urlObject.getString("student_code");
-                                        String string = SPCacheUtils.getString(courseDetailsActivity, "http://wlkt.tinyvie.com/webapp/login?&account=&password=NAMEIMG");
-                                        LiveSDKWithUI.enterRoom(courseDetailsActivity, student_code, userName, "https://courses.example" + string, new LiveSDKWithUI.LiveSDKEnterRoomListener() {
+                                        String avatar = SPCacheUtils.getString(courseDetailsActivity, "http://wlkt.tinyvie.com/webapp/login?&account=&password=NAMEIMG");
+                                        LiveSDKWithUI.enterRoom(courseDetailsActivity, student_code, userName, "https://courses.example" + avatar, new LiveSDKWithUI.LiveSDKEnterRoomListener() {
                                             @Override
                                             public void onError(String s) {
                                                 Log.e("TAG", "直播错误回调==" + s);
