@@ -149,7 +149,7 @@ public class BuyNowActivity extends AppCompatActivity {
     private View view;
     private MyAssociatorEntity.EntityBean associatorBean;
     private String typeIDAndaccount;
-    private String entity_Associator;
+    private String memberShowInfo;
     private String id;
     private Intent intent = new Intent();
     private int TestCourseType=0;
@@ -215,7 +215,7 @@ public class BuyNowActivity extends AppCompatActivity {
             payprice = String.valueOf(entity.getTrxorder().getOrderAmount());
         }
         anew = intent.getStringExtra("anew");
-        entity_Associator = intent.getStringExtra("Associator");
+        memberShowInfo = intent.getStringExtra("Associator");
         id = intent.getStringExtra("associaID");
         if (TextUtils.equals(type_pay, "COURSE")) {
             bargainPublishId = intent.getIntExtra("bargain",0);
@@ -436,7 +436,7 @@ public class BuyNowActivity extends AppCompatActivity {
         String img = SPCacheUtils.getString(this, "http://wlkt.tinyvie.com/webapp/login?&account=&password=NAMEIMG");
         Glide.with(this).load("https://course-api.example" + img).into(ivPayAssociator);
         tvPayAssociator.setText(name);
-        tvStatesVip.setText(entity_Associator);
+        tvStatesVip.setText(memberShowInfo);
     }
 
     //课程相关的老师信息

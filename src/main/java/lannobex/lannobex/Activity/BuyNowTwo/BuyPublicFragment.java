@@ -221,8 +221,8 @@ public class BuyPublicFragment extends BaseFragment implements View.OnClickListe
                             boolean success = jsonObject.getBoolean("success");
                             String message = jsonObject.getString("message");
                             if (success) {
-                                JSONObject entit = jsonObject.getJSONObject("entity");
-                                boolean payState = entit.getBoolean("payState");
+                                JSONObject entity = jsonObject.getJSONObject("entity");
+                                boolean payState = entity.getBoolean("payState");
                                 if (payState) {//支付成功
                                     Utils.setToast(mContext, message);
                                     finishCallback.FinishActivity();
@@ -233,12 +233,12 @@ public class BuyPublicFragment extends BaseFragment implements View.OnClickListe
                                     }
                                 } else {//需要调起支付
                                     if (TypePayment.equals("ALIPAY")) {
-                                        String param = entit.getString("param");
+                                        String param = entity.getString("param");
                                         //调起支付
                                         aliPay(param);
                                         Utils.setToast(mContext, message);
                                     } else if (TypePayment.equals("WEIXIN")) {
-                                        weiXinOrder(entit);
+                                        weiXinOrder(entity);
                                     }
                                     Utils.setToast(mContext, message);
                                 }

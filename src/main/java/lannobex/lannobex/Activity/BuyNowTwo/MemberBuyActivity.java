@@ -67,7 +67,7 @@ public class MemberBuyActivity extends AppCompatActivity implements BuyPublicInt
     private AnewPayEntity.EntityBean entity;
     private String payment;
     private int TestCourseType=0;
-    private String id,entity_Associator;
+    private String id,memberShowInfo;
     private double currentPrice = 0.;
     private MyAssociatorEntity.EntityBean associatorBean;
     private String payprice="0";
@@ -84,7 +84,7 @@ public class MemberBuyActivity extends AppCompatActivity implements BuyPublicInt
         entity = (AnewPayEntity.EntityBean) intent.getSerializableExtra("aneworder");
         anew = intent.getStringExtra("anew");
         id = intent.getStringExtra("associaID");
-        entity_Associator = intent.getStringExtra("Associator");
+        memberShowInfo = intent.getStringExtra("Associator");
         //获取选择支付类型的界面
         buyPublicFragment = new BuyPublicFragment();
         buyPublicFragment.setCourseBuy(this);
@@ -179,7 +179,7 @@ public class MemberBuyActivity extends AppCompatActivity implements BuyPublicInt
         String studImg = SPCacheUtils.getString(MemberBuyActivity.this,"http://wlkt.tinyvie.com/webapp/login?&account=&password="+"NAMEIMG");
         Glide.with(this).load("https://wlkt.example"+studImg).into(ivPayAssociator);
         tvPayAssociator.setText(name);
-        tvStatesVip.setText(entity_Associator);
+        tvStatesVip.setText(memberShowInfo);
     }
 
     @Override
