@@ -49,7 +49,7 @@ public class BuyPublicFragment extends BaseFragment implements View.OnClickListe
     View mView;
     Unbinder unbinder;
     private IWXAPI api;
-    private BuyPublicInterfac.CourseBuy courseBuyActivity;
+    private BuyPublicInterfac.CourseBuy balanceCallback;
 
     private String type_pay = "";
     private String typeIDAndaccount;
@@ -442,8 +442,8 @@ public class BuyPublicFragment extends BaseFragment implements View.OnClickListe
                 });
     }
 
-    public void setCourseBuy(BuyPublicInterfac.CourseBuy courseBuyActivity) {
-        this.courseBuyActivity = courseBuyActivity;
+    public void setCourseBuy(BuyPublicInterfac.CourseBuy balanceCallback) {
+        this.balanceCallback = balanceCallback;
     }
 
 
