@@ -130,9 +130,9 @@ public class BuyNowActivity extends AppCompatActivity {
     private String anew="1";
     private String couponType = "";
     private String payprice="0";
-    private ArrayList<String> string = new ArrayList<>();
-    private String s="";
-    private String substring;
+    private ArrayList<String> teacherNameList = new ArrayList<>();
+    private String teacherNames="";
+    private String lecturerText;
     private AnewPayEntity.EntityBean entity;
     private IWXAPI api;
     private TextView tvPrompt;
@@ -147,9 +147,9 @@ public class BuyNowActivity extends AppCompatActivity {
     private int couponSize;
     private PopupWindow popupWindow;
     private View view;
-    private MyAssociatorEntity.EntityBean ssociatorEntity;
+    private MyAssociatorEntity.EntityBean associatorBean;
     private String typeIDAndaccount;
-    private String entity_Associator;
+    private String memberShowInfo;
     private String id;
     private Intent intent = new Intent();
     private int TestCourseType=0;
@@ -215,7 +215,7 @@ public class BuyNowActivity extends AppCompatActivity {
             payprice = String.valueOf(entity.getTrxorder().getOrderAmount());
         }
         anew = intent.getStringExtra("anew");
-        entity_Associator = intent.getStringExtra("Associator");
+        memberShowInfo = intent.getStringExtra("Associator");
         id = intent.getStringExtra("associaID");
         if (TextUtils.equals(type_pay, "COURSE")) {
             bargainPublishId = intent.getIntExtra("bargain",0);
@@ -226,7 +226,7 @@ public class BuyNowActivity extends AppCompatActivity {
             TestCourseType = 1;
             if (!TextUtils.equals(anew, "anew")) {
                 typeIDAndaccount = String.valueOf(buy_entity.getCourse().getCourseId());
-                getNetCoupom(typeIDAndaccount);
+                getNetCoupon(typeIDAndaccount);
             } else {
                 String s = "";
                 for (int i =0; i<entity.getOrderList().size(); i++){
@@ -234,7 +234,7 @@ public class BuyNowActivity extends AppCompatActivity {
                     s = s + String.valueOf(courseId)+",";
                 }
                 String couponCountID = s.substring(0, s.length() - 1);
-                getNetCoupom(couponCountID);
+                getNetCoupon(couponCountID);
             }
             coursePay();
         } else if (TextUtils.equals(type_pay, "MEMBER")) {
@@ -292,7 +292,7 @@ public class BuyNowActivity extends AppCompatActivity {
     }
 
     // 获取当前课程或则打包优惠券
-    private void getNetCoupom(String countId) {
+    private void getNetCoupon(String countId) {
         Log.e("TAG","countID=="+countId);
         OkHttpUtils.post().url("https://course-api.example/webapp/coupon/queryByCourse?")
                 .addParams("token", Constants.getToken())
@@ -334,28 +334,28 @@ public class BuyNowActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String zilinId="";
+        String orderNo="";
         String courseID="";
         if (TextUtils.equals(anew, "anew")) {
-            zilinId = String.valueOf(entity.getTrxorder().getOrderNo());
+            orderNo = String.valueOf(entity.getTrxorder().getOrderNo());
         } else {
             courseID = String.valueOf(buy_entity.getCourse().getCourseId());
         }
         if (resultCode ==COUPONINT){
             couponType = data.getStringExtra("couponCode");
-            if (!TextUtils.isEmpty(zilinId)&&TextUtils.isEmpty(courseID)||TextUtils.isEmpty(zilinId)&&!TextUtils.isEmpty(courseID)){
-                getCoupons(zilinId,courseID);
+            if (!TextUtils.isEmpty(orderNo)&&TextUtils.isEmpty(courseID)||TextUtils.isEmpty(orderNo)&&!TextUtils.isEmpty(courseID)){
+                getCoupons(orderNo,courseID);
             }
         }
     }
 
-    private void getCoupons(String zilinId,String courseId) {
+    private void getCoupons(String orderNo,String courseId) {
         OkHttpUtils.post().url("https://course-api.example/webapp/coupon/check?")
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime())
                 .addParams("userId", Constants.ID + "")
                 .addParams("couponCode", couponType)
-                .addParams("requestId", zilinId)
+                .addParams("requestId", orderNo)
                 .addParams("courseIds", courseId)
                 .build().execute(new StringCallback() {
             @Override
@@ -412,15 +412,15 @@ public class BuyNowActivity extends AppCompatActivity {
                     String message = jsonObject.getString("message");
                     if (success) {
                         MyAssociatorEntity associatorEntity = new Gson().fromJson(response, MyAssociatorEntity.class);
-                        ssociatorEntity = associatorEntity.getEntity();
-                        tvVipTime.setText(ssociatorEntity.getMemberSale().getDays() + "个月VIP");
-                        tvMonewyVip.setText("￥" + ssociatorEntity.getMemberSale().getPrice());
-                        tvDateVip.setText(ssociatorEntity.getAuthTime());
-                        currentPrice = ssociatorEntity.getMemberSale().getPrice();
-                        payprice = String.valueOf(ssociatorEntity.getMemberSale().getPrice());
-                        typeIDAndaccount = String.valueOf(ssociatorEntity.getMemberSale().getId());
-                        tvAccount.setText(String.valueOf(ssociatorEntity.getUserAccount().getBalance()));
-                        tvActual.setText(String.valueOf(ssociatorEntity.getMemberSale().getPrice()));
+                        associatorBean = associatorEntity.getEntity();
+                        tvVipTime.setText(associatorBean.getMemberSale().getDays() + "个月VIP");
+                        tvMonewyVip.setText("￥" + associatorBean.getMemberSale().getPrice());
+                        tvDateVip.setText(associatorBean.getAuthTime());
+                        currentPrice = associatorBean.getMemberSale().getPrice();
+                        payprice = String.valueOf(associatorBean.getMemberSale().getPrice());
+                        typeIDAndaccount = String.valueOf(associatorBean.getMemberSale().getId());
+                        tvAccount.setText(String.valueOf(associatorBean.getUserAccount().getBalance()));
+                        tvActual.setText(String.valueOf(associatorBean.getMemberSale().getPrice()));
                     } else {
                         Utils.setToast(BuyNowActivity.this, message);
                     }
@@ -436,7 +436,7 @@ public class BuyNowActivity extends AppCompatActivity {
         String img = SPCacheUtils.getString(this, "http://wlkt.tinyvie.com/webapp/login?&account=&password=NAMEIMG");
         Glide.with(this).load("https://course-api.example" + img).into(ivPayAssociator);
         tvPayAssociator.setText(name);
-        tvStatesVip.setText(entity_Associator);
+        tvStatesVip.setText(memberShowInfo);
     }
 
     //课程相关的老师信息
@@ -446,12 +446,12 @@ public class BuyNowActivity extends AppCompatActivity {
                 int size = entity.getOrderList().get(0).getTeacherList().size();
                 for (int y = 0;y<size;y++){
                     String name = entity.getOrderList().get(0).getTeacherList().get(y).getName();
-                    string.add(name);
+                    teacherNameList.add(name);
                 }
-                for (int y = 0; y < string.size(); y++) {
-                    s = s + string.get(y) + ",";
-                    if (y == string.size() - 1) {
-                        substring = s.substring(0, s.length() - 1);
+                for (int y = 0; y < teacherNameList.size(); y++) {
+                    teacherNames = teacherNames + teacherNameList.get(y) + ",";
+                    if (y == teacherNameList.size() - 1) {
+                        lecturerText = teacherNames.substring(0, teacherNames.length() - 1);
                     }
                 }
             }
@@ -459,12 +459,12 @@ public class BuyNowActivity extends AppCompatActivity {
             int size = buy_entity.getTeacherList().size();
             for (int i=0; i<size;i++){
                 String name = buy_entity.getTeacherList().get(i).getName();
-                string.add(name);
+                teacherNameList.add(name);
             }
-            for (int y = 0; y < string.size(); y++) {
-                s = s + string.get(y) + ",";
-                if (y == string.size() - 1) {
-                    substring = s.substring(0, s.length() - 1);
+            for (int y = 0; y < teacherNameList.size(); y++) {
+                teacherNames = teacherNames + teacherNameList.get(y) + ",";
+                if (y == teacherNameList.size() - 1) {
+                    lecturerText = teacherNames.substring(0, teacherNames.length() - 1);
                 }
             }
         }
@@ -509,13 +509,13 @@ public class BuyNowActivity extends AppCompatActivity {
                             }
                         } else if (TextUtils.equals(type_pay, "ACCOUNT")) {
                             if (!TextUtils.isEmpty(balance)) {
-                                tvAccount.setText("￥ " + String.valueOf(balance));
+                                tvAccount.setText("￥ " + balance);
                             } else {
                                 Utils.setToast(BuyNowActivity.this, "网络有点不给力");
                             }
                         }else if (TextUtils.equals(type_pay, "Test")){
                             if (!TextUtils.isEmpty(balance)) {
-                                tvAccount.setText("￥ " + String.valueOf(balance));
+                                tvAccount.setText("￥ " + balance);
                             } else {
                                 Utils.setToast(BuyNowActivity.this, "网络有点不给力");
                             }
@@ -540,7 +540,7 @@ public class BuyNowActivity extends AppCompatActivity {
         //图片
         Glide.with(this).load("https://course-api.example" + buy_entity.getCourse().getLogo()).apply(options).into(courseImage);
         courseName.setText(buy_entity.getCourse().getCourseName());
-        tvLecturer.setText(substring);
+        tvLecturer.setText(lecturerText);
         playNum.setText(String.valueOf(buy_entity.getCourse().getCurrentPrice()));
         tvActual.setText(String.valueOf(buy_entity.getCourse().getCurrentPrice()-bargainSumMoney));
         if (!TextUtils.isEmpty(balance)) {
@@ -556,7 +556,7 @@ public class BuyNowActivity extends AppCompatActivity {
             Glide.with(BuyNowActivity.this).load("https://course-api.example" + entity.getOrderList().get(0).getCourseLogo()).into(courseImage);
             courseName.setText(entity.getOrderList().get(0).getCourseName());
             int couponCodeId = entity.getTrxorder().getCouponCodeId();
-            tvLecturer.setText(substring);
+            tvLecturer.setText(lecturerText);
             tvAccount.setText("￥ " + String.valueOf(entity.getUserAccount().getBalance()));
             if (couponCodeId > 0) {
                 couponType = entity.getCouponCodeBean().getCouponCode();
@@ -672,7 +672,7 @@ public class BuyNowActivity extends AppCompatActivity {
         }
     }
 
-    private void WexXinOrder(JSONObject jsonObject) {
+    private void weiXinOrder(JSONObject jsonObject) {
         try {
             JSONObject json = new JSONObject(String.valueOf(jsonObject));
             if (null != json && !json.has("retcode")) {
@@ -731,7 +731,7 @@ public class BuyNowActivity extends AppCompatActivity {
                                 aliPay(param);
                                 Utils.setToast(BuyNowActivity.this, message);
                             } else if (typePay.equals("WEIXIN")) {
-                                WexXinOrder(jsonObject1);
+                                weiXinOrder(jsonObject1);
                             }
                             Utils.setToast(BuyNowActivity.this, message);
                         }
@@ -807,7 +807,7 @@ public class BuyNowActivity extends AppCompatActivity {
                                 String param = jsonObject1.getString("param");
                                 aliPay(param);
                             } else if (typePay.equals("WEIXIN")) {
-                                WexXinOrder(jsonObject1);
+                                weiXinOrder(jsonObject1);
                             }
                             Utils.setToast(BuyNowActivity.this, message);
                         }
@@ -821,8 +821,7 @@ public class BuyNowActivity extends AppCompatActivity {
         });
     }
 
-    private void aliPay(String AliOrder) {
-        final String orderInfo = AliOrder;
+    private void aliPay(final String orderInfo) {
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {

@@ -139,11 +139,11 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
     private String vodId;
     private int duration;
     private String type;
-    private String EvBusurl;
+    private String playUrl;
     private String freeVideoId;
     private boolean isCollection = true;
-    private int OverallSituation = 0;
-    private int PlayrecordSituation = 0;
+    private int pausePosition = 0;
+    private int recordedPosition = 0;
     private boolean wifi;
     private String videotype="";
     private CoursePlayEntity.EntityBean.CourseBean Course;
@@ -298,8 +298,8 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
         }
         if (TextUtils.equals(event.type, "Directory") || TextUtils.equals(event.type, "LIVEDirectory")) {
             String[] ss = event.message.split(",");
-            EvBusurl = ss[0].toString();
-            freeVideoId = ss[1].toString();
+            playUrl = ss[0];
+            freeVideoId = ss[1];
             videotype="INXEDUCLOUD";
             CursorPosition("INXEDUCLOUD");
             runOnUiThread(new Runnable() {
@@ -308,15 +308,14 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
                     courseImage.setVisibility(View.GONE);
                     playVideostart.setVisibility(View.GONE);
                     closeAllVideo();
-                    nskHDResultUrl(EvBusurl);
-                    nskStandardResultUrl(EvBusurl);
+                    nskHDResultUrl(playUrl);
+                    nskStandardResultUrl(playUrl);
                 }
             });
         }
         if (TextUtils.equals(event.type, "96koo")) {
-            final String message = event.message;
             videotype="96koo";
-            SDK96KVideo(message);
+            SDK96KVideo(event.message);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -337,7 +336,7 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
                     String id = rawCursor.getString(rawCursor.getColumnIndex("id"));
                     Integer record = Integer.parseInt(rawCursor.getString(rawCursor.getColumnIndex("record")));
                     if (id.equals(String.valueOf(freeVideoId))) {
-                        PlayrecordSituation = record;
+                        recordedPosition = record;
                         break;
                     }
                 }
@@ -482,7 +481,7 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
     }
 
     @Override
-    public void CourseCalss(String response, int id) {
+    public void CourseClass(String response, int id) {
         parseData(response, id);
     }
 
@@ -541,10 +540,10 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
 
     private void bottomState() {
         btCourseBuy.setVisibility(View.VISIBLE);
-        boolean getisIsok = entity.getisIsok();
+        boolean isok = entity.getisIsok();
         double currentPrice = entity.getCourse().getCurrentPrice();
         double sourcePrice = entity.getCourse().getSourcePrice();
-        if ((currentPrice != 0.00) && !getisIsok) {
+        if ((currentPrice != 0.00) && !isok) {
             llBargaining.setVisibility(View.GONE);
             tvCourse111.setVisibility(View.VISIBLE);
             tvCoursePrice.setVisibility(View.VISIBLE);
@@ -605,9 +604,9 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
                 if (entity == null) {
                     break;
                 }
-                boolean getisIsok = entity.getisIsok();
+                boolean isok = entity.getisIsok();
                 double currentPrice = entity.getCourse().getCurrentPrice();
-                if (getisIsok || (currentPrice == 0.00)) {
+                if (isok || (currentPrice == 0.00)) {
                     intent.setClass(this, CourseDownloadActivity.class);
                     intent.putExtra("course_download", key_free);
                     startActivity(intent);
@@ -644,9 +643,9 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
         if (entity==null){
             return;
         }
-        boolean getisIsok = entity.getisIsok();
+        boolean isok = entity.getisIsok();
         if (Constants.ID > 0) {  //登录  true
-            if (getisIsok) {
+            if (isok) {
                 int netWorkState = NetUtil.getNetWorkState(this);
                 if (wifi) {
                     if (netWorkState == -1 || netWorkState == 0) {
@@ -906,7 +905,7 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
                 String id = rawCursor.getString(rawCursor.getColumnIndex("id"));
                 Integer record = Integer.parseInt(rawCursor.getString(rawCursor.getColumnIndex("record")));
                 if (id.equals(String.valueOf(entity.getFreeVideoId()))) {
-                    PlayrecordSituation = record;
+                    recordedPosition = record;
                     break;
                 }
             }
@@ -943,22 +942,22 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
                 videotype = entity.getString("videotype");
                 type = entity.getString("type");
                 if (TextUtils.equals(videotype, "LOCALVIDEO")) { //非加密
-                    EvBusurl = "https://course.example" + entity.getString("url");
+                    playUrl = "https://course.example" + entity.getString("url");
                     BaiJiavideoView.setVisibility(View.GONE);
                     courseImage.setVisibility(View.GONE);
                     playVideostart.setVisibility(View.GONE);
                     closeAllVideo();
-                    nskHDResultUrl(EvBusurl);
-                    nskStandardResultUrl(EvBusurl);
+                    nskHDResultUrl(playUrl);
+                    nskStandardResultUrl(playUrl);
                 } else if (TextUtils.equals(videotype, "baijiayun")) {
                     detailPlayer.setVisibility(View.GONE);
                     BaiJiavideoView.setVisibility(View.VISIBLE);
                     layerImage.setVisibility(View.GONE);
                     String token = entity.getString("token");
                     String videoId = entity.getString("vid");
-                    String secreKey = entity.getString("PartnerId");
+                    String partnerId = entity.getString("PartnerId");
                     closeAllVideo();
-                    BaiJiaYunVideo(token, videoId, secreKey);
+                    BaiJiaYunVideo(token, videoId, partnerId);
                 } else if (TextUtils.equals(videotype, "96koo")) {
                     SDK96KVideo(entity.getString("vid"));
                 } else if (TextUtils.equals(videotype, "other")) {
@@ -1045,8 +1044,8 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
             if (entity != null) {
                 detailPlayer.setVisibility(View.VISIBLE);
                 playUrl96k(localUrl, hDUrl, entity.getCourse().getCourseName());
-                detailPlayer.setSeekOnStart(PlayrecordSituation);
-                PlayrecordSituation = 0;
+                detailPlayer.setSeekOnStart(recordedPosition);
+                recordedPosition = 0;
                 startVideo(CourseDetailsActivity.this);
             }
         }
@@ -1110,9 +1109,9 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
 
         //3.评论页
         courseCommentsFragment = new CourseCommentsFragment();
-        Bundle bundl2e = new Bundle();
-        bundl2e.putString("courseComments", key_free);
-        courseCommentsFragment.setArguments(bundl2e);
+        Bundle bundle2 = new Bundle();
+        bundle2.putString("courseComments", key_free);
+        courseCommentsFragment.setArguments(bundle2);
 
         arrayViewPageFragment.add(courseIntroduceFragment);
         arrayViewPageFragment.add(courseDirectoryFragment);
@@ -1141,7 +1140,7 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
         super.onPause();
         if (detailPlayer != null) {
             detailPlayer.getCurrentPlayer().onVideoPause();
-            OverallSituation = (int) detailPlayer.getCurrentPlayer().getCurrentPositionWhenPlaying();
+            pausePosition = (int) detailPlayer.getCurrentPlayer().getCurrentPositionWhenPlaying();
         }
         Cursor rawCursor = Model.getInstace().getDbManager().selectValueRaw("select * from tab_play_record", null);
         if (rawCursor.getCount() > 0) {
@@ -1153,7 +1152,7 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
                 }
             }
         }
-        Model.getInstace().getDbManager().addOverallSituation(String.valueOf(OverallSituation), String.valueOf(freeVideoId));
+        Model.getInstace().getDbManager().addOverallSituation(String.valueOf(pausePosition), String.valueOf(freeVideoId));
         rawCursor.close();
         if (player != null) {
             player.pause();

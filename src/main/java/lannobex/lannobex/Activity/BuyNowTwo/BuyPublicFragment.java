@@ -49,7 +49,7 @@ public class BuyPublicFragment extends BaseFragment implements View.OnClickListe
     View mView;
     Unbinder unbinder;
     private IWXAPI api;
-    private BuyPublicInterfac.CourseBuy courseBuyActivity;
+    private BuyPublicInterfac.CourseBuy balanceCallback;
 
     private String type_pay = "";
     private String typeIDAndaccount;
@@ -77,7 +77,7 @@ public class BuyPublicFragment extends BaseFragment implements View.OnClickListe
     @BindView(R.id.wxpay_layout)
     RelativeLayout wxpayLayout;
     private String anew;
-    private BuyPublicInterfac FinishActivity;
+    private BuyPublicInterfac finishCallback;
     private int couponSize;
 
     @Override
@@ -221,11 +221,11 @@ public class BuyPublicFragment extends BaseFragment implements View.OnClickListe
                             boolean success = jsonObject.getBoolean("success");
                             String message = jsonObject.getString("message");
                             if (success) {
-                                JSONObject entit = jsonObject.getJSONObject("entity");
-                                boolean payState = entit.getBoolean("payState");
+                                JSONObject entity = jsonObject.getJSONObject("entity");
+                                boolean payState = entity.getBoolean("payState");
                                 if (payState) {//支付成功
                                     Utils.setToast(mContext, message);
-                                    FinishActivity.FinlishActivity();
+                                    finishCallback.FinishActivity();
 
                                     EventBus.getDefault().post(new MessageEvent("https://course-api.example/webapp/order/payStatus?", "payzf"));
                                     if (popupWindow != null) {
@@ -233,12 +233,12 @@ public class BuyPublicFragment extends BaseFragment implements View.OnClickListe
                                     }
                                 } else {//需要调起支付
                                     if (TypePayment.equals("ALIPAY")) {
-                                        String param = entit.getString("param");
+                                        String param = entity.getString("param");
                                         //调起支付
                                         aliPay(param);
                                         Utils.setToast(mContext, message);
                                     } else if (TypePayment.equals("WEIXIN")) {
-                                        WexXinOrder(entit);
+                                        weiXinOrder(entity);
                                     }
                                     Utils.setToast(mContext, message);
                                 }
@@ -290,7 +290,7 @@ public class BuyPublicFragment extends BaseFragment implements View.OnClickListe
                                         if (popupWindow != null) {
                                             popupWindow.dismiss();
                                         }
-                                        FinishActivity.FinlishActivity();
+                                        finishCallback.FinishActivity();
                                     } else {
 
                                         if (TypePayment.equals("ALIPAY")) {
@@ -298,7 +298,7 @@ public class BuyPublicFragment extends BaseFragment implements View.OnClickListe
                                             //调起支付
                                             aliPay(param);
                                         } else if (TypePayment.equals("WEIXIN")) {
-                                            WexXinOrder(entity);
+                                            weiXinOrder(entity);
                                         }
                                         Utils.setToast(mContext, message);
                                     }
@@ -380,7 +380,7 @@ public class BuyPublicFragment extends BaseFragment implements View.OnClickListe
     /**
      * 微信支付
      */
-    private void WexXinOrder(JSONObject json) {
+    private void weiXinOrder(JSONObject json) {
         try {
             JSONObject jsonObject = new JSONObject(String.valueOf(json));
             if (jsonObject == null || jsonObject.has("retcode")) {
@@ -430,7 +430,7 @@ public class BuyPublicFragment extends BaseFragment implements View.OnClickListe
                                 Intent intent = new Intent(mContext, MyOrderActivity.class);
                                 startActivity(intent);
                                 EventBus.getDefault().post(new MessageEvent("https://course-api.example/webapp/order/payStatus?", "payzf"));
-                                FinishActivity.FinlishActivity();
+                                finishCallback.FinishActivity();
                             } else {
                                 Utils.setToast(mContext, message);
 
@@ -442,13 +442,13 @@ public class BuyPublicFragment extends BaseFragment implements View.OnClickListe
                 });
     }
 
-    public void setCourseBuy(BuyPublicInterfac.CourseBuy courseBuyActivity) {
-        this.courseBuyActivity = courseBuyActivity;
+    public void setCourseBuy(BuyPublicInterfac.CourseBuy balanceCallback) {
+        this.balanceCallback = balanceCallback;
     }
 
 
     public void setFinish(BuyPublicInterfac finish) {
-        FinishActivity = finish;
+        finishCallback = finish;
     }
 
     @Override

@@ -67,9 +67,9 @@ public class MemberBuyActivity extends AppCompatActivity implements BuyPublicInt
     private AnewPayEntity.EntityBean entity;
     private String payment;
     private int TestCourseType=0;
-    private String id,entity_Associator;
+    private String id,memberShowInfo;
     private double currentPrice = 0.;
-    private MyAssociatorEntity.EntityBean ssociatorEntity;
+    private MyAssociatorEntity.EntityBean associatorBean;
     private String payprice="0";
     private String typeIDAndaccount;
 
@@ -84,7 +84,7 @@ public class MemberBuyActivity extends AppCompatActivity implements BuyPublicInt
         entity = (AnewPayEntity.EntityBean) intent.getSerializableExtra("aneworder");
         anew = intent.getStringExtra("anew");
         id = intent.getStringExtra("associaID");
-        entity_Associator = intent.getStringExtra("Associator");
+        memberShowInfo = intent.getStringExtra("Associator");
         //获取选择支付类型的界面
         buyPublicFragment = new BuyPublicFragment();
         buyPublicFragment.setCourseBuy(this);
@@ -156,14 +156,14 @@ public class MemberBuyActivity extends AppCompatActivity implements BuyPublicInt
                             String message = ob.getString("message");
                             if (success) {
                                 MyAssociatorEntity VipEntity = new Gson().fromJson(response, MyAssociatorEntity.class);
-                                ssociatorEntity = VipEntity.getEntity();
-                                tvVipTime.setText(ssociatorEntity.getMemberSale().getDays() + "个月VIP");
-                                tvMonewyVip.setText("￥" + ssociatorEntity.getMemberSale().getPrice());
-                                tvDateVip.setText(ssociatorEntity.getAuthTime());
-                                currentPrice = ssociatorEntity.getMemberSale().getPrice();
-                                payprice = ssociatorEntity.getMemberSale().getPrice()+"";
-                                typeIDAndaccount = ssociatorEntity.getMemberSale().getId()+"";
-                                tvActual.setText(ssociatorEntity.getMemberSale().getPrice()+ "");
+                                associatorBean = VipEntity.getEntity();
+                                tvVipTime.setText(associatorBean.getMemberSale().getDays() + "个月VIP");
+                                tvMonewyVip.setText("￥" + associatorBean.getMemberSale().getPrice());
+                                tvDateVip.setText(associatorBean.getAuthTime());
+                                currentPrice = associatorBean.getMemberSale().getPrice();
+                                payprice = associatorBean.getMemberSale().getPrice()+"";
+                                typeIDAndaccount = associatorBean.getMemberSale().getId()+"";
+                                tvActual.setText(associatorBean.getMemberSale().getPrice()+ "");
 
                             } else {
                                 Utils.setToast(MemberBuyActivity.this, message);
@@ -179,7 +179,7 @@ public class MemberBuyActivity extends AppCompatActivity implements BuyPublicInt
         String studImg = SPCacheUtils.getString(MemberBuyActivity.this,"http://wlkt.tinyvie.com/webapp/login?&account=&password="+"NAMEIMG");
         Glide.with(this).load("https://wlkt.example"+studImg).into(ivPayAssociator);
         tvPayAssociator.setText(name);
-        tvStatesVip.setText(entity_Associator);
+        tvStatesVip.setText(memberShowInfo);
     }
 
     @Override
@@ -189,12 +189,12 @@ public class MemberBuyActivity extends AppCompatActivity implements BuyPublicInt
     }
 
     @Override
-    public void Balance(String Blance) {
-        balance = Blance;
+    public void Balance(String balance) {
+        this.balance = balance;
     }
 
     @Override
-    public void FinlishActivity() {
+    public void FinishActivity() {
         finish();
     }
 }
