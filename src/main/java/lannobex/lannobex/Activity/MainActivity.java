@@ -104,11 +104,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         // Only a logged-in user (cached ID > 0) opens the login socket. The device serial and the
         // cached LASTSYSTEMTIME value are passed to it.
         if(Constants.ID>0){
-            String serverIp = SPCacheUtils.getString(this, "http://wlkt.tinyvie.com/webapp/login?&account=&password=" + "LASTSYSTEMTIME");
-            Log.e("TAG","我是强制下线="+serverIp);
-            String TEL = Build.SERIAL;
+            String lastSystemTime = SPCacheUtils.getString(this, "http://wlkt.tinyvie.com/webapp/login?&account=&password=" + "LASTSYSTEMTIME");
+            Log.e("TAG","我是强制下线="+lastSystemTime);
+            String serial = Build.SERIAL;
             LoginSocket loginSocket = new LoginSocket();
-            loginSocket.main(TEL,"main",serverIp);
+            loginSocket.main(serial,"main",lastSystemTime);
         }
 
 
@@ -144,7 +144,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      * neither home nor me checked. The listener then records 0, so a later tap on either button
      * still switches tabs.
      */
-    public void menuEight(int id) {
+    public void showSubjectCourses(int id) {
         courseType = "";
         subjectId = id;
         rg_bottom_tag.check(0);
@@ -312,7 +312,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      * Same replacement but without a back stack entry, so back does not return to the previous
      * content. The replaced tabs are gone for good, so selectTab adds new ones.
      */
-    public void jumpToFragment1
+    public void replaceTabsWith
             (BaseFragment baseFragment) {
         ft = manager.beginTransaction();
         ft.replace(R.id.fl_main_content, baseFragment);
@@ -400,7 +400,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     /**
      * mCheckedId filters out repeated callbacks for the same id. Only home and me are bottom
-     * buttons; the course tab is opened through the menu or menuEight.
+     * buttons; the course tab is opened through the menu or showSubjectCourses.
      */
     class MyOnCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
 

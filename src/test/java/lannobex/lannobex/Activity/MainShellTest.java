@@ -93,7 +93,7 @@ public class MainShellTest {
         Bundle args = new Bundle();
         args.putInt("status", 1);
         page.setArguments(args);
-        main.jumpToFragment1(page); // in place of the tabs, with no way back
+        main.replaceTabsWith(page); // in place of the tabs, with no way back
         run(200);
         assertFalse(shown(main, MeFragment.class));
 

@@ -525,7 +525,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
             case R.id.gv_gridview:
                 Log.e("TAG", "iii==" + position);
                 SubjectEntity.size();
-                ((MainActivity) getActivity()).menuEight(position == 7 ? 0 : Integer.parseInt(SubjectEntity.get(position).getLinkAddress()));
+                ((MainActivity) getActivity()).showSubjectCourses(position == 7 ? 0 : Integer.parseInt(SubjectEntity.get(position).getLinkAddress()));
                 break;
 
 
