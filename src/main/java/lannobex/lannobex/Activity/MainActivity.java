@@ -299,12 +299,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      * Replaces the container content and records a back stack entry, so the back key returns.
      * Relies on manager, which onCreate always sets through selectTab.
      */
-    public void jumpToFragment
-            (BaseFragment baseFragment) {
+    public void jumpToFragment(BaseFragment baseFragment) {
         ft = manager.beginTransaction();
         ft.replace(R.id.fl_main_content, baseFragment);
-        ft.addToBackStack
-                (null);
+        ft.addToBackStack(null);
         ft.commit();
     }
 
@@ -312,8 +310,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      * Same replacement but without a back stack entry, so back does not return to the previous
      * content. The replaced tabs are gone for good, so selectTab adds new ones.
      */
-    public void replaceTabsWith
-            (BaseFragment baseFragment) {
+    public void replaceTabsWith(BaseFragment baseFragment) {
         ft = manager.beginTransaction();
         ft.replace(R.id.fl_main_content, baseFragment);
         ft.commit();
@@ -337,15 +334,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             ft.hide(courseFragment);
         }
         //防止碎片叠层
-        if (getSupportFragmentManager().
-                getBackStackEntryCount
-                        () > 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             // popBackStack is asynchronous, so the count does not drop inside the loop. One pop is
             // queued per entry pushed by jumpToFragment.
-            for (int
-                 i = 0; i < getSupportFragmentManager().
-                    getBackStackEntryCount
-                            (); i++) {
+            for (int i = 0; i < getSupportFragmentManager().getBackStackEntryCount(); i++) {
                 getSupportFragmentManager().popBackStack();
             }
         }
@@ -358,9 +350,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (getSupportFragmentManager().
-                    getBackStackEntryCount
-                            () != 0) {
+            if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
                 getSupportFragmentManager().popBackStack();
                 return true;
             }
