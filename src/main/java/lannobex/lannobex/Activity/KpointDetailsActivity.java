@@ -86,7 +86,7 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
     @BindView(R.id.rl_bottom_course)
     RelativeLayout rlBottomCourse;
     @BindView(R.id.rl_course_comment)
-    RelativeLayout rlCourseComment1;
+    RelativeLayout rlCourseComment;
     @BindView(R.id.tv_course_price)
     TextView tvCoursePrice;
     @BindView(R.id.bt_course_buy)
@@ -98,7 +98,7 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
     @BindView(R.id.tv_original_price)
     TextView tvOriginalPrice;
     @BindView(R.id.tv_course_111)
-    TextView tvCourse111;
+    TextView tvPriceSymbol;
     @BindView(R.id.et_comments)
     EditText etComments;
     @BindView(R.id.bt_comments)
@@ -117,7 +117,7 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
     private int key_zhibo;
     private List<String> titleGathe;
     private boolean isCollection = true;
-    private CoursePlayEntity.EntityBean.CourseBean Course;
+    private CoursePlayEntity.EntityBean.CourseBean course;
 
     /**
      * 发表评论时提交的课程类型
@@ -258,8 +258,8 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
                 //根据说明解析entity的上层类
                 CoursePlayEntity coursePlayEntity = parseJson(response);
                 entity = coursePlayEntity.getEntity();//实体成功解析了后面随时可用
-                Course = coursePlayEntity.getEntity().getCourse();
-                String courseLogo = Course.getLogo();
+                course = coursePlayEntity.getEntity().getCourse();
+                String courseLogo = course.getLogo();
                 Glide.with(this).load("https://course.example" + courseLogo).into(courseImage);
 
                 bottomState();//判断用户是否买过
@@ -295,7 +295,7 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
     private void bottomState() {
         btCourseBuy.setVisibility(View.VISIBLE);
         llBargaining.setVisibility(View.GONE);//还价不可见
-        tvCourse111.setVisibility(View.VISIBLE);
+        tvPriceSymbol.setVisibility(View.VISIBLE);
         tvCoursePrice.setVisibility(View.VISIBLE);
         btCourseBuy.setText("立即购买");
         boolean isIsok = entity.getisIsok();//是否购买
@@ -304,13 +304,13 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
             btCourseBuy.setVisibility(View.GONE);
         }
         if (currentPrice == 0) {//免费
-            tvCourse111.setVisibility(View.GONE);
+            tvPriceSymbol.setVisibility(View.GONE);
             tvCoursePrice.setTextColor(ContextCompat.getColor(MyAppliction.mContext,R.color.color_09));
             tvCoursePrice.setText("免费");
             tvCoursePrice.setPadding(0, 10, 0, 0);
             tvCoursePrice.setTextSize(Utils.px2dp(35));
         } else {
-            tvCourse111.setVisibility(View.VISIBLE);
+            tvPriceSymbol.setVisibility(View.VISIBLE);
             tvCoursePrice.setText(String.valueOf(currentPrice));
         }
     }
@@ -325,11 +325,11 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
     public void onPageSelected(int position) {
         Log.i("TAG", "position==" + position);
         if (position == 2) {
-            rlCourseComment1.setVisibility(View.VISIBLE);
+            rlCourseComment.setVisibility(View.VISIBLE);
             rlBottomCourse.setVisibility(View.GONE);
         } else {
             rlBottomCourse.setVisibility(View.VISIBLE);
-            rlCourseComment1.setVisibility(View.GONE);
+            rlCourseComment.setVisibility(View.GONE);
         }
     }
 
@@ -374,7 +374,7 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
                             intent.setClass(KpointDetailsActivity.this, LoginPageActivity.class);
                             startActivity(intent);
                         } else {
-                            if (Course != null) {
+                            if (course != null) {
                                 ShareUtil.getShareInstance(KpointDetailsActivity.this)
                                         .setTitle(entity.getCourse().getTitle())
                                         .setContent(entity.getCourse().getContext())
@@ -397,13 +397,13 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
                 if (Constants.ID == 0) {//判断是否登录
                     intent.setClass(KpointDetailsActivity.this, LoginPageActivity.class);
                     startActivity(intent);
-                } else if (Course != null) {//课程数据加载后才能收藏
+                } else if (course != null) {//课程数据加载后才能收藏
                     if (isCollection) {
                         isCollection = false;
-                        extractCourseDetails.sendCollention(KpointDetailsActivity.this, Course.getCourseId(), ivCollection);
+                        extractCourseDetails.sendCollention(KpointDetailsActivity.this, course.getCourseId(), ivCollection);
                     } else {
                         isCollection = true;
-                        extractCourseDetails.sendNoCollection(KpointDetailsActivity.this, Course.getCourseId(), ivCollection);
+                        extractCourseDetails.sendNoCollection(KpointDetailsActivity.this, course.getCourseId(), ivCollection);
                     }
                 }
                 break;

@@ -73,7 +73,7 @@ public class KpointDetailsActivity_ViewBinding<T extends KpointDetailsActivity> 
     target.viewpageFragment = Utils.findRequiredViewAsType(source, R.id.viewpage_fragment, "field 'viewpageFragment'", ViewPager.class);
     target.tvCenter = Utils.findRequiredViewAsType(source, R.id.tv_center, "field 'tvCenter'", TextView.class);
     target.rlBottomCourse = Utils.findRequiredViewAsType(source, R.id.rl_bottom_course, "field 'rlBottomCourse'", RelativeLayout.class);
-    target.rlCourseComment1 = Utils.findRequiredViewAsType(source, R.id.rl_course_comment, "field 'rlCourseComment1'", RelativeLayout.class);
+    target.rlCourseComment = Utils.findRequiredViewAsType(source, R.id.rl_course_comment, "field 'rlCourseComment'", RelativeLayout.class);
     target.tvCoursePrice = Utils.findRequiredViewAsType(source, R.id.tv_course_price, "field 'tvCoursePrice'", TextView.class);
     view = Utils.findRequiredView(source, R.id.bt_course_buy, "field 'btCourseBuy' and method 'onViewClicked'");
     target.btCourseBuy = Utils.castView(view, R.id.bt_course_buy, "field 'btCourseBuy'", Button.class);
@@ -87,7 +87,7 @@ public class KpointDetailsActivity_ViewBinding<T extends KpointDetailsActivity> 
     target.llBargaining = Utils.findRequiredViewAsType(source, R.id.ll_bargaining, "field 'llBargaining'", LinearLayout.class);
     target.tvFloorPrice = Utils.findRequiredViewAsType(source, R.id.tv_floor_price, "field 'tvFloorPrice'", TextView.class);
     target.tvOriginalPrice = Utils.findRequiredViewAsType(source, R.id.tv_original_price, "field 'tvOriginalPrice'", TextView.class);
-    target.tvCourse111 = Utils.findRequiredViewAsType(source, R.id.tv_course_111, "field 'tvCourse111'", TextView.class);
+    target.tvPriceSymbol = Utils.findRequiredViewAsType(source, R.id.tv_course_111, "field 'tvPriceSymbol'", TextView.class);
     target.etComments = Utils.findRequiredViewAsType(source, R.id.et_comments, "field 'etComments'", EditText.class);
     target.btComments = Utils.findRequiredViewAsType(source, R.id.bt_comments, "field 'btComments'", Button.class);
     view = Utils.findRequiredView(source, R.id.iv_collection, "field 'ivCollection' and method 'onViewClicked'");
@@ -126,13 +126,13 @@ public class KpointDetailsActivity_ViewBinding<T extends KpointDetailsActivity> 
     target.viewpageFragment = null;
     target.tvCenter = null;
     target.rlBottomCourse = null;
-    target.rlCourseComment1 = null;
+    target.rlCourseComment = null;
     target.tvCoursePrice = null;
     target.btCourseBuy = null;
     target.llBargaining = null;
     target.tvFloorPrice = null;
     target.tvOriginalPrice = null;
-    target.tvCourse111 = null;
+    target.tvPriceSymbol = null;
     target.etComments = null;
     target.btComments = null;
     target.ivCollection = null;
