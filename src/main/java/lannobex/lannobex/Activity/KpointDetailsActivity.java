@@ -176,9 +176,8 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
                                             Log.e("TAG", "message==评论==" + message);
                                             if (success) {//刷新评论列表信息
                                                 etComments.setText("");//置空输入框
-                                                EditText editText = KpointDetailsActivity.this.etComments;
-                                                InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(INPUT_METHOD_SERVICE);
-                                                imm.hideSoftInputFromWindow(KpointDetailsActivity.this.etComments.getWindowToken(), 0);
+                                                InputMethodManager imm = (InputMethodManager) etComments.getContext().getSystemService(INPUT_METHOD_SERVICE);
+                                                imm.hideSoftInputFromWindow(etComments.getWindowToken(), 0);
                                                 EventBus.getDefault().post(new MessageEvent("shuaxin", "comments"));
                                                 Toast.makeText(MyAppliction.mContext, message, Toast.LENGTH_SHORT).show();
                                             } else {
@@ -282,7 +281,7 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
     }
 
     @Subscribe(priority = 100, sticky = false, threadMode = ThreadMode.MAIN)
-    public void onEvbusBargaining(MessageEvent event) {
+    public void onPaidOrLoggedIn(MessageEvent event) {
         //支付或登录后刷新
         if (TextUtils.equals(event.type, "payzf") || TextUtils.equals(event.type, "Login")) {
             getNetInitData();
@@ -476,7 +475,7 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
 
         @Override
         public CharSequence getPageTitle(int position) { //标题名字
-            return titleGathe.get(position).toString();
+            return titleGathe.get(position);
         }
 
         private List<Fragment> arrayViewPageFragment;
