@@ -63,7 +63,7 @@ public class GuideActivity extends Activity {
     private final String TAG = "URL";
     private ArrayList<ImageView> imageViews;
     //权限说明对话框只弹出一次
-    private boolean permissionboolean = false;
+    private boolean permissionAsked = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,8 +109,8 @@ public class GuideActivity extends Activity {
             Glide.with(GuideActivity.this).load("https://api.example" + imagesUrl).apply(mRequestOptions).into(imageView);
             container.addView(imageView);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (permissionboolean == false) {
-                    permissionboolean = true;
+                if (permissionAsked == false) {
+                    permissionAsked = true;
                     PermissionDialog();
                 }
             }

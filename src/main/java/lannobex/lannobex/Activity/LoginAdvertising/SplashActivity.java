@@ -41,7 +41,7 @@ import lannobex.lannobex.Utils.Utils;
 public class SplashActivity extends Activity {
     //启动页3s后进入MainActivity
     private Handler handler = new Handler();
-    private boolean aBoolean = false;
+    private boolean mainStarted = false;
     private final String TAG = "URL";
     private boolean success;
     private boolean isaBoolean;
@@ -57,15 +57,15 @@ public class SplashActivity extends Activity {
 
         ImageView iv_welcome = (ImageView) findViewById(R.id.iv_welcome);
         Log.e("TAG", "isStartMain==" + SPCacheUtils.getBoolean(SplashActivity.this, GuideActivity.START_MAIN));
-        imgOkhttp(iv_welcome);
-        NetOkhttp();
+        loadSplashImage(iv_welcome);
+        checkShowWelcome();
         btJump.setVisibility(View.VISIBLE);
         btJump.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                if (!aBoolean) {
-                    aBoolean = true;
+                if (!mainStarted) {
+                    mainStarted = true;
                     startMainActivity();
                 }
             }
@@ -74,7 +74,7 @@ public class SplashActivity extends Activity {
 
 
 
-    private void imgOkhttp(ImageView iv_welcome) {
+    private void loadSplashImage(ImageView iv_welcome) {
         Log.i("URL", "SplashActivity=获取图片=imgOkhttp: https://api.example/webapp/websiteImages?typeId=30");
         OkHttpUtils
                 .post()
@@ -115,7 +115,7 @@ public class SplashActivity extends Activity {
                 });
     }
 
-    private void NetOkhttp() {
+    private void checkShowWelcome() {
         Log.i("URL", "SplashActivity=获取图片=NetOkhttp: https://api.example/webapp/websiteProfile/info?type=appConfig");
         OkHttpUtils
                 .post()
@@ -152,7 +152,7 @@ public class SplashActivity extends Activity {
                                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (!aBoolean) {
+                                            if (!mainStarted) {
                                                 startMainActivity();
                                             }
                                         }
