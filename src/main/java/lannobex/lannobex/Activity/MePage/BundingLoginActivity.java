@@ -87,7 +87,7 @@ public class BundingLoginActivity extends AppCompatActivity {
     @BindView(R.id.rl_mobile)
     RelativeLayout rlMobile;
 
-    private boolean isBoolean = true;
+    private boolean bindExisting = true;
 
     private String nameRegister;
     private String emailRegister;
@@ -117,17 +117,17 @@ public class BundingLoginActivity extends AppCompatActivity {
         ivBack.setVisibility(View.VISIBLE);
         tvTitle.setVisibility(View.VISIBLE);
         tvTitle.setText("注册");
-        displayThree();
+        showThirdPartyUser();
         //获取注册开关
         getNetInformation();
     }
 
     /**
      * @Description 展示第三方登录传递过来的数据
-     * @Method displayThree
+     * @Method showThirdPartyUser
      * @Param
      */
-    private void displayThree() {
+    private void showThirdPartyUser() {
         Log.e("TAG", "userIcon=https://api.example" + userIcon);
         if (!TextUtils.isEmpty(userIcon)) {
             Glide.with(this).load("https://api.example" + userIcon).into(ivBunding);
@@ -167,7 +167,7 @@ public class BundingLoginActivity extends AppCompatActivity {
                 rlMobile.setVisibility(View.GONE);
                 rlMobileEmail.setVisibility(View.VISIBLE);
                 llBunding.setVisibility(View.GONE);
-                isBoolean = true;
+                bindExisting = true;
                 judge();
                 break;
             case R.id.tv_new_account:
@@ -181,7 +181,7 @@ public class BundingLoginActivity extends AppCompatActivity {
                 tvOldAccount.setBackgroundResource(R.drawable.button_empty);
                 tvOldAccount.setTextColor(ContextCompat.getColor(BundingLoginActivity.this, R.color.color_66));
                 rlMobileEmail.setVisibility(View.GONE);
-                isBoolean = false;
+                bindExisting = false;
                 judge();
                 break;
             case R.id.bt_bunding:
@@ -189,12 +189,12 @@ public class BundingLoginActivity extends AppCompatActivity {
                 sendValidation();
                 break;
             case R.id.bt_bd_registered:
-                if (isBoolean) {
+                if (bindExisting) {
                     //表示绑定已有账户
                     sendOldAccount();
                 } else {
                     //表示绑定新用户（相当于注册）
-                    senNewAccount();
+                    sendNewAccount();
                 }
                 break;
         }
@@ -202,10 +202,10 @@ public class BundingLoginActivity extends AppCompatActivity {
 
     /**
      * @Description 表示绑定新用户（相当于注册）
-     * @Method senNewAccount
+     * @Method sendNewAccount
      * @Param
      */
-    private void senNewAccount() {
+    private void sendNewAccount() {
         String account = etNewAccount.getText().toString().trim();
         String email = etNewEmail.getText().toString().trim();
         String mobile = etNewMobile.getText().toString().trim();
@@ -324,7 +324,7 @@ public class BundingLoginActivity extends AppCompatActivity {
         Log.i(TAG, "BundingLoginActivity=获取验证码=sendValidation: https://api.example/webapp/sendPhoneRegister?mobile=" + etNewMobile.getText().toString().trim());
         OkHttpUtils.post()
                 .url("https://api.example/webapp/sendPhoneRegister?")
-                .addParams("mobile", String.valueOf(etNewMobile.getText().toString().trim()))
+                .addParams("mobile", etNewMobile.getText().toString().trim())
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime())
                 .build()
@@ -407,7 +407,7 @@ public class BundingLoginActivity extends AppCompatActivity {
      */
     private void judge() {
         //注册开关尚未获取到，或在绑定已有账号页（新账号的各行不显示）
-        if (nameRegister == null || isBoolean) {
+        if (nameRegister == null || bindExisting) {
             return;
         }
         if (nameRegister.equals("ON")) {
