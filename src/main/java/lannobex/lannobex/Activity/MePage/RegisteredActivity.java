@@ -170,14 +170,14 @@ public class RegisteredActivity extends AppCompatActivity {
                 break;
             case R.id.bt_registered:
                 if (Utils.isFastClick()) {
-                    Registered();
+                    register();
                 }
                 break;
         }
     }
 
     /*发送注册!*/
-    private void Registered() {
+    private void register() {
 
         String phone = etUserSj.getText().toString().trim();
         String email = String.valueOf(etUserYx.getText()).trim();
@@ -213,8 +213,8 @@ public class RegisteredActivity extends AppCompatActivity {
                             String message = jsonObject.getString("message");
                             if (success) {
                                 Gson gson = new Gson();
-                                LoginEntity logPawinEntity = gson.fromJson(response, LoginEntity.class);
-                                LoginEntity.EntityBean entity = logPawinEntity.getEntity();
+                                LoginEntity loginEntity = gson.fromJson(response, LoginEntity.class);
+                                LoginEntity.EntityBean entity = loginEntity.getEntity();
                                 LoginEntity.EntityBean.UserBean user = entity.getUser();
                                 Constants.ID = user.getUserId();
                                 Constants.NAME = user.getDisplayName();
@@ -270,7 +270,7 @@ public class RegisteredActivity extends AppCompatActivity {
                 .url("https://app.example/webapp/sendPhoneRegister?")
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime())
-                .addParams("mobile", String.valueOf(etUserSj.getText().toString().trim()))
+                .addParams("mobile", etUserSj.getText().toString().trim())
                 .build()
                 .execute(new StringCallback() {
 
