@@ -121,50 +121,51 @@ public class ModifyPwdActivity extends AppCompatActivity {
                         Utils.setToast(this,"两次密码不一样");
                     }
                 }else {
-                if (TextUtils.isEmpty(new_pwd)) {
-                    tvModifyNull.setText("输入密码不能为空");
-                    rlWarning.setVisibility(View.VISIBLE);
-                } else if (TextUtils.equals(new_pwd, affirm_pwd)) {
-                    Log.i( TAG,"ModifyPwdActivity=邮箱修改密码=onViewClicked: https://service.example/webapp/updatePwd?userId="+Constants.ID+"&nowPassword=***&newPassword=***&confirmPwd=***" );
-                    OkHttpUtils.post()
-                            .url("https://service.example/webapp/updatePwd?")
-                            .addParams("token", Constants.getToken())
-                            .addParams("tokenTime", Constants.getTime())
-                            .addParams("userId", String.valueOf(Constants.ID))
-                            .addParams("nowPassword",old_pwd)
-                            .addParams("newPassword",new_pwd)
-                            .addParams("confirmPwd",affirm_pwd)
-                            .build()
-                            .execute(new StringCallback() {
-                                @Override
-                                public void onError(Call call, Exception e, int id) {
-                                    Log.e("TAG","修改密码联网错误=="+e);
-                                }
-
-                                @Override
-                                public void onResponse(String response, int id) {
-                                    try {
-                                        JSONObject jsonObject = new JSONObject(response);
-                                        boolean success = jsonObject.getBoolean("success");
-                                        String message = jsonObject.getString("message");
-                                        if (success==true){
-                                            Utils.setToast(ModifyPwdActivity.this,message);
-                                            finish();
-                                        }else {
-                                            //success==false
-                                            tvModifyNull.setText(message);
-                                            rlWarning.setVisibility(View.VISIBLE);
-                                        }
-                                    } catch (JSONException e) {
-                                        e.printStackTrace();
+                    if (TextUtils.isEmpty(new_pwd)) {
+                        tvModifyNull.setText("输入密码不能为空");
+                        rlWarning.setVisibility(View.VISIBLE);
+                    } else if (TextUtils.equals(new_pwd, affirm_pwd)) {
+                        Log.i( TAG,"ModifyPwdActivity=邮箱修改密码=onViewClicked: https://service.example/webapp/updatePwd?userId="+Constants.ID+"&nowPassword=***&newPassword=***&confirmPwd=***" );
+                        OkHttpUtils.post()
+                                .url("https://service.example/webapp/updatePwd?")
+                                .addParams("token", Constants.getToken())
+                                .addParams("tokenTime", Constants.getTime())
+                                .addParams("userId", String.valueOf(Constants.ID))
+                                .addParams("nowPassword",old_pwd)
+                                .addParams("newPassword",new_pwd)
+                                .addParams("confirmPwd",affirm_pwd)
+                                .build()
+                                .execute(new StringCallback() {
+                                    @Override
+                                    public void onError(Call call, Exception e, int id) {
+                                        Log.e("TAG","修改密码联网错误=="+e);
                                     }
-                                }
-                            });
-                } else {
-                    tvModifyNull.setText("两次密码输入不一致");
-                    rlWarning.setVisibility(View.VISIBLE);
+
+                                    @Override
+                                    public void onResponse(String response, int id) {
+                                        try {
+                                            JSONObject jsonObject = new JSONObject(response);
+                                            boolean success = jsonObject.getBoolean("success");
+                                            String message = jsonObject.getString("message");
+                                            if (success==true){
+                                                Utils.setToast(ModifyPwdActivity.this,message);
+                                                finish();
+                                            }else {
+                                                //success==false
+                                                tvModifyNull.setText(message);
+                                                rlWarning.setVisibility(View.VISIBLE);
+                                            }
+                                        } catch (JSONException e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
+                                });
+                    } else {
+                        tvModifyNull.setText("两次密码输入不一致");
+                        rlWarning.setVisibility(View.VISIBLE);
+                    }
+                    break;
                 }
-                break;
-        }}
+        }
     }
 }
