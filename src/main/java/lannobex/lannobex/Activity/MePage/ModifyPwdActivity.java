@@ -50,7 +50,7 @@ public class ModifyPwdActivity extends AppCompatActivity {
     TextView tvModifyNull;
     private Intent intent;
     private int forgetpwd;
-    private  String forget;
+    private  String resetToken;
 
     private final String TAG = "URL";
 
@@ -61,8 +61,8 @@ public class ModifyPwdActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         intent = getIntent();
         forgetpwd = intent.getIntExtra("Forgetpwd", 0);
-        forget = intent.getStringExtra("Forget");
-        Log.e("TAG","forget="+(forget == null ? "null" : "***"));
+        resetToken = intent.getStringExtra("Forget");
+        Log.e("TAG","forget="+(resetToken == null ? "null" : "***"));
         ivBack.setVisibility(View.VISIBLE);
         tvTitle.setVisibility(View.VISIBLE);
         if(forgetpwd==1){
@@ -91,7 +91,7 @@ public class ModifyPwdActivity extends AppCompatActivity {
                                 .url("https://service.example/webapp/user/changePwd?")
                                 .addParams("token", Constants.getToken())
                                 .addParams("tokenTime", Constants.getTime())
-                                .addParams("token",forget)
+                                .addParams("token",resetToken)
                                 .addParams("password",affirm_pwd)
                                 .build()
                                 .execute(new StringCallback() {
