@@ -36,7 +36,7 @@ public class CourseSearchClass implements SearchInterface.SearchThis  {
     private List<SearchEntity.EntityBean> entityRecommend;
 
     @Override
-    public void SearchThis(SearchActivity searchActivity) {
+    public void attach(SearchActivity searchActivity) {
         this.searchActivity = searchActivity;
     }
 
@@ -67,7 +67,7 @@ public class CourseSearchClass implements SearchInterface.SearchThis  {
                                             list.add(entityRecommend.get(i).getCourseName());
                                         }
                                     }
-                                    searchActivity.SearchFlowLayout(list);
+                                    searchActivity.showRecommended(list);
                                 }
                             } else {
                                 Utils.setToast(searchActivity, message);
@@ -81,7 +81,7 @@ public class CourseSearchClass implements SearchInterface.SearchThis  {
     }
 
     @Override
-    public void netWorking(String search) {
+    public void search(String search) {
         searchCourseEntityDao = GreenDaoManager.getInstance().getNewSession().getSearchCourseEntityDao();
         // 联网获取后台的数据
         OkHttpUtils.post().url("https://course.example/webapp/cou/list?").
@@ -101,7 +101,7 @@ public class CourseSearchClass implements SearchInterface.SearchThis  {
             @Override
             public void onResponse(String response, int id) {
                 if (searchActivity.isDestroyed()) return;//页面已关闭
-                SearchNetData(response);//查询到了联网数据
+                parseResults(response);//查询到了联网数据
             }
         });
         //把搜索词添加到数据库，在最近搜索内显示
@@ -131,17 +131,17 @@ public class CourseSearchClass implements SearchInterface.SearchThis  {
         for (int i = 0; i < searchCourseEntities.size(); i++) {
             list.add(searchCourseEntities.get(i).getCourseName());
         }
-        searchActivity.ListName(list);
+        searchActivity.showHistory(list);
     }
 
     /*清楚单条数据*/
     @Override
     public void clearSingleSearchData(String courseName) {
         searchCourseEntityDao = GreenDaoManager.getInstance().getNewSession().getSearchCourseEntityDao();
-        SearchCourseEntity summon = searchCourseEntityDao.queryBuilder()
+        SearchCourseEntity record = searchCourseEntityDao.queryBuilder()
                 .where(SearchCourseEntityDao.Properties.CourseName.eq(courseName)).build().unique();
-        if (summon != null) {
-            Long id = summon.getId();
+        if (record != null) {
+            Long id = record.getId();
             searchCourseEntityDao.deleteByKey(id);
         }
     }
@@ -154,12 +154,12 @@ public class CourseSearchClass implements SearchInterface.SearchThis  {
     }
     /*搜索结果点击跳转*/
     @Override
-    public void setOnListener(int intextList) {
+    public void openResult(int position) {
         if(entity!=null){
             intent = new Intent(searchActivity, CourseDetailsActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("key_free", String.valueOf(entity.get(intextList).getCourseId()));
-            if (TextUtils.equals(entity.get(intextList).getSellType(), "LIVE")) {
+            bundle.putString("key_free", String.valueOf(entity.get(position).getCourseId()));
+            if (TextUtils.equals(entity.get(position).getSellType(), "LIVE")) {
                 bundle.putInt("key_zhibo", 1);
             }
             intent.putExtras(bundle);
@@ -169,12 +169,12 @@ public class CourseSearchClass implements SearchInterface.SearchThis  {
 
     /*推荐课程点击跳转*/
     @Override
-    public void setOnHotRecommendListener(int intextList) {
+    public void openRecommended(int position) {
         if (entityRecommend != null) {
-            addLocalData(entityRecommend.get(intextList).getCourseName());
+            addLocalData(entityRecommend.get(position).getCourseName());
             intent = new Intent(searchActivity, CourseDetailsActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("key_free", String.valueOf(entityRecommend.get(intextList).getCourseId()));
+            bundle.putString("key_free", String.valueOf(entityRecommend.get(position).getCourseId()));
             intent.putExtras(bundle);
             searchActivity.startActivity(intent);
         }
@@ -182,7 +182,7 @@ public class CourseSearchClass implements SearchInterface.SearchThis  {
 
 
     /*搜索联网解析数据*/
-    public void SearchNetData(String response) {
+    public void parseResults(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             boolean success = jsonObject.getBoolean("success");
@@ -193,7 +193,7 @@ public class CourseSearchClass implements SearchInterface.SearchThis  {
                 for (int i = 0; i < entity.size(); i++) {
                     list.add(entity.get(i).getCourseName());
                 }
-                searchActivity.ListNetName(list);
+                searchActivity.showResults(list);
             }
         } catch (JSONException e) {
             Log.e("TAG", "搜索解析课程数据失败：" + e.getLocalizedMessage());

@@ -46,7 +46,7 @@ public class SearchActivity extends BaseActivity implements SearchInterface {
     //本地最近搜索的列表
     public static final int STATE_LOCAL = 66;
     /* 搜索展示内容类型 */
-    public int STATE_NORMAL_SEARCH;
+    public int listState;
     @BindView(R.id.et_search)
     EditText etSearch;
     @BindView(R.id.rl_srarch_edittext)
@@ -89,7 +89,7 @@ public class SearchActivity extends BaseActivity implements SearchInterface {
         getintent = getIntent();
         TestAndCourseType = getintent.getStringExtra("search");
         searchClass = new CourseSearchClass();
-        searchClass.SearchThis(this);
+        searchClass.attach(this);
         searchClass.getSearchRecommend();//搜索栏的推荐课程
         progressDialog = new ProgressDialog(this);
         titleBar();
@@ -119,20 +119,20 @@ public class SearchActivity extends BaseActivity implements SearchInterface {
             tvTextSearch.setVisibility(View.GONE);
             ivAllDelet.setVisibility(View.GONE);
         }
-        STATE_NORMAL_SEARCH = STATE_LOCAL;
+        listState = STATE_LOCAL;
         tvNoTextSearch.setVisibility(View.VISIBLE);
     }
 
     /*搜索点击*/
-    private void EditorAction() {
+    private void searchTyped() {
         InputMethodManager manager = (InputMethodManager) etSearch.getContext().getSystemService(INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);//隐藏软件盘
         search = etSearch.getText().toString();
-        searchClass.netWorking(search);
+        searchClass.search(search);
     }
 
     /*展示搜索的数据*/
-    public void parsingData() {
+    public void showResultList() {
         //先隐藏掉点击搜索的内容
         llContent.setVisibility(View.VISIBLE);
         rlSearchClick.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public class SearchActivity extends BaseActivity implements SearchInterface {
                     tvTextSearch.setVisibility(View.GONE);
                     ivAllDelet.setVisibility(View.GONE);
                     lvSearch.setVisibility(View.VISIBLE);
-                    STATE_NORMAL_SEARCH = STATE_NET;
+                    listState = STATE_NET;
                     searchAdpater = new SearchAdpater(SearchActivity.this, listNetName);
                     lvSearch.setAdapter(searchAdpater);
                 }
@@ -165,12 +165,12 @@ public class SearchActivity extends BaseActivity implements SearchInterface {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         super.onItemClick(parent, view, position, id);
-        if (STATE_NORMAL_SEARCH == STATE_LOCAL && position < list.size()) {
+        if (listState == STATE_LOCAL && position < list.size()) {
             search = list.get(position);
-            searchClass.netWorking(search);//调用本地数据库展示的list取相对应的数据
+            searchClass.search(search);//调用本地数据库展示的list取相对应的数据
         }
-        if (STATE_NORMAL_SEARCH == STATE_NET) {   //点击了搜索的listview
-            searchClass.setOnListener(position);
+        if (listState == STATE_NET) {   //点击了搜索的listview
+            searchClass.openResult(position);
         }
     }
 
@@ -188,7 +188,7 @@ public class SearchActivity extends BaseActivity implements SearchInterface {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     Utils.showProgressDialog(progressDialog);
                     //搜索功能
-                    EditorAction();
+                    searchTyped();
                     return true;
                 }
                 return false;
@@ -199,7 +199,7 @@ public class SearchActivity extends BaseActivity implements SearchInterface {
             @Override
             public void onClick(View v) {
                 Utils.showProgressDialog(progressDialog);
-                EditorAction();
+                searchTyped();
             }
         });
     }
@@ -248,9 +248,9 @@ public class SearchActivity extends BaseActivity implements SearchInterface {
         // 获取条目的数量
         @Override
         public int getCount() {
-            if (STATE_NORMAL_SEARCH == STATE_NET) {
+            if (listState == STATE_NET) {
                 return listNetName != null ? listNetName.size() : 0;//判断显示课程的条数
-            } else if (STATE_NORMAL_SEARCH == STATE_LOCAL) {
+            } else if (listState == STATE_LOCAL) {
                 if (list.size() == 0) {//显示底部
                     return 1;
                 } else {
@@ -291,8 +291,8 @@ public class SearchActivity extends BaseActivity implements SearchInterface {
             } else {
                 viewSearch = (viewSearch) convertView.getTag();
             }
-            if (STATE_NORMAL_SEARCH == STATE_NET) {  //搜索内容的listView
-                if (STATE_NORMAL_SEARCH == STATE_NET) {
+            if (listState == STATE_NET) {  //搜索内容的listView
+                if (listState == STATE_NET) {
                     if (listNetName != null && listNetName.get(position) != null) {
                         viewSearch.tvSearch.setText(listNetName.get(position));
                     }
@@ -301,7 +301,7 @@ public class SearchActivity extends BaseActivity implements SearchInterface {
                     ivAllDelet.setVisibility(View.GONE);
                     tvNoTextSearch.setVisibility(View.GONE);
                 }
-            } else if (STATE_NORMAL_SEARCH == STATE_LOCAL) {  //本地内容的listView
+            } else if (listState == STATE_LOCAL) {  //本地内容的listView
                 //判断底部的布局
                 if (isShowAddItem(position)) {
                     viewSearch.ll_item_search.setVisibility(View.GONE);
@@ -341,7 +341,7 @@ public class SearchActivity extends BaseActivity implements SearchInterface {
     }
 
     @SuppressLint("ResourceType")
-    public void SearchFlowLayout(List<String> list) {
+    public void showRecommended(List<String> list) {
         for (int i = 0; i < list.size(); i++) {
             final TextView textView = new TextView(this);
             textView.setGravity(Gravity.CENTER);
@@ -357,7 +357,7 @@ public class SearchActivity extends BaseActivity implements SearchInterface {
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    searchClass.setOnHotRecommendListener(finalI);
+                    searchClass.openRecommended(finalI);
                 }
             });
             int padding = Utils.dp2px(4);
@@ -370,16 +370,16 @@ public class SearchActivity extends BaseActivity implements SearchInterface {
     }
 
     @Override
-    public void ListName(List<String> list) {
+    public void showHistory(List<String> list) {
         this.list = list;
         recentlySearch();
     }
 
     @Override
-    public void ListNetName(List<String> listNetName) {
+    public void showResults(List<String> listNetName) {
         Utils.exitProgressDialog(progressDialog);
         this.listNetName = listNetName;
-        parsingData();
+        showResultList();
     }
 
     //判断listView是否展示底部加另一个布局

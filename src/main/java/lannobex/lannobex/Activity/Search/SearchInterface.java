@@ -4,20 +4,20 @@ import java.util.List;
 
 public interface SearchInterface{
     /*本地对应的查询数据*/
-    void ListName(List<String> list);
+    void showHistory(List<String> list);
     /*联网对应的查询数据*/
-    void ListNetName(List<String> list);
+    void showResults(List<String> list);
 
     public interface SearchThis {
-        void SearchThis(SearchActivity searchActivity);
+        void attach(SearchActivity searchActivity);
         /*搜索结果点击跳转*/
-        void setOnListener(int intextList);
+        void openResult(int position);
         /*推荐课程的跳转*/
-        void setOnHotRecommendListener(int intextList);
+        void openRecommended(int position);
         /*搜索推荐课程*/
         void getSearchRecommend();
 
-        void netWorking(String search);
+        void search(String search);
 
         /*清楚所有的搜索记录*/
         void clearAllSearchData();
