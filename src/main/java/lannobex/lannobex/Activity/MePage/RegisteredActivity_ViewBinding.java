@@ -35,7 +35,7 @@ public class RegisteredActivity_ViewBinding<T extends RegisteredActivity> implem
     target.etValidation = Utils.findRequiredViewAsType(source, R.id.et_validation, "field 'etValidation'", EditText.class);
     view = Utils.findRequiredView(source, R.id.bt_validation, "field 'btValidation' and method 'onViewClicked'");
     target.btValidation = Utils.castView(view, R.id.bt_validation, "field 'btValidation'", Button.class);
-    RegisteredActivity_ViewBinding.this.view2131296440 = view;
+    view2131296440 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class RegisteredActivity_ViewBinding<T extends RegisteredActivity> implem
 
     view = Utils.findRequiredView(source, R.id.bt_registered, "field 'btRegistered' and method 'onViewClicked'");
     target.btRegistered = Utils.castView(view, R.id.bt_registered, "field 'btRegistered'", Button.class);
-    RegisteredActivity_ViewBinding.this.view2131296437 = view;
+    view2131296437 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
