@@ -316,13 +316,13 @@ public class MyCollectionActivity extends AppCompatActivity implements View.OnCl
         layerImageMenu.setVisibility(View.VISIBLE);
         Rect frame = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-        int statusBarHeight = frame.top+muenToolbar.getHeight();
+        int menuTop = frame.top+muenToolbar.getHeight();
         int dp2Dx = popupWindowUtils.Dp2Dx(this, 3.0F);
         View popuwindowView = View.inflate(this, R.layout.my_collection_menu, null);
         popupWindow = new PopupWindow(popuwindowView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindowUtils.menuPopupWindow(popupWindow, true);
         popupWindowMenuViewId(popuwindowView);
-        popupWindow.showAtLocation(view, Gravity.TOP | Gravity.RIGHT, dp2Dx, statusBarHeight);
+        popupWindow.showAtLocation(view, Gravity.TOP | Gravity.RIGHT, dp2Dx, menuTop);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
