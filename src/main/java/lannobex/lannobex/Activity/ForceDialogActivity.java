@@ -55,7 +55,7 @@ public class ForceDialogActivity extends AppCompatActivity {
         //计算view的高度
         int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         // Measuring with UNSPECIFIED gives the layout its natural height. That height becomes the
-        // window height, so the measure must run before mParams.height is read.
+        // window height, so the measure must run before mParams.height is set from it.
         int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         view.measure(w, h);
         //设置透明度
