@@ -126,7 +126,7 @@ public class SearchActivity extends BaseActivity implements SearchInterface {
     /*搜索点击*/
     private void searchTyped() {
         InputMethodManager manager = (InputMethodManager) etSearch.getContext().getSystemService(INPUT_METHOD_SERVICE);
-        manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);//隐藏软件盘
+        manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);//隐藏软件盘
         search = etSearch.getText().toString();
         searchClass.search(search);
     }
