@@ -27,7 +27,7 @@ import lannobex.lannobex.Entity.SearchEntity;
 import lannobex.lannobex.Utils.Constants;
 import lannobex.lannobex.Utils.Utils;
 
-public class CourseSearchClass implements SearchInterface.SearchThis  {
+public class CourseSearchClass implements SearchInterface.Searcher  {
     private SearchActivity searchActivity;
     private Intent intent = new Intent();
     private List<CourseEntity.EntityBean.CourseListBean> entity;

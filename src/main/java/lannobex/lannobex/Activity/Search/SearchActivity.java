@@ -76,7 +76,7 @@ public class SearchActivity extends BaseActivity implements SearchInterface {
     private Intent getintent;
     private String TestAndCourseType = "";
     private SearchAdpater searchAdpater;
-    private SearchInterface.SearchThis searchClass;
+    private SearchInterface.Searcher searchClass;
     ProgressDialog progressDialog;
     private String search;
     private List<String> listNetName = new ArrayList<>();

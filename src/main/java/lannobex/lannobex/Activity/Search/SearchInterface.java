@@ -8,7 +8,7 @@ public interface SearchInterface{
     /*联网对应的查询数据*/
     void showResults(List<String> list);
 
-    public interface SearchThis {
+    public interface Searcher {
         void attach(SearchActivity searchActivity);
         /*搜索结果点击跳转*/
         void openResult(int position);
