@@ -111,7 +111,7 @@ public class GuideActivity extends Activity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (permissionAsked == false) {
                     permissionAsked = true;
-                    PermissionDialog();
+                    showPermissionDialog();
                 }
             }
             return imageView;
@@ -120,7 +120,7 @@ public class GuideActivity extends Activity {
         private Button btLoginDetermine;
         private Button btLoginCancel;
 
-        private void PermissionDialog() {
+        private void showPermissionDialog() {
             Dialog dialog = new Dialog(GuideActivity.this, R.style.my_dialog);
             LayoutInflater inflater = LayoutInflater.from(GuideActivity.this);
 
