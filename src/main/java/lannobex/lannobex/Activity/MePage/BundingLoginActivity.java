@@ -168,7 +168,7 @@ public class BundingLoginActivity extends AppCompatActivity {
                 rlMobileEmail.setVisibility(View.VISIBLE);
                 llBunding.setVisibility(View.GONE);
                 bindExisting = true;
-                judge();
+                applyRegisterSwitches();
                 break;
             case R.id.tv_new_account:
                 /**
@@ -182,7 +182,7 @@ public class BundingLoginActivity extends AppCompatActivity {
                 tvOldAccount.setTextColor(ContextCompat.getColor(BundingLoginActivity.this, R.color.color_66));
                 rlMobileEmail.setVisibility(View.GONE);
                 bindExisting = false;
-                judge();
+                applyRegisterSwitches();
                 break;
             case R.id.bt_bunding:
                 //获取验证码
@@ -389,7 +389,7 @@ public class BundingLoginActivity extends AppCompatActivity {
                                 phoneProving = jsonObject.getString("phoneProving");
                                 mobileRecovery = jsonObject.getString("mobileRecovery");
                                 emailRecovery = jsonObject.getString("emailRecovery");
-                                judge();
+                                applyRegisterSwitches();
                             } else {
                                 Utils.setToast(BundingLoginActivity.this, message);
                             }
@@ -402,10 +402,10 @@ public class BundingLoginActivity extends AppCompatActivity {
 
     /**
      * @Description 点按钮的切换的时候 进入的时候
-     * @Method judge
+     * @Method applyRegisterSwitches
      * @Param
      */
-    private void judge() {
+    private void applyRegisterSwitches() {
         //注册开关尚未获取到，或在绑定已有账号页（新账号的各行不显示）
         if (nameRegister == null || bindExisting) {
             return;

@@ -115,7 +115,7 @@ public class RegisteredActivity extends AppCompatActivity {
                                 mobileRecovery = entity.getString("mobileRecovery");
                                 emailRecovery = entity.getString("emailRecovery");
 
-                                judge();
+                                applyRegisterSwitches();
                             } else {
                                 Utils.setToast(RegisteredActivity.this, message);
                             }
@@ -127,7 +127,7 @@ public class RegisteredActivity extends AppCompatActivity {
 
     }
 
-    private void judge() {
+    private void applyRegisterSwitches() {
 
         if (nameRegister.equals("ON")) {
 
