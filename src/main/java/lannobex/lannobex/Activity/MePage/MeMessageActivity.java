@@ -110,7 +110,7 @@ public class MeMessageActivity extends AppCompatActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 final int id = queryLetterList.get(position).getId();
-                popupWindow(id,position);
+                showDeletePopup(id,position);
             }
         });
     }
@@ -222,7 +222,7 @@ public class MeMessageActivity extends AppCompatActivity {
     }
 
     //自定义弹窗
-    private void popupWindow(final int id, final int positon) {
+    private void showDeletePopup(final int id, final int positon) {
         View view = LayoutInflater.from(this).inflate(R.layout.exit_login_papawin, null);
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setContentView(view);                     //设置popupwindow的布局文件

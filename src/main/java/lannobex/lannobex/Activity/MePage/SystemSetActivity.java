@@ -104,7 +104,7 @@ public class SystemSetActivity extends AppCompatActivity implements SlideSwitchB
                 finish();
                 break;
             case R.id.rl_remove:
-                popupWindow();
+                showClearCachePopup();
                 break;
             case R.id.rl_feedback:
                 intent.setClass(this, OpinionActivity.class);
@@ -137,7 +137,7 @@ public class SystemSetActivity extends AppCompatActivity implements SlideSwitchB
         }
     }
 
-    private void popupWindow() {
+    private void showClearCachePopup() {
 
         /*加载布局!*/
         view = LayoutInflater.from(this).inflate(R.layout.exit_login_papawin, null);
