@@ -107,7 +107,7 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
     ImageView ivCollection;
 
     private ExtractCourseDetails extractCourseDetails;
-    private ProgressDialog progressBar;
+    private ProgressDialog progressDialog;
     private List<Fragment> arrayViewPageFragment;
     private CourseIntroduceFragment courseIntroduceFragment;//课程介绍
     private CoursePlayEntity.EntityBean entity;
@@ -134,7 +134,7 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
         key_free = intent.getStringExtra("key_free");//课程id
         key_zhibo = intent.getIntExtra("key_zhibo", 0);//类型
         extractCourseDetails = new ExtractCourseDetails();
-        progressBar = new ProgressDialog(this);
+        progressDialog = new ProgressDialog(this);
         viewpageFragment.addOnPageChangeListener(this);
         setTitleHide();
         getNetInitData();
@@ -216,7 +216,7 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
         } else {
             //请求课程详情
             Log.e("TAG", "为了分享而献身==https://course.example/webapp/front/couinfo?courseId=" + key_free + "&userId=" + Constants.ID);
-            Utils.showProgressDialog(progressBar);//加载dialog
+            Utils.showProgressDialog(progressDialog);//加载dialog
             OkHttpUtils
                     .post()
                     .url("https://course.example/webapp/front/couinfo?")
@@ -229,7 +229,7 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             Log.e("TAG", "介绍直播联网失败==" + e);
-                            Utils.exitProgressDialog(progressBar);
+                            Utils.exitProgressDialog(progressDialog);
                             Utils.setToast(KpointDetailsActivity.this, "网络连接不给力，请退出重新进入");
                         }
 
@@ -248,7 +248,7 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
      * @param response
      */
     private void parseData(String response) {
-        Utils.exitProgressDialog(progressBar);//取消网络加载dialog
+        Utils.exitProgressDialog(progressDialog);//取消网络加载dialog
         try {
             JSONObject object = new JSONObject(response);
             boolean success = object.getBoolean("success");
