@@ -84,7 +84,7 @@ public class SearchTowActivity extends AppCompatActivity {
 
     }
     @SuppressLint("ResourceType")
-    private void SearchFlowLayout() {
+    private void showRecommended() {
         for (int i = 0; i <entityRecommend.size() ; i++) {
             TextView textView = new TextView(SearchTowActivity.this);
 
@@ -106,7 +106,7 @@ public class SearchTowActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     llRecommendCourse.setVisibility(View.GONE);
-                    netWorking();
+                    search();
 
                 }
             });
@@ -122,7 +122,7 @@ public class SearchTowActivity extends AppCompatActivity {
     /**
      * 联网
      */
-    private void netWorking() {
+    private void search() {
         Cursor cursor = Model.getInstace().getDbManager().selectValueRaw("select * from tab_search", null);
 
         Model.getInstace().getExecutorService().execute(new Runnable() {
