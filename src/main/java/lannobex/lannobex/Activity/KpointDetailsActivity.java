@@ -86,7 +86,7 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
     @BindView(R.id.rl_bottom_course)
     RelativeLayout rlBottomCourse;
     @BindView(R.id.rl_course_comment)
-    RelativeLayout rlCourseComment1;
+    RelativeLayout rlCourseComment;
     @BindView(R.id.tv_course_price)
     TextView tvCoursePrice;
     @BindView(R.id.bt_course_buy)
@@ -98,7 +98,7 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
     @BindView(R.id.tv_original_price)
     TextView tvOriginalPrice;
     @BindView(R.id.tv_course_111)
-    TextView tvCourse111;
+    TextView tvPriceSymbol;
     @BindView(R.id.et_comments)
     EditText etComments;
     @BindView(R.id.bt_comments)
@@ -107,7 +107,7 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
     ImageView ivCollection;
 
     private ExtractCourseDetails extractCourseDetails;
-    private ProgressDialog progressBar;
+    private ProgressDialog progressDialog;
     private List<Fragment> arrayViewPageFragment;
     private CourseIntroduceFragment courseIntroduceFragment;//课程介绍
     private CoursePlayEntity.EntityBean entity;
@@ -117,7 +117,7 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
     private int key_zhibo;
     private List<String> titleGathe;
     private boolean isCollection = true;
-    private CoursePlayEntity.EntityBean.CourseBean Course;
+    private CoursePlayEntity.EntityBean.CourseBean course;
 
     /**
      * 发表评论时提交的课程类型
@@ -134,7 +134,7 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
         key_free = intent.getStringExtra("key_free");//课程id
         key_zhibo = intent.getIntExtra("key_zhibo", 0);//类型
         extractCourseDetails = new ExtractCourseDetails();
-        progressBar = new ProgressDialog(this);
+        progressDialog = new ProgressDialog(this);
         viewpageFragment.addOnPageChangeListener(this);
         setTitleHide();
         getNetInitData();
@@ -176,9 +176,8 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
                                             Log.e("TAG", "message==评论==" + message);
                                             if (success) {//刷新评论列表信息
                                                 etComments.setText("");//置空输入框
-                                                EditText editText = KpointDetailsActivity.this.etComments;
-                                                InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(INPUT_METHOD_SERVICE);
-                                                imm.hideSoftInputFromWindow(KpointDetailsActivity.this.etComments.getWindowToken(), 0);
+                                                InputMethodManager imm = (InputMethodManager) etComments.getContext().getSystemService(INPUT_METHOD_SERVICE);
+                                                imm.hideSoftInputFromWindow(etComments.getWindowToken(), 0);
                                                 EventBus.getDefault().post(new MessageEvent("shuaxin", "comments"));
                                                 Toast.makeText(MyAppliction.mContext, message, Toast.LENGTH_SHORT).show();
                                             } else {
@@ -217,7 +216,7 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
         } else {
             //请求课程详情
             Log.e("TAG", "为了分享而献身==https://course.example/webapp/front/couinfo?courseId=" + key_free + "&userId=" + Constants.ID);
-            Utils.showProgressDialog(progressBar);//加载dialog
+            Utils.showProgressDialog(progressDialog);//加载dialog
             OkHttpUtils
                     .post()
                     .url("https://course.example/webapp/front/couinfo?")
@@ -230,7 +229,7 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             Log.e("TAG", "介绍直播联网失败==" + e);
-                            Utils.exitProgressDialog(progressBar);
+                            Utils.exitProgressDialog(progressDialog);
                             Utils.setToast(KpointDetailsActivity.this, "网络连接不给力，请退出重新进入");
                         }
 
@@ -249,7 +248,7 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
      * @param response
      */
     private void parseData(String response) {
-        Utils.exitProgressDialog(progressBar);//取消网络加载dialog
+        Utils.exitProgressDialog(progressDialog);//取消网络加载dialog
         try {
             JSONObject object = new JSONObject(response);
             boolean success = object.getBoolean("success");
@@ -258,8 +257,8 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
                 //根据说明解析entity的上层类
                 CoursePlayEntity coursePlayEntity = parseJson(response);
                 entity = coursePlayEntity.getEntity();//实体成功解析了后面随时可用
-                Course = coursePlayEntity.getEntity().getCourse();
-                String courseLogo = Course.getLogo();
+                course = coursePlayEntity.getEntity().getCourse();
+                String courseLogo = course.getLogo();
                 Glide.with(this).load("https://course.example" + courseLogo).into(courseImage);
 
                 bottomState();//判断用户是否买过
@@ -282,7 +281,7 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
     }
 
     @Subscribe(priority = 100, sticky = false, threadMode = ThreadMode.MAIN)
-    public void onEvbusBargaining(MessageEvent event) {
+    public void onPaidOrLoggedIn(MessageEvent event) {
         //支付或登录后刷新
         if (TextUtils.equals(event.type, "payzf") || TextUtils.equals(event.type, "Login")) {
             getNetInitData();
@@ -295,7 +294,7 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
     private void bottomState() {
         btCourseBuy.setVisibility(View.VISIBLE);
         llBargaining.setVisibility(View.GONE);//还价不可见
-        tvCourse111.setVisibility(View.VISIBLE);
+        tvPriceSymbol.setVisibility(View.VISIBLE);
         tvCoursePrice.setVisibility(View.VISIBLE);
         btCourseBuy.setText("立即购买");
         boolean isIsok = entity.getisIsok();//是否购买
@@ -304,13 +303,13 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
             btCourseBuy.setVisibility(View.GONE);
         }
         if (currentPrice == 0) {//免费
-            tvCourse111.setVisibility(View.GONE);
+            tvPriceSymbol.setVisibility(View.GONE);
             tvCoursePrice.setTextColor(ContextCompat.getColor(MyAppliction.mContext,R.color.color_09));
             tvCoursePrice.setText("免费");
             tvCoursePrice.setPadding(0, 10, 0, 0);
             tvCoursePrice.setTextSize(Utils.px2dp(35));
         } else {
-            tvCourse111.setVisibility(View.VISIBLE);
+            tvPriceSymbol.setVisibility(View.VISIBLE);
             tvCoursePrice.setText(String.valueOf(currentPrice));
         }
     }
@@ -325,11 +324,11 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
     public void onPageSelected(int position) {
         Log.i("TAG", "position==" + position);
         if (position == 2) {
-            rlCourseComment1.setVisibility(View.VISIBLE);
+            rlCourseComment.setVisibility(View.VISIBLE);
             rlBottomCourse.setVisibility(View.GONE);
         } else {
             rlBottomCourse.setVisibility(View.VISIBLE);
-            rlCourseComment1.setVisibility(View.GONE);
+            rlCourseComment.setVisibility(View.GONE);
         }
     }
 
@@ -374,7 +373,7 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
                             intent.setClass(KpointDetailsActivity.this, LoginPageActivity.class);
                             startActivity(intent);
                         } else {
-                            if (Course != null) {
+                            if (course != null) {
                                 ShareUtil.getShareInstance(KpointDetailsActivity.this)
                                         .setTitle(entity.getCourse().getTitle())
                                         .setContent(entity.getCourse().getContext())
@@ -397,13 +396,13 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
                 if (Constants.ID == 0) {//判断是否登录
                     intent.setClass(KpointDetailsActivity.this, LoginPageActivity.class);
                     startActivity(intent);
-                } else if (Course != null) {//课程数据加载后才能收藏
+                } else if (course != null) {//课程数据加载后才能收藏
                     if (isCollection) {
                         isCollection = false;
-                        extractCourseDetails.sendCollention(KpointDetailsActivity.this, Course.getCourseId(), ivCollection);
+                        extractCourseDetails.sendCollention(KpointDetailsActivity.this, course.getCourseId(), ivCollection);
                     } else {
                         isCollection = true;
-                        extractCourseDetails.sendNoCollection(KpointDetailsActivity.this, Course.getCourseId(), ivCollection);
+                        extractCourseDetails.sendNoCollection(KpointDetailsActivity.this, course.getCourseId(), ivCollection);
                     }
                 }
                 break;
@@ -476,7 +475,7 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
 
         @Override
         public CharSequence getPageTitle(int position) { //标题名字
-            return titleGathe.get(position).toString();
+            return titleGathe.get(position);
         }
 
         private List<Fragment> arrayViewPageFragment;

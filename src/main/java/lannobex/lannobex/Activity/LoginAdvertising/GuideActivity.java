@@ -63,7 +63,7 @@ public class GuideActivity extends Activity {
     private final String TAG = "URL";
     private ArrayList<ImageView> imageViews;
     //权限说明对话框只弹出一次
-    private boolean permissionboolean = false;
+    private boolean permissionAsked = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,9 +109,9 @@ public class GuideActivity extends Activity {
             Glide.with(GuideActivity.this).load("https://api.example" + imagesUrl).apply(mRequestOptions).into(imageView);
             container.addView(imageView);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (permissionboolean == false) {
-                    permissionboolean = true;
-                    PermissionDialog();
+                if (permissionAsked == false) {
+                    permissionAsked = true;
+                    showPermissionDialog();
                 }
             }
             return imageView;
@@ -120,7 +120,7 @@ public class GuideActivity extends Activity {
         private Button btLoginDetermine;
         private Button btLoginCancel;
 
-        private void PermissionDialog() {
+        private void showPermissionDialog() {
             Dialog dialog = new Dialog(GuideActivity.this, R.style.my_dialog);
             LayoutInflater inflater = LayoutInflater.from(GuideActivity.this);
 
