@@ -164,13 +164,13 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
     @BindView(R.id.tv_course_sour_price)
     TextView tvCourseSourPrice;
     @BindView(R.id.tv_course_111)
-    TextView tvCourse111;
+    TextView tvPriceSymbol;
     @BindView(R.id.playAllLayout)
     RelativeLayout playAllLayout;
     @BindView(R.id.layerImage)
     ImageView layerImage;
     @BindView(R.id.rl_course_comment)
-    RelativeLayout rlCourseComment1;
+    RelativeLayout rlCourseComment;
     @BindView(R.id.et_comments)
     EditText etComments;
     @BindView(R.id.bt_comments)
@@ -434,11 +434,11 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
         super.onPageSelected(position);
         if (position == 2) {
             viewpageFragment.reMeasureCurrentPage(-1);
-            rlCourseComment1.setVisibility(View.VISIBLE);
+            rlCourseComment.setVisibility(View.VISIBLE);
             rlBottomCourse.setVisibility(View.GONE);
         } else {
             rlBottomCourse.setVisibility(View.VISIBLE);
-            rlCourseComment1.setVisibility(View.GONE);
+            rlCourseComment.setVisibility(View.GONE);
             viewpageFragment.reMeasureCurrentPage(position);
         }
     }
@@ -545,7 +545,7 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
         double sourcePrice = entity.getCourse().getSourcePrice();
         if ((currentPrice != 0.00) && !isok) {
             llBargaining.setVisibility(View.GONE);
-            tvCourse111.setVisibility(View.VISIBLE);
+            tvPriceSymbol.setVisibility(View.VISIBLE);
             tvCoursePrice.setVisibility(View.VISIBLE);
             tvCourseSourPrice.setVisibility(View.VISIBLE);
             tvCourseSourPrice.setText("原价:" + sourcePrice);
@@ -558,14 +558,14 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
                 tvCoursePrice.setVisibility(View.GONE);
             } else {
                 if ((currentPrice == 0.00)) {
-                    tvCourse111.setVisibility(View.GONE);
+                    tvPriceSymbol.setVisibility(View.GONE);
                     tvCoursePrice.setVisibility(View.VISIBLE);
                     tvCourseSourPrice.setVisibility(View.GONE);
                     tvCoursePrice.setTextColor(ContextCompat.getColor(MyAppliction.mContext, R.color.color_09));
                     tvCoursePrice.setText("免费");
                 } else {
                     llBargaining.setVisibility(View.GONE);
-                    tvCourse111.setVisibility(View.VISIBLE);
+                    tvPriceSymbol.setVisibility(View.VISIBLE);
                     tvCoursePrice.setVisibility(View.VISIBLE);
                     tvCourseSourPrice.setVisibility(View.VISIBLE);
                     tvCourseSourPrice.setText("原价:" + sourcePrice);

@@ -81,11 +81,11 @@ public class CourseDetailsActivity_ViewBinding<T extends CourseDetailsActivity> 
     target.llBargaining = Utils.findRequiredViewAsType(source, R.id.ll_bargaining, "field 'llBargaining'", LinearLayout.class);
     target.tvFloorPrice = Utils.findRequiredViewAsType(source, R.id.tv_floor_price, "field 'tvFloorPrice'", TextView.class);
     target.tvOriginalPrice = Utils.findRequiredViewAsType(source, R.id.tv_original_price, "field 'tvOriginalPrice'", TextView.class);
-    target.tvCourse111 = Utils.findRequiredViewAsType(source, R.id.tv_course_111, "field 'tvCourse111'", TextView.class);
+    target.tvPriceSymbol = Utils.findRequiredViewAsType(source, R.id.tv_course_111, "field 'tvPriceSymbol'", TextView.class);
     target.scrollviewCourse = Utils.findRequiredViewAsType(source, R.id.scrollview_course, "field 'scrollviewCourse'", ScrollView.class);
     target.rlBottomCourse = Utils.findRequiredViewAsType(source, R.id.rl_bottom_course, "field 'rlBottomCourse'", RelativeLayout.class);
     // The field name and the id differ. Only the id decides which view is found.
-    target.rlCourseComment1 = Utils.findRequiredViewAsType(source, R.id.rl_course_comment, "field 'rlCourseComment1'", RelativeLayout.class);
+    target.rlCourseComment = Utils.findRequiredViewAsType(source, R.id.rl_course_comment, "field 'rlCourseComment'", RelativeLayout.class);
     target.etComments = Utils.findRequiredViewAsType(source, R.id.et_comments, "field 'etComments'", EditText.class);
     target.btComments = Utils.findRequiredViewAsType(source, R.id.bt_comments, "field 'btComments'", Button.class);
     target.detailPlayer = Utils.findRequiredViewAsType(source, R.id.detail_player, "field 'detailPlayer'", SampleControlVideo.class);
@@ -142,10 +142,10 @@ public class CourseDetailsActivity_ViewBinding<T extends CourseDetailsActivity> 
     target.llBargaining = null;
     target.tvFloorPrice = null;
     target.tvOriginalPrice = null;
-    target.tvCourse111 = null;
+    target.tvPriceSymbol = null;
     target.scrollviewCourse = null;
     target.rlBottomCourse = null;
-    target.rlCourseComment1 = null;
+    target.rlCourseComment = null;
     target.etComments = null;
     target.btComments = null;
     target.detailPlayer = null;
