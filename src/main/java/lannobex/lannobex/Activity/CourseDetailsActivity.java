@@ -141,12 +141,12 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
     private String type;
     private String playUrl;
     private String freeVideoId;
-    private boolean isCollection = true;
+    private boolean canCollect = true;
     private int pausePosition = 0;
     private int recordedPosition = 0;
     private boolean wifi;
     private String videotype="";
-    private CoursePlayEntity.EntityBean.CourseBean Course;
+    private CoursePlayEntity.EntityBean.CourseBean course;
     private String localUrl;
     private String hDUrl;
     private int courseType = 2;
@@ -498,17 +498,17 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
                 CoursePlayEntity coursePlayEntity = gson.fromJson(response, CoursePlayEntity.class);
                 entity = coursePlayEntity.getEntity();
                 if (entity.isIsFavorites()) {
-                    isCollection = false;
+                    canCollect = false;
                     ivCollection.setImageResource(R.drawable.collect_click);
                 } else {
-                    isCollection = true;
+                    canCollect = true;
                     if (ivCollection != null) {
                         ivCollection.setImageResource(R.drawable.collect);
                     }
                 }
                 entity.getFreeVideoId();
-                Course = coursePlayEntity.getEntity().getCourse();
-                final String logo = Course.getLogo();
+                course = coursePlayEntity.getEntity().getCourse();
+                final String logo = course.getLogo();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -585,13 +585,13 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
              finish();
                 break;
             case R.id.iv_collection:
-                if (Course != null) {
-                    if (isCollection) {
-                        isCollection = false;
-                        extractCourseDetails.sendCollention(this, Course.getCourseId(), ivCollection);
+                if (course != null) {
+                    if (canCollect) {
+                        canCollect = false;
+                        extractCourseDetails.sendCollection(this, course.getCourseId(), ivCollection);
                     } else {
-                        isCollection = true;
-                        extractCourseDetails.sendNoCollection(this, Course.getCourseId(), ivCollection);
+                        canCollect = true;
+                        extractCourseDetails.sendNoCollection(this, course.getCourseId(), ivCollection);
                     }
                 }
                 break;

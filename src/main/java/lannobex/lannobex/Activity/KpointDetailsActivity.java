@@ -116,7 +116,7 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
     private String key_free;
     private int key_zhibo;
     private List<String> titleGathe;
-    private boolean isCollection = true;
+    private boolean canCollect = true;
     private CoursePlayEntity.EntityBean.CourseBean course;
 
     /**
@@ -397,11 +397,11 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
                     intent.setClass(KpointDetailsActivity.this, LoginPageActivity.class);
                     startActivity(intent);
                 } else if (course != null) {//课程数据加载后才能收藏
-                    if (isCollection) {
-                        isCollection = false;
-                        extractCourseDetails.sendCollention(KpointDetailsActivity.this, course.getCourseId(), ivCollection);
+                    if (canCollect) {
+                        canCollect = false;
+                        extractCourseDetails.sendCollection(KpointDetailsActivity.this, course.getCourseId(), ivCollection);
                     } else {
-                        isCollection = true;
+                        canCollect = true;
                         extractCourseDetails.sendNoCollection(KpointDetailsActivity.this, course.getCourseId(), ivCollection);
                     }
                 }

@@ -204,7 +204,7 @@ public class ExtractCourseDetails {
                 });
     }
 
-    public void sendCollention(final Context context, int courseId,final ImageView ivCollection) {
+    public void sendCollection(final Context context, int courseId,final ImageView ivCollection) {
         OkHttpUtils
                 .post()
                 .url("https://courses.example/webapp/user/createfavorites?")
