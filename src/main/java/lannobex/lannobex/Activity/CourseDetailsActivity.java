@@ -350,15 +350,15 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
     public void BaiJia(final BaiJiaEvent message) {
         if (TextUtils.equals(message.type, "baijiayun")) {
             videotype=message.type;
-            freeVideoId=message.string2.toString();
+            freeVideoId=message.videoId.toString();
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     courseImage.setVisibility(View.GONE);
                     playVideostart.setVisibility(View.GONE);
-                   if (isNumeric(message.string2)) {
+                   if (isNumeric(message.videoId)) {
                        closeAllVideo();
-                       BaiJiaYunVideo(message.string1, message.string2, message.string3);
+                       BaiJiaYunVideo(message.token, message.videoId, message.partnerId);
                     }else {
                        Utils.setToast(CourseDetailsActivity.this,"视频id填写错误,请联系客服");
                    }

@@ -1,20 +1,19 @@
 package lannobex.lannobex.Utils.EventBus;
 
 /**
- * 播放百家云视频的 EventBus 消息。string1 是视频 token，string2 是视频 id（vid），
- * string3 是 PartnerId，type 为 "baijiayun"。
+ * 播放百家云视频的 EventBus 消息：视频 token、视频 id（vid）和 PartnerId，type 为 "baijiayun"。
  */
 public class BaiJiaEvent {
 
-    public String string1;
-    public String string2;
-    public String string3;
+    public String token;
+    public String videoId;
+    public String partnerId;
     public String type;
 
-    public BaiJiaEvent(String string1, String string2, String string3, String type) {
-        this.string1 = string1;
-        this.string2 = string2;
-        this.string3 = string3;
+    public BaiJiaEvent(String token, String videoId, String partnerId, String type) {
+        this.token = token;
+        this.videoId = videoId;
+        this.partnerId = partnerId;
         this.type = type;
     }
 }
