@@ -108,7 +108,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             Log.e("TAG","我是强制下线="+serverIp);
             String TEL = Build.SERIAL;
             LoginSocket loginSocket = new LoginSocket();
-            loginSocket.main(TEL,"main",serverIp);
+            loginSocket.connect(TEL,"main",serverIp);
         }
 
 

@@ -27,7 +27,7 @@ public class LoginSocket {
             aSocket.disconnect();
         }
     }
-    public void main(final String sid, final String clientId, final String string3) {
+    public void connect(final String sid, final String clientId, final String lastSystemTime) {
         if(aSocket!=null&&aSocket.connected()){
             aSocket.close();
         }
@@ -41,13 +41,13 @@ public class LoginSocket {
                     // the logged-in user id is taken from Constants, not from the clientId argument
                     final String userId=String.valueOf(Constants.ID);
                     String roomKey="webLimit_data"+userId;
-                    Log.e("TAG", "sid="+sid+"   userId="+userId+"   roomKey="+roomKey+"  string3=="+string3);
+                    Log.e("TAG", "sid="+sid+"   userId="+userId+"   roomKey="+roomKey+"  lastSystemTime=="+lastSystemTime);
                     JSONObject putParams=new JSONObject();
                     try{
                         putParams.put("sid",""+sid);
                         putParams.put("clientid",userId);
                         putParams.put("roomKey",roomKey);
-                        putParams.put("lastSystemTime",string3);
+                        putParams.put("lastSystemTime",lastSystemTime);
                     }catch (JSONException e){
                         e.printStackTrace();
                     }

@@ -249,7 +249,7 @@ public class BundingLoginActivity extends AppCompatActivity {
                                 SPCacheUtils.putString(BundingLoginActivity.this, "http://wlkt.tinyvie.com/webapp/login?&account=&password=NAMEIMG", user.getPicImg());
                                 SPCacheUtils.putString(BundingLoginActivity.this, "http://wlkt.tinyvie.com/webapp/login?&account=&password=LASTSYSTEMTIME", user.getLastSystemTime());
                                 EventBus.getDefault().post(new MessageEvent("https://api.example/webapp/login?", "Login"));
-                                new LoginSocket().main(Build.SERIAL, "bunding", user.getLastSystemTime());
+                                new LoginSocket().connect(Build.SERIAL, "bunding", user.getLastSystemTime());
                                 finish();
                             } else {
                                 Utils.setToast(BundingLoginActivity.this, message);
@@ -302,7 +302,7 @@ public class BundingLoginActivity extends AppCompatActivity {
                                 SPCacheUtils.putString(BundingLoginActivity.this, "http://wlkt.tinyvie.com/webapp/login?&account=&password=NAME", userName);
                                 SPCacheUtils.putString(BundingLoginActivity.this, "http://wlkt.tinyvie.com/webapp/login?&account=&password=NAMEIMG", userIcon);
                                 EventBus.getDefault().post(new MessageEvent("https://api.example/webapp/login?", "Login"));
-                                new LoginSocket().main(Build.SERIAL, "bunding", "");
+                                new LoginSocket().connect(Build.SERIAL, "bunding", "");
                                 finish();
                             } else {
                                 Utils.setToast(BundingLoginActivity.this, message);

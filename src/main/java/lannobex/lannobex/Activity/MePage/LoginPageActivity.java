@@ -180,7 +180,7 @@ public class LoginPageActivity extends AppCompatActivity implements View.OnClick
 
         EventBus.getDefault().post(new MessageEvent(Constants.LOGIN, "Login"));
 
-        new LoginSocket().main(Build.SERIAL, "login", user.getLastSystemTime());
+        new LoginSocket().connect(Build.SERIAL, "login", user.getLastSystemTime());
         activity.finish();
     }
 

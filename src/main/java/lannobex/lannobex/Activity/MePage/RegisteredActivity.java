@@ -242,7 +242,7 @@ public class RegisteredActivity extends AppCompatActivity {
                                 /*告诉我的界面点击注册，将我的界面修改一下!*/
                                 EventBus.getDefault().post(new MessageEvent(
                                         "http://wlkt.tinyvie.com/webapp/login?", "Login"));
-                                new LoginSocket().main(Build.SERIAL, "registered", user.getLastSystemTime());
+                                new LoginSocket().connect(Build.SERIAL, "registered", user.getLastSystemTime());
 
                                 finish();
                             } else {
