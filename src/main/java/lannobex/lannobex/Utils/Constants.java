@@ -11,12 +11,12 @@ public  class Constants {
 	public static String INVITE="OFF";
 
 	public static String getTime(){
-		return Utils.dataOne(Utils.getCurrentTime_Today())+"000";
+		return Utils.toSecondsTimestamp(Utils.getCurrentTime_Today())+"000";
 	}
 	public static String getToken(){
 		String token=null;
 		try {
-			token= MD5Encoder.encode("TOKEN_SALT"+Utils.dataOne(Utils.getCurrentTime_Today())+"000");
+			token= MD5Encoder.encode("TOKEN_SALT"+Utils.toSecondsTimestamp(Utils.getCurrentTime_Today())+"000");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

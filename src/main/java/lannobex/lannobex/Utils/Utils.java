@@ -23,7 +23,7 @@ import lannobex.lannobex.MyAppliction;
  */
 public class Utils {
 
-    /** 时间字符串格式，getCurrentTime_Today() 与 dataOne() 共用 */
+    /** 时间字符串格式，getCurrentTime_Today() 与 toSecondsTimestamp() 共用 */
     private static final String TIME_PATTERN = "yyyy-MM-dd-HH-mm-ss";
     /** 两次点击的最小间隔（毫秒） */
     private static final int MIN_CLICK_DELAY_TIME = 1000;
@@ -145,7 +145,7 @@ public class Utils {
     /**
      * getCurrentTime_Today() 的时间字符串转成秒级时间戳（10 位）
      */
-    public static String dataOne(String time) {
+    public static String toSecondsTimestamp(String time) {
         SimpleDateFormat sdf = new SimpleDateFormat(TIME_PATTERN, Locale.CHINA);
         try {
             Date date = sdf.parse(time);
