@@ -46,7 +46,7 @@ public class PopupWindowUtils {
         setBase(popupWindow, touchable);
     }
 
-    public int Dp2Dx(Context context, float dp) {
+    public int dp2px(Context context, float dp) {
         float density = context.getResources().getDisplayMetrics().density;
         return (int) (dp * density + 0.5f);
     }

@@ -317,7 +317,7 @@ public class MyCollectionActivity extends AppCompatActivity implements View.OnCl
         Rect frame = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         int statusBarHeight = frame.top+muenToolbar.getHeight();
-        int dp2Dx = popupWindowUtils.Dp2Dx(this, 3.0F);
+        int dp2Dx = popupWindowUtils.dp2px(this, 3.0F);
         View popuwindowView = View.inflate(this, R.layout.my_collection_menu, null);
         popupWindow = new PopupWindow(popuwindowView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindowUtils.menuPopupWindow(popupWindow, true);
