@@ -54,7 +54,7 @@ import lannobex.lannobex.R;
 import lannobex.lannobex.Server.UpDataApkThree;
 import lannobex.lannobex.Utils.Constants;
 import lannobex.lannobex.Utils.EventBus.MessageEvent;
-import lannobex.lannobex.Utils.GlideUtils.GlidManageUtils;
+import lannobex.lannobex.Utils.GlideUtils.GlideManageUtils;
 import lannobex.lannobex.Utils.NetUtil;
 import lannobex.lannobex.Utils.Utils;
 import lannobex.lannobex.View.NoScrollGridView;
@@ -445,7 +445,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
         banner.setImageLoader(new ImageLoader() {//自定义的图片加载器
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
-                GlidManageUtils.GlidUtils(context, (String) path, imageView, R.drawable.banner, R.drawable.banner, DiskCacheStrategy.ALL);
+                GlideManageUtils.loadImage(context, (String) path, imageView, R.drawable.banner, R.drawable.banner, DiskCacheStrategy.ALL);
             }
         });
 

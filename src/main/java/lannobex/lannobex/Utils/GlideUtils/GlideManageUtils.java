@@ -10,7 +10,7 @@ import com.bumptech.glide.request.RequestOptions;
 /**
  * Glide 加载网络图片
  */
-public class GlidManageUtils {
+public class GlideManageUtils {
 
     /**
      * @param url         图片地址
@@ -18,7 +18,7 @@ public class GlidManageUtils {
      * @param error       加载失败显示的图片
      * @param strategy    磁盘缓存策略
      */
-    public static void GlidUtils(Context context, String url, ImageView imageView, int placeholder, int error, DiskCacheStrategy strategy) {
+    public static void loadImage(Context context, String url, ImageView imageView, int placeholder, int error, DiskCacheStrategy strategy) {
         RequestOptions options = new RequestOptions()
                 .centerCrop()
                 .placeholder(placeholder)
