@@ -56,7 +56,7 @@ import lannobex.lannobex.Utils.EventBus.MessageEvent;
 import lannobex.lannobex.Utils.NetUtil;
 import lannobex.lannobex.Utils.ShareUtil;
 import lannobex.lannobex.Utils.Utils;
-import lannobex.lannobex.Utils.setTabLayout;
+import lannobex.lannobex.Utils.TabLayoutUtils;
 
 /**
  * 课程详情：介绍、目录、评论
@@ -462,7 +462,7 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
         /**
          * fragment添加标签 --- 修改大小
          * */
-        new setTabLayout().setIndicator(detailsTablayout, 30, 30);
+        new TabLayoutUtils().setIndicator(detailsTablayout, 30, 30);
         detailsTablayout.setTabMode(TabLayout.MODE_FIXED);
     }
 

@@ -10,7 +10,7 @@ import java.lang.reflect.Field;
 /**
  * 调整 TabLayout 指示器的宽度：给每个 tab 左右留出边距，指示器只画在 tab 的内容宽度里
  */
-public class setTabLayout {
+public class TabLayoutUtils {
 
     /**
      * @param tabs      TabLayout（support 28）
