@@ -33,7 +33,7 @@ import lannobex.lannobex.Fragment.Main.CourseFragmentNew;
 import lannobex.lannobex.Fragment.Main.HomeFragment;
 import lannobex.lannobex.Fragment.Main.MeFragment;
 import lannobex.lannobex.R;
-import lannobex.lannobex.Server.UpDataApkThree;
+import lannobex.lannobex.Server.VersionCheckerUpdate;
 import lannobex.lannobex.Utils.Constants;
 import lannobex.lannobex.Utils.PopupWindowUtils;
 import lannobex.lannobex.Utils.SPCacheUtils;
@@ -93,8 +93,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         // The update check runs only on a fresh start, not when the activity is recreated.
         if (savedInstanceState == null) {
             //更新APP的检测
-            UpDataApkThree upDataApkThree = new UpDataApkThree(this, 0);
-            upDataApkThree.judgeUpgrade();
+            VersionCheckerUpdate versionCheckerUpdate = new VersionCheckerUpdate(this, 0);
+            versionCheckerUpdate.judgeUpgrade();
         }
 
         rg_bottom_tag.setOnCheckedChangeListener(new MyOnCheckedChangeListener());

@@ -22,7 +22,7 @@ import butterknife.Unbinder;
 import java.io.File;
 
 import lannobex.lannobex.R;
-import lannobex.lannobex.Server.UpDataApkThree;
+import lannobex.lannobex.Server.VersionCheckerUpdate;
 import lannobex.lannobex.Utils.PopupWindowUtils;
 import lannobex.lannobex.Utils.SPCacheUtils;
 import lannobex.lannobex.Utils.Utils;
@@ -111,7 +111,7 @@ public class SystemSetActivity extends AppCompatActivity implements SlideSwitchB
                 startActivity(intent);
                 break;
             case R.id.rl_update:
-                new UpDataApkThree(this,1).judgeUpgrade();
+                new VersionCheckerUpdate(this,1).judgeUpgrade();
 
                 break;
             case R.id.rl_about:

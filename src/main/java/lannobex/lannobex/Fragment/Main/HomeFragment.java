@@ -51,7 +51,7 @@ import lannobex.lannobex.Base.BaseFragment;
 import lannobex.lannobex.Entity.BannerEntity;
 import lannobex.lannobex.Entity.HomeCourseEntity;
 import lannobex.lannobex.R;
-import lannobex.lannobex.Server.UpDataApkThree;
+import lannobex.lannobex.Server.VersionCheckerUpdate;
 import lannobex.lannobex.Utils.Constants;
 import lannobex.lannobex.Utils.EventBus.MessageEvent;
 import lannobex.lannobex.Utils.GlideUtils.GlideManageUtils;
@@ -90,7 +90,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
     private List<HomeCourseEntity.EntityBean> hotEntity;
     private List<BannerEntity.EntityBean.WebsiteImagesListBean> bannerEntity;
     private List<BannerEntity.EntityBean.SubjectRecommendListBean> SubjectEntity;
-    private UpDataApkThree updateAPK;
+    private VersionCheckerUpdate updateAPK;
 
     public static final int ONE = 1;
     public static final int TWO = 2;
@@ -100,7 +100,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
     public View initView() {
         View view = View.inflate(mContext, R.layout.homefagment, null);
         unbinder = ButterKnife.bind(this, view);
-        updateAPK = new UpDataApkThree((Activity) mContext,0);
+        updateAPK = new VersionCheckerUpdate((Activity) mContext,0);
 
         EventBus.getDefault().register(this);
 

@@ -25,11 +25,11 @@ import lannobex.lannobex.Utils.Utils;
 import lannobex.lannobex.View.BaseDialog;
 
 //升级APP库升级
-public class UpDataApkThree {
+public class VersionCheckerUpdate {
 	private final Activity context;
 	private DownloadBuilder builder;
 	private int  checkMode;
-	public UpDataApkThree(Activity context, int checkMode) {
+	public VersionCheckerUpdate(Activity context, int checkMode) {
 		this.context=context;
 		this.checkMode=checkMode;
 	}
@@ -92,7 +92,7 @@ public class UpDataApkThree {
 			}
 		};
 	}
-	private void downloadThree(String url, String versionName){
+	private void downloadOnly(String url, String versionName){
 		builder=AllenVersionChecker.getInstance().downloadOnly(crateUIData(url,versionName));
 		builder.setForceRedownload(true);
 		builder.setShowNotification(true);
