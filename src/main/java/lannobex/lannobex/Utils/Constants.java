@@ -42,7 +42,7 @@ public  class Constants {
 	public static final String WELCOME_30 = MAIN_URL + "/webapp/websiteImages?typeId=30";//课程轮播图标识符id=30
 	/** 登录模块接口 **/
 	public static final String LOGIN="https://edu.example/webapp/login?";//登录
-	public static final String HIDEIMG="https://edu.example/webapp/queryUserById?";//查询用户信息
+	public static final String USER_INFO="https://edu.example/webapp/queryUserById?";//查询用户信息
 	public static final String COUPONS="https://edu.example/webapp/myCouPon?";//我的优惠券
 	public static final String MYACCOUNT="https://edu.example/webapp/myAccount?";//我的账户
 	public static final String ASSOCIATOR="https://edu.example/webapp/user/associator?";//分销员
@@ -82,7 +82,7 @@ public  class Constants {
 	public static final String  COURSECARD= MAIN_URL+"/webapp/course/activationcard?";//纯激活码下单
 	public static final String  ORDERALL= MAIN_URL+"/webapp/myOrderList?";//个人订单列表
 	public static final String  ORDERALL_CANCEL= MAIN_URL+"/webapp/cancleoder?";//取消个人订单列表
-	public static final String  MESSAGE= MAIN_URL+"/webapp/queryUnReadLetter?";//用户信息
+	public static final String  MESSAGE= MAIN_URL+"/webapp/queryUnReadLetter?";//未读消息数
 	public static final String  REMOVEMESSAGE= MAIN_URL+"/webapp/delLetterInbox?";//删除用户信息
 	public static final String  MEMESSAGE= MAIN_URL+"/webapp/letter?";//消息信息
 	public static final String  MODIFYPWD= MAIN_URL+"/webapp/updatePwd?";//修改密码

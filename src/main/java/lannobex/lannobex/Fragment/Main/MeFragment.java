@@ -134,7 +134,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     /*用户名和头像!*/
     private void getNetUser() {
         OkHttpUtils.post()
-                .url(Constants.HIDEIMG)
+                .url(Constants.USER_INFO)
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime())
                 .addParams("userId", String.valueOf(Constants.ID))
