@@ -1153,7 +1153,7 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
                 }
             }
         }
-        Model.getInstace().getDbManager().addOverallSituation(String.valueOf(OverallSituation), String.valueOf(freeVideoId));
+        Model.getInstace().getDbManager().addPlayRecord(String.valueOf(OverallSituation), String.valueOf(freeVideoId));
         rawCursor.close();
         if (player != null) {
             player.pause();
