@@ -48,7 +48,7 @@ import permissions.dispatcher.OnPermissionDenied;
 import permissions.dispatcher.RuntimePermissions;
 
 import lannobex.lannobex.Activity.MainActivity;
-import lannobex.lannobex.Entity.ComprehensiveEntity;
+import lannobex.lannobex.Entity.WelcomeImagesEntity;
 import lannobex.lannobex.R;
 import lannobex.lannobex.Utils.Constants;
 import lannobex.lannobex.Utils.SPCacheUtils;
@@ -290,7 +290,7 @@ public class GuideActivity extends Activity {
         viewPager.setAdapter(new MyPagerAdapter());
     }
 
-    private List<ComprehensiveEntity.EntityBean> entity;
+    private List<WelcomeImagesEntity.EntityBean> entity;
 
     public void getNetImage() {
         Log.i("URL", "GuideActivity=获取图片=getNetImage: https://api.example/webapp/websiteImages?typeId=28");
@@ -317,8 +317,8 @@ public class GuideActivity extends Activity {
                             String message = object.getString("message");
                             if (success) {
                                 Gson gson = new Gson();
-                                ComprehensiveEntity comprehensiveEntity = gson.fromJson(response, ComprehensiveEntity.class);
-                                entity = comprehensiveEntity.getEntity();
+                                WelcomeImagesEntity welcomeImagesEntity = gson.fromJson(response, WelcomeImagesEntity.class);
+                                entity = welcomeImagesEntity.getEntity();
                                 if (entity != null && !entity.isEmpty()) {
                                     //给ViewPager设置适配器
                                     viewPager.setAdapter(new MyPagerAdapter());

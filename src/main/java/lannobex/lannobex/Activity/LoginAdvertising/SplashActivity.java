@@ -31,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import lannobex.lannobex.Activity.MainActivity;
-import lannobex.lannobex.Entity.ComprehensiveEntity;
+import lannobex.lannobex.Entity.WelcomeImagesEntity;
 import lannobex.lannobex.MyAppliction;
 import lannobex.lannobex.R;
 import lannobex.lannobex.Utils.Constants;
@@ -97,7 +97,7 @@ public class SplashActivity extends Activity {
                             String message = object.getString("message");
                             if (success) {
                                 Gson gson = new Gson();
-                                ComprehensiveEntity entity = gson.fromJson(response, ComprehensiveEntity.class);
+                                WelcomeImagesEntity entity = gson.fromJson(response, WelcomeImagesEntity.class);
                                 if (entity.getEntity() == null || entity.getEntity().isEmpty()) return;//没有启动图时保留默认图片
                                 String imagesUrl = entity.getEntity().get(0).getImagesUrl();
                                 if (Util.isOnMainThread()) {

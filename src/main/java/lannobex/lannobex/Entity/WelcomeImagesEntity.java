@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 启动页和引导页图片（websiteImages?typeId=30 / 28），entity 是数组。
  */
-public class ComprehensiveEntity {
+public class WelcomeImagesEntity {
 
     private boolean success;
     private String message;
