@@ -126,7 +126,7 @@ public class UpdateAPK {
 	}
 	//下载apk
 	private void download(String down) throws Exception{
-		if (Build.VERSION.SDK_INT>=9){
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.GINGERBREAD){
 			Intent intent = new Intent (context, DownloadServiceApp.class);
 			intent.putExtra ("url", down);//putExtra是传入数据值
 			context.startService (intent);//开启服务

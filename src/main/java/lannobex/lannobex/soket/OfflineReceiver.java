@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -32,7 +33,7 @@ public class OfflineReceiver extends BroadcastReceiver {
         tv_prompt.setText("您的账号在另一台移动设备上登录，密码可能泄露建议修改");
 
         window.setBackgroundDrawable(null);
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         window.setWindowAnimations(R.style.select_anim); // 添加动画
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.alpha = 9f; // 透明度
