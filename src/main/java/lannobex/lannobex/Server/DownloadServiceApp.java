@@ -75,8 +75,7 @@ public class DownloadServiceApp extends Service {
                         stopSelf();
                     }
                     mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
-                    PendingIntent mBpendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
-                    mNotification.contentIntent = mBpendingIntent;
+                    mNotification.contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
                     mNotificationManager.notify(NOTIFY_ID, mNotification);
                     break;
                 case 2:
@@ -268,8 +267,7 @@ public class DownloadServiceApp extends Service {
         RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.update_download_notification_layout);
         contentView.setTextViewText(R.id.name, notify_name);
         mNotification.contentView = contentView;
-        PendingIntent mBpendingIntent = PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
-        mNotification.contentIntent = mBpendingIntent;
+        mNotification.contentIntent = PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
         mNotificationManager.notify(NOTIFY_ID, mNotification);
     }
 

@@ -101,8 +101,7 @@ public class UpdateAPK {
 	//判断wifi下载apk
 	public void upDataDownload(final String down){
 		try {
-			boolean b=new Utils().isNetUri(down);
-			if (b){
+			if (new Utils().isNetUri(down)){
 				int netWorkState=NetUtil.getNetWorkState(context);
 				if (SPCacheUtils.getBoolean(context,"wifi")){
 					if (netWorkState==1){

@@ -34,8 +34,7 @@ public class CompressionUtils {
 		newOpts.inSampleSize = be;
 		// 重新读入图片，注意此时已经把 newOpts.inJustDecodeBounds设置成false了
 		bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
-		bitmap=compressImage(bitmap);
-		return bitmap;
+		return compressImage(bitmap);
 	}
 	private Bitmap compressImage(Bitmap bitmap) {
 		if (bitmap==null){
@@ -53,7 +52,6 @@ public class CompressionUtils {
 			options -= 10;// 每次都减少 10
 		}
 		ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());// 把压缩后的数据 baos 存放到 ByteArrayInputStream 中
-		Bitmap bitmapImages = BitmapFactory.decodeStream(isBm, null, null);// 把 ByteArrayInputStream 数据生成图片
-		return bitmapImages;
+		return BitmapFactory.decodeStream(isBm, null, null);// 把 ByteArrayInputStream 数据生成图片
 	}
 }
