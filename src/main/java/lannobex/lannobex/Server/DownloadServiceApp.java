@@ -83,9 +83,9 @@ public class DownloadServiceApp extends Service {
                     break;
                 case 3:
                     mNotification.flags = Notification.FLAG_AUTO_CANCEL;
-                    RemoteViews contentViewsS = new RemoteViews(getPackageName(), R.layout.update_download_notification_layout);
-                    contentViewsS.setTextViewText(R.id.name, "下载失败");
-                    mNotification.contentView = contentViewsS;
+                    RemoteViews failedContentView = new RemoteViews(getPackageName(), R.layout.update_download_notification_layout);
+                    failedContentView.setTextViewText(R.id.name, "下载失败");
+                    mNotification.contentView = failedContentView;
                     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                     PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     mNotification.contentIntent = pendingIntent;
