@@ -75,8 +75,7 @@ public class DownloadServiceApp extends Service {
                         stopSelf();
                     }
                     mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
-                    PendingIntent mBpendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
-                    mNotification.contentIntent = mBpendingIntent;
+                    mNotification.contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
                     mNotificationManager.notify(NOTIFY_ID, mNotification);
                     break;
                 case 2:
@@ -84,9 +83,9 @@ public class DownloadServiceApp extends Service {
                     break;
                 case 3:
                     mNotification.flags = Notification.FLAG_AUTO_CANCEL;
-                    RemoteViews contentViewsS = new RemoteViews(getPackageName(), R.layout.update_download_notification_layout);
-                    contentViewsS.setTextViewText(R.id.name, "下载失败");
-                    mNotification.contentView = contentViewsS;
+                    RemoteViews failedContentView = new RemoteViews(getPackageName(), R.layout.update_download_notification_layout);
+                    failedContentView.setTextViewText(R.id.name, "下载失败");
+                    mNotification.contentView = failedContentView;
                     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                     PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     mNotification.contentIntent = pendingIntent;
@@ -268,8 +267,7 @@ public class DownloadServiceApp extends Service {
         RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.update_download_notification_layout);
         contentView.setTextViewText(R.id.name, notify_name);
         mNotification.contentView = contentView;
-        PendingIntent mBpendingIntent = PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
-        mNotification.contentIntent = mBpendingIntent;
+        mNotification.contentIntent = PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
         mNotificationManager.notify(NOTIFY_ID, mNotification);
     }
 

@@ -101,8 +101,7 @@ public class UpdateAPK {
 	//判断wifi下载apk
 	public void upDataDownload(final String down){
 		try {
-			boolean b=new Utils().isNetUri(down);
-			if (b){
+			if (new Utils().isNetUri(down)){
 				int netWorkState=NetUtil.getNetWorkState(context);
 				if (SPCacheUtils.getBoolean(context,"wifi")){
 					if (netWorkState==1){
@@ -126,7 +125,7 @@ public class UpdateAPK {
 	}
 	//下载apk
 	private void download(String down) throws Exception{
-		if (Build.VERSION.SDK_INT>=9){
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.GINGERBREAD){
 			Intent intent = new Intent (context, DownloadServiceApp.class);
 			intent.putExtra ("url", down);//putExtra是传入数据值
 			context.startService (intent);//开启服务
