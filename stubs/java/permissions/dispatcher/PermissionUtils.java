@@ -1,5 +1,6 @@
-// Stand-in for PermissionsDispatcher's runtime (permissions.dispatcher.PermissionUtils), not served by
-// any registry: permission checks through the support library.
+// Stand-in for PermissionsDispatcher's runtime (permissions.dispatcher.PermissionUtils): the served runtime
+// (4.x) is built on AndroidX, which this app (support library 28) lacks, so its checks run through the
+// support library here. The annotations are the served ones (permissionsdispatcher-annotation).
 package permissions.dispatcher;
 
 import android.content.Context;
