@@ -70,7 +70,7 @@ final class DownloadTests {
         Intent[] picker = new Intent[1];
         waitUntil("the download picker", () -> {
             details.findViewById(R.id.iv_download).performClick();
-            return (picker[0] = nextOf(CourseDownloadActivity.class, false)) != null;
+            return (picker[0] = startedOf(CourseDownloadActivity.class)) != null;
         });
         CourseDownloadActivity activity = Robolectric.buildActivity(CourseDownloadActivity.class, picker[0]).setup().get();
         ExpandableListView list = activity.findViewById(R.id.expandable);
@@ -99,11 +99,12 @@ final class DownloadTests {
     /** The next started activity of that type, skipping the others (permission requests and the like). */
     static Intent nextOf(Class<? extends Activity> type) {
         Intent[] found = new Intent[1];
-        waitUntil(type.getSimpleName() + " to start", () -> (found[0] = nextOf(type, false)) != null);
+        waitUntil(type.getSimpleName() + " to start", () -> (found[0] = startedOf(type)) != null);
         return found[0];
     }
 
-    private static Intent nextOf(Class<? extends Activity> type, boolean unused) {
+    /** The first activity of that type started so far, or null; the others started before it are dropped. */
+    private static Intent startedOf(Class<? extends Activity> type) {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
