@@ -304,7 +304,7 @@ public class BuyJobsTest {
         return null;
     }
 
-    /** What the Alipay stand-in answers: "9000" paid, "6001" cancelled (its default). */
+    /** The backend replacement's orders, newest first. */
     static JSONArray orders() {
         try {
             JSONArray all = new JSONObject(call(new Request.Builder().url("http://edu.example/stub/state").build())).getJSONArray("orders");
