@@ -109,11 +109,11 @@ public class UpdateCheckTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = versionName;
     }
 
-    /** The update dialog that shows up next (not the given one). */
-    private static AlertDialog updateDialog(Dialog not) {
+    /** The update dialog that shows up next (not the previous one). */
+    private static AlertDialog updateDialog(Dialog previous) {
         waitUntil("the update dialog", () -> {
             Dialog d = ShadowDialog.getLatestDialog();
-            return d instanceof AlertDialog && d != not && d.isShowing();
+            return d instanceof AlertDialog && d != previous && d.isShowing();
         });
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
