@@ -105,6 +105,7 @@ public class CatalogueTest {
 
         tab("课程专业");
         ListView parents = (ListView) find(R.id.mLvCourse);
+        waitUntil("the subjects", () -> parents.getCount() > 2);
         parents.performItemClick(null, 2, 2); // 语言学习
         tag(R.id.mLvCourse_son, 0); // 英语
         waitRows(103, 202);
@@ -191,6 +192,8 @@ public class CatalogueTest {
     }
 
     private void tag(int layout, int position) {
-        ((ViewGroup) find(layout)).getChildAt(position).performClick();
+        ViewGroup tags = (ViewGroup) find(layout);
+        waitUntil("the filter's tags", () -> tags.getChildCount() > position);
+        tags.getChildAt(position).performClick();
     }
 }
