@@ -64,7 +64,7 @@ public class CompletedFragment extends BaseFragment {
     @BindView(R.id.ll_bottom)
     LinearLayout llBottom;
     private BJYdownloadExpandableAdapter bjydownloadExpandableAdapter;
-    private CompletedAdpater completedAdapter;
+    private CompletedAdapter completedAdapter;
     AllCheckBox allCheckBox;
     AllTextView alltextView;
     RemoveData removeData;
@@ -98,7 +98,7 @@ public class CompletedFragment extends BaseFragment {
         CourseParentDao = GreenDaoManager.getInstance().getNewSession().getBaiJiaYundownloadCourseParentDao();
         CourseSonList = CourseSonDao.loadAll();
         CourseParentList = CourseParentDao.loadAll();
-        completedAdapter = new CompletedAdpater(mContext);
+        completedAdapter = new CompletedAdapter(mContext);
         downloadListview.setAdapter(completedAdapter);
         // The adapter reads the select-all state from SPCacheUtils, not from the field, so it is
         // reset here to start every row unchecked.
@@ -431,12 +431,12 @@ public class CompletedFragment extends BaseFragment {
      * The row count follows CourseSonList; the display mode comes from the "download_ck" and
      * "isAllBoolean" flags.
      */
-    public class CompletedAdpater extends BaseAdapter {
+    public class CompletedAdapter extends BaseAdapter {
         private int count;
         //声明一个上下文
         private Context context;
 
-        public CompletedAdpater(Context ctx) {
+        public CompletedAdapter(Context ctx) {
             //    初始化上下文
             context = ctx;
         }

@@ -15,11 +15,11 @@ import lannobex.lannobex.R;
  * Binds the row holder's four views; findRequiredViewAsType throws if an id is absent or has a
  * different type.
  */
-public class CompletedFragment$CompletedAdpater$CompletedHolder_ViewBinding<T extends CompletedFragment.CompletedAdpater.CompletedHolder> implements Unbinder {
+public class CompletedFragment$CompletedAdapter$CompletedHolder_ViewBinding<T extends CompletedFragment.CompletedAdapter.CompletedHolder> implements Unbinder {
   protected T target;
 
   @UiThread
-  public CompletedFragment$CompletedAdpater$CompletedHolder_ViewBinding(T target, View source) {
+  public CompletedFragment$CompletedAdapter$CompletedHolder_ViewBinding(T target, View source) {
     this.target = target;
 
     target.tvDlComplete = Utils.findRequiredViewAsType(source, R.id.tv_dl_complete, "field 'tvDlComplete'", TextView.class);
