@@ -67,7 +67,7 @@ import org.json.JSONObject;
 import lannobex.lannobex.Activity.Extract.ExtractCourseDetails;
 import lannobex.lannobex.Activity.Extract.getNetInterface;
 import lannobex.lannobex.Activity.MePage.LoginPageActivity;
-import lannobex.lannobex.Adapter.FragmentViewPageAdapder;
+import lannobex.lannobex.Adapter.FragmentViewPageAdapter;
 import lannobex.lannobex.Base.BaseVideoActivity;
 import lannobex.lannobex.Course96k.SampleControlVideo;
 import lannobex.lannobex.Data.Model;
@@ -1119,7 +1119,7 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
         arrayViewPageFragment.add(courseCommentsFragment);
 
         viewpageFragment.setOffscreenPageLimit(arrayViewPageFragment.size());
-        viewpageFragment.setAdapter(new FragmentViewPageAdapder(getSupportFragmentManager(), arrayViewPageFragment, titleGathe));
+        viewpageFragment.setAdapter(new FragmentViewPageAdapter(getSupportFragmentManager(), arrayViewPageFragment, titleGathe));
         courseTablayout.setupWithViewPager(viewpageFragment);
         courseTablayout.setTabMode(TabLayout.MODE_FIXED);  // 设置tab模式
         LinearLayout linearLayout = (LinearLayout) courseTablayout.getChildAt(0);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import lannobex.lannobex.Adapter.FragmentViewPageAdapder;
+import lannobex.lannobex.Adapter.FragmentViewPageAdapter;
 import lannobex.lannobex.Fragment.Order.OrderFragment;
 import lannobex.lannobex.R;
 
@@ -52,7 +52,7 @@ public class MyOrderActivity extends AppCompatActivity {
             titles.add(TITLES[i]);
         }
         vpOrder.setOffscreenPageLimit(fragments.size());
-        vpOrder.setAdapter(new FragmentViewPageAdapder(getSupportFragmentManager(), fragments, titles));
+        vpOrder.setAdapter(new FragmentViewPageAdapter(getSupportFragmentManager(), fragments, titles));
         tlOrder.setupWithViewPager(vpOrder);
         tlOrder.setTabMode(TabLayout.MODE_FIXED);
     }

@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.ArrayList;
 import java.util.List;
 
-import lannobex.lannobex.Adapter.FragmentViewPageAdapder;
+import lannobex.lannobex.Adapter.FragmentViewPageAdapter;
 import lannobex.lannobex.Course96k.Downlode96k.dlSDK.download.fragment.DownloadedFragment;
 import lannobex.lannobex.Course96k.Downlode96k.dlSDK.download.fragment.DownloadingFragment;
 import lannobex.lannobex.Fragment.Download.CompletedFragment;
@@ -78,7 +78,7 @@ public class DownloadActivity extends AppCompatActivity {
         titles.add("下载中");
         titles.add("96k下载中");
         titles.add("96k已下载");
-        vpDownload.setAdapter(new FragmentViewPageAdapder(getSupportFragmentManager(), fragments, titles));
+        vpDownload.setAdapter(new FragmentViewPageAdapter(getSupportFragmentManager(), fragments, titles));
         tlDownload.setupWithViewPager(vpDownload);
         tlDownload.setTabMode(TabLayout.MODE_FIXED);
         vpDownload.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

@@ -11,22 +11,22 @@ import java.util.List;
  * Pager adapter over a fixed list of fragments. Each tab title comes from the same index in a
  * parallel title list.
  */
-public class FragmentViewPageAdapder extends FragmentPagerAdapter {
+public class FragmentViewPageAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> arrayViewPageFragment;
-    List<String>titleGathe;
+    List<String> titles;
     /**
      * The title list is not null-checked, so it must hold an entry for every page index.
      */
     @Override
     public CharSequence getPageTitle(int position) {
         // 设置tab标题
-        return titleGathe.get(position).toString();
+        return titles.get(position);
     }
-    public FragmentViewPageAdapder(FragmentManager fm, List<Fragment> arrayViewPageFragment,List<String>titleGathe) {
+    public FragmentViewPageAdapter(FragmentManager fm, List<Fragment> arrayViewPageFragment,List<String> titles) {
         super(fm);
         this.arrayViewPageFragment = arrayViewPageFragment;
-        this.titleGathe=titleGathe;
+        this.titles = titles;
 
     }
 
