@@ -226,28 +226,28 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
         }
         final ChildView finalChildView = (ChildView) convertView.getTag();
         // fileType must not be null, because type.equals(...) below would throw.
-        final String type = ((CoursePlayEntity.EntityBean.ParentKpointDownListBean.KpointListBean) parentKpointList.get(groupPosition).getKpointList().get(childPosition)).getFileType();
+        final String type = parentKpointList.get(groupPosition).getKpointList().get(childPosition).getFileType();
         //视频的类型
-        final String videoType = ((CoursePlayEntity.EntityBean.ParentKpointDownListBean.KpointListBean) parentKpointList.get(groupPosition).getKpointList().get(childPosition)).getVideoType();
+        final String videoType = parentKpointList.get(groupPosition).getKpointList().get(childPosition).getVideoType();
 
         finalChildView.child_checkbox.toggle();
-        finalChildView.child_checkbox.setChecked(((CoursePlayEntity.EntityBean.ParentKpointDownListBean.KpointListBean) parentKpointList.get(groupPosition).getKpointList().get(childPosition)).getIsChecked());
+        finalChildView.child_checkbox.setChecked(parentKpointList.get(groupPosition).getKpointList().get(childPosition).getIsChecked());
         // Pre-click selection of this child, taken from the model, not from the recycled view.
         final boolean isChecked = finalChildView.child_checkbox.isChecked();
 
         if (type.equals("VIDEO")) {
-            finalChildView.tvChildView.setText(((CoursePlayEntity.EntityBean.ParentKpointDownListBean.KpointListBean) parentKpointList.get(groupPosition).getKpointList().get(childPosition)).getName());
+            finalChildView.tvChildView.setText(parentKpointList.get(groupPosition).getKpointList().get(childPosition).getName());
             finalChildView.tv_course_psd.setVisibility(View.GONE);
             if (TextUtils.equals(videoType, "INXEDUCLOUD")) {
                 finalChildView.child_checkbox.setButtonDrawable(R.drawable.dont_selected_round);
-                finalChildView.tvChildView.setText(((CoursePlayEntity.EntityBean.ParentKpointDownListBean.KpointListBean) parentKpointList.get(groupPosition).getKpointList().get(childPosition)).getName());
+                finalChildView.tvChildView.setText(parentKpointList.get(groupPosition).getKpointList().get(childPosition).getName());
             }
             if (TextUtils.equals(videoType, "baijiayun")) {
                 // A row in BaiJiaYunDownloadCourseSonDao with this VideoId means the video is
                 // already downloaded. The database is queried on every bind.
-                finalChildView.tvChildView.setText(((CoursePlayEntity.EntityBean.ParentKpointDownListBean.KpointListBean) parentKpointList.get(groupPosition).getKpointList().get(childPosition)).getName());
+                finalChildView.tvChildView.setText(parentKpointList.get(groupPosition).getKpointList().get(childPosition).getName());
                 //查找数据库
-                if (isDownloaded(((CoursePlayEntity.EntityBean.ParentKpointDownListBean.KpointListBean) parentKpointList.get(groupPosition).getKpointList().get(childPosition)).getVid())) {
+                if (isDownloaded(parentKpointList.get(groupPosition).getKpointList().get(childPosition).getVid())) {
                     //已经下载过了，不能下了
                     finalChildView.tv_audition.setVisibility(View.VISIBLE);
                     finalChildView.tv_audition.setText("已下载");
@@ -274,7 +274,7 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
             }
             else if (TextUtils.equals(videoType, "96koo")){
                 // Same rendering rule as the baijiayun branch, without the database check.
-                finalChildView.tvChildView.setText(((CoursePlayEntity.EntityBean.ParentKpointDownListBean.KpointListBean) parentKpointList.get(groupPosition).getKpointList().get(childPosition)).getName());
+                finalChildView.tvChildView.setText(parentKpointList.get(groupPosition).getKpointList().get(childPosition).getName());
                 if (!isChecked) {
                     finalChildView.child_checkbox.setChecked(true);
                     finalChildView.child_checkbox.setButtonDrawable(R.drawable.default_round);
@@ -286,18 +286,18 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
                 }
             }
         } else if (type.equals("LIVE")) {
-            finalChildView.tvChildView.setText(((CoursePlayEntity.EntityBean.ParentKpointDownListBean.KpointListBean) parentKpointList.get(groupPosition).getKpointList().get(childPosition)).getName());
+            finalChildView.tvChildView.setText(parentKpointList.get(groupPosition).getKpointList().get(childPosition).getName());
             finalChildView.tvChildView.setClickable(true);
         } else if (type.equals("AUDIO")) {
             finalChildView.child_checkbox.setFocusable(false);
             finalChildView.child_checkbox.setButtonDrawable(R.drawable.dont_selected_round);
-            finalChildView.tvChildView.setText(((CoursePlayEntity.EntityBean.ParentKpointDownListBean.KpointListBean) parentKpointList.get(groupPosition).getKpointList().get(childPosition)).getName());
+            finalChildView.tvChildView.setText(parentKpointList.get(groupPosition).getKpointList().get(childPosition).getName());
         } else {
             // Any fileType other than VIDEO, LIVE or AUDIO is shown as not downloadable.
             finalChildView.tv_course_psd.setVisibility(View.VISIBLE);
             finalChildView.tv_course_psd.setText("【此文件不支持下载】");
             finalChildView.child_checkbox.setButtonDrawable(R.drawable.dont_selected_round);
-            finalChildView.tvChildView.setText(((CoursePlayEntity.EntityBean.ParentKpointDownListBean.KpointListBean) parentKpointList.get(groupPosition).getKpointList().get(childPosition)).getName());
+            finalChildView.tvChildView.setText(parentKpointList.get(groupPosition).getKpointList().get(childPosition).getName());
         }
 
         // The whole row is the click target. isChecked and type are the values captured at bind
@@ -310,17 +310,17 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
                 if (!TextUtils.equals(videoType, "INXEDUCLOUD") && TextUtils.equals(type, "VIDEO")) {
                     //判断是否已经下载了此视频
                     //查找数据库
-                    if (isDownloaded(((CoursePlayEntity.EntityBean.ParentKpointDownListBean.KpointListBean) parentKpointList.get(groupPosition).getKpointList().get(childPosition)).getVid())) {
+                    if (isDownloaded(parentKpointList.get(groupPosition).getKpointList().get(childPosition).getVid())) {
                         //已经下载过了，不能下载了
                         Utils.setToast(context, "已下载过此视频");
                     } else {
-                        ((CoursePlayEntity.EntityBean.ParentKpointDownListBean.KpointListBean) parentKpointList.get(groupPosition).getKpointList().get(childPosition)).setIsChecked(!isChecked);
+                        parentKpointList.get(groupPosition).getKpointList().get(childPosition).setIsChecked(!isChecked);
 
                         // Order matters here. The child flag is flipped first, then the group flag
                         // is recomputed from it, then the all-groups flag is recomputed from the
                         // group flags. After that come the count and the download list, which both
                         // read the updated flags.
-                        dealOneParentAllChildIsChecked1(groupPosition, parentKpointList);
+                        dealOneParentAllChildIsChecked(groupPosition, parentKpointList);
 
                         onAllCheckedBoxNeedChangeListener.onCheckedBoxNeedChange(dealAllParentIsChecked(parentKpointList));
 
@@ -577,7 +577,7 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
      * @param groupPosition 点击的位置
      * @param parentKpointList 数据源
      */
-    public void dealOneParentAllChildIsChecked1(int groupPosition, List<CoursePlayEntity.EntityBean.ParentKpointDownListBean> parentKpointList) {
+    public void dealOneParentAllChildIsChecked(int groupPosition, List<CoursePlayEntity.EntityBean.ParentKpointDownListBean> parentKpointList) {
         // The group is selected only when every child with canDown "true" is selected. Children
         // that cannot be downloaded are ignored, and a group with no children comes out selected.
         boolean isChecked = true;
@@ -656,7 +656,7 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
     /**
      * 获取下载的数据
      */
-    public List<Map<String, String >> getDownloadManager(){
+    public List<Map<String, String >> getDownloadList(){
         // Returns the live list, so later selection changes show up in it.
         return downLodList;
     }
