@@ -92,9 +92,9 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
     private List<BannerEntity.EntityBean.SubjectRecommendListBean> SubjectEntity;
     private UpDataApkThree updateAPK;
 
-    public static final int ONE = 1;
-    public static final int TWO = 2;
-    public static final int THREE = 3;
+    public static final int FREE_COURSES = 1;
+    public static final int GOOD_COURSES = 2;
+    public static final int HOT_COURSES = 3;
 
     @Override
     public View initView() {
@@ -148,7 +148,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
 
     }
 
-    private void processData(String json, int result) {
+    private void processData(String json, int section) {
 
         JSONObject object = null;
         try {
@@ -156,19 +156,19 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
             boolean success = object.getBoolean("success");
             if (success) {
                 HomeCourseEntity homeCourseEntity = processJson(json);
-                if (result == 1) {
+                if (section == FREE_COURSES) {
                     //免费加载
                     freeEntity = homeCourseEntity.getEntity();
                     gvHomeFree.setAdapter(new HomeGoodAdapter(mContext, freeEntity, "home"));
                 }
 
-                if (result == 2) {
+                if (section == GOOD_COURSES) {
                     //精品加载
                     goodEntity = homeCourseEntity.getEntity();
                     gvHomeGood.setAdapter(new HomeGoodAdapter(mContext, goodEntity, "home"));
                 }
 
-                if (result == 3) {
+                if (section == HOT_COURSES) {
                     //热门加载
                     hotEntity = homeCourseEntity.getEntity();
                     gvHomeHot.setAdapter(new HomeGoodAdapter(mContext, hotEntity, "home"));
@@ -183,9 +183,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
 
     private HomeCourseEntity processJson(String json) {
         Gson gson = new Gson();
-        HomeCourseEntity entity = gson.fromJson(json, HomeCourseEntity.class);
-
-        return entity;
+        return gson.fromJson(json, HomeCourseEntity.class);
     }
 
     @OnClick({R.id.iv_main_srarch, R.id.iv_news})
@@ -290,7 +288,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
                             String message = jsonObject.getString("message");
                             boolean success = jsonObject.getBoolean("success");
                             if (success) {
-                                processData(response, ONE);
+                                processData(response, FREE_COURSES);
                             } else {
                                 Utils.setToast(mContext, message);
                                 if ("tokenError".equals(jsonObject.getString("tokenValidateInfo"))) {
@@ -333,7 +331,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
                             String message = jsonObject.getString("message");
                             boolean success = jsonObject.getBoolean("success");
                             if (success) {
-                                processData(response, TWO);
+                                processData(response, GOOD_COURSES);
                             } else {
                                 Utils.setToast(mContext, message);
                                 if ("tokenError".equals(jsonObject.getString("tokenValidateInfo"))) {
@@ -375,7 +373,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
                             String message = jsonObject.getString("message");
                             boolean success = jsonObject.getBoolean("success");
                             if (success) {
-                                processData(response, THREE);
+                                processData(response, HOT_COURSES);
                             } else {
                                 Utils.setToast(mContext, message);
                                 if ("tokenError".equals(jsonObject.getString("tokenValidateInfo"))) {
@@ -472,7 +470,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false, priority = 100)
-    public void onEventWif(MessageEvent event) {
+    public void onEventMessageCount(MessageEvent event) {
         if (TextUtils.equals(event.type, "MyTitleNum")) {
             tvPrompt.setVisibility(View.GONE);
         }
