@@ -67,14 +67,14 @@ public class DownloadingFragmen extends BaseFragment {
     /**
      * Only "start" and "select" are used; they decide what tvStart and tvPause do.
      */
-    private String isRecord = "start";//全部开始or暂停，全选or删除
+    private String bottomBarMode = "start";//全部开始or暂停，全选or删除
     Unbinder unbinder;
     private boolean isAllBoolean;//全选的
     /**
      * After the first selection callback this refers to the adapter's own key list, so later
      * adapter edits show up here without another callback.
      */
-    private List<String> TAsKeyArray = new ArrayList<>();
+    private List<String> selectedTaskKeys = new ArrayList<>();
 
     private static final int REQUEST_EXTERNAL_STORAGE = 1;//读写内存卡权限
     private static String[] PERMISSIONS_STORAGE = {
@@ -88,7 +88,7 @@ public class DownloadingFragmen extends BaseFragment {
         EventBus.getDefault().register(this);
         llBottom.setVisibility(View.VISIBLE);
         verifyStoragePermissions(getActivity());
-        isRecord = "start";
+        bottomBarMode = "start";
         tvStart.setText("全部开始");
         tvPause.setText("全部暂停");
         //获取后台数据
@@ -102,9 +102,9 @@ public class DownloadingFragmen extends BaseFragment {
             @Override
             public void onCheckBoxOneSelect(List<String> list, int num) {
                 // The list is kept by reference, not copied.
-                TAsKeyArray = list;
+                selectedTaskKeys = list;
                 Log.e("TAG", "tvPause=" + tvPause);
-                if (TextUtils.equals(isRecord, "select")) {
+                if (TextUtils.equals(bottomBarMode, "select")) {
                     tvPause.setText("(" + String.valueOf(num) + ")删除");
                 }
             }
@@ -170,14 +170,14 @@ public class DownloadingFragmen extends BaseFragment {
                 case 1:
                     tvStart.setText("全选");
                     tvPause.setText("(0)删除");
-                    isRecord = "select";
+                    bottomBarMode = "select";
                     SPCacheUtils.putBoolean(mContext, "download_ck_two", true);
                     downloadingAdapter.notifyDataSetChanged();
                     break;
                 case 2:
                     tvStart.setText("全部开始");
                     tvPause.setText("全部暂停");
-                    isRecord = "start";
+                    bottomBarMode = "start";
                     SPCacheUtils.putBoolean(mContext, "download_ck_two", false);
                     downloadingAdapter.notifyDataSetChanged();
                     break;
@@ -214,7 +214,7 @@ public class DownloadingFragmen extends BaseFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_start://全部开始
-                if (isRecord.equals("start")) {
+                if (bottomBarMode.equals("start")) {
                     // With the "wifi" preference set, only network state 1 may start downloads;
                     // otherwise states 0 and 1 both may. Any other state gets a toast.
                     boolean wifi = SPCacheUtils.getBoolean(mContext, "wifi");
@@ -248,13 +248,13 @@ public class DownloadingFragmen extends BaseFragment {
                 }
                 break;
             case R.id.tv_pause://全部暂停
-                if (isRecord.equals("start")) {
+                if (bottomBarMode.equals("start")) {
                     loadingDownloadManager.pauseAllTask();
                 } else {//全删
                     // Deletes every selected key; the row list is redrawn afterwards, and the
                     // delete label is reset to zero.
-                    for (int i = 0; i < TAsKeyArray.size(); i++) {
-                        loadingDownloadManager.removeTask(TAsKeyArray.get(i), true);
+                    for (int i = 0; i < selectedTaskKeys.size(); i++) {
+                        loadingDownloadManager.removeTask(selectedTaskKeys.get(i), true);
                     }
                     tvPause.setText("(0)删除");
                     downloadingAdapter.notifyDataSetChanged();
@@ -350,7 +350,7 @@ public class DownloadingFragmen extends BaseFragment {
             String extraInfo = downloadInfo.getExtraInfo();
             // extraInfo must be non-null and comma separated; only the first field is read here.
             String[] split = extraInfo.split(",");
-            final String one = split[0].toString();
+            final String videoTime = split[0];
             if (!TextUtils.isEmpty(name)) {
                 holderDownLoad.tvDownloading.setText(name);
             }
@@ -361,8 +361,8 @@ public class DownloadingFragmen extends BaseFragment {
             myDownloadListener.setUserTag(holderDownLoad);
             downloadInfo.setListener(myDownloadListener);
             //true显示多选框
-            boolean two = SPCacheUtils.getBoolean(context, "download_ck_two");
-            if (two) {
+            boolean editing = SPCacheUtils.getBoolean(context, "download_ck_two");
+            if (editing) {
                 holderDownLoad.dlCbSelectAll.setVisibility(View.VISIBLE);
                 // Select-all refills the keys of all tasks, drawn or not, as each row is drawn and
                 // reports the full list size as the count.
@@ -482,12 +482,12 @@ public class DownloadingFragmen extends BaseFragment {
                     String[] split = extraInfo.split(",");
                     Log.e("TAG", "extra==" + split);
                     //课程时长
-                    String one = split[0].toString();
+                    String videoTime = split[0];
                     //parentNum
-                    String two = split[1].toString();
-                    String three = split[2].toString();
+                    String parentNum = split[1];
+                    String kpointId = split[2];
                     //parentName
-                    String four = split[3].toString();
+                    String parentName = split[3];
                     ////////保存数据库
                     BaiJiaYundownloadCourseParentDao baiJiaYundownloadCourseParentDao = GreenDaoManager.getInstance().getNewSession().getBaiJiaYundownloadCourseParentDao();
                     BaiJiaYunDownloadCourseSonDao baiJiaYunDownloadCourseSonDao = GreenDaoManager.getInstance().getNewSession().getBaiJiaYunDownloadCourseSonDao();
@@ -496,29 +496,29 @@ public class DownloadingFragmen extends BaseFragment {
                     // Only insert when no child row holds this video id, so refreshing a finished
                     // task again adds no duplicate.
                     if (sonList.size() <= 0) {
-                        List<BaiJiaYundownloadCourseParent> parentList = baiJiaYundownloadCourseParentDao.queryBuilder().where(BaiJiaYundownloadCourseParentDao.Properties.Num.eq(two)).build().list();
+                        List<BaiJiaYundownloadCourseParent> parentList = baiJiaYundownloadCourseParentDao.queryBuilder().where(BaiJiaYundownloadCourseParentDao.Properties.Num.eq(parentNum)).build().list();
                         if (parentList.size() > 0) {
                             BaiJiaYunDownloadCourseSon courseSon2 = new BaiJiaYunDownloadCourseSon();
                             courseSon2.setVideoKey(taskKey);
                             courseSon2.setVideoName(fileName);
-                            courseSon2.setVideoTime(one);
+                            courseSon2.setVideoTime(videoTime);
                             // Type holds the formatted total size text, not a numeric length.
                             courseSon2.setType(total);
                             courseSon2.setVideoId(String.valueOf(videoId));
-                            courseSon2.setParentId(Long.valueOf(two));
+                            courseSon2.setParentId(Long.valueOf(parentNum));
                             baiJiaYunDownloadCourseSonDao.insert(courseSon2);
                         } else {
                             BaiJiaYundownloadCourseParent courseParent2 = new BaiJiaYundownloadCourseParent();
-                            courseParent2.setNum(two);
-                            courseParent2.setParentName(four);
+                            courseParent2.setNum(parentNum);
+                            courseParent2.setParentName(parentName);
                             baiJiaYundownloadCourseParentDao.insert(courseParent2);
                             BaiJiaYunDownloadCourseSon courseSon2 = new BaiJiaYunDownloadCourseSon();
                             courseSon2.setVideoKey(taskKey);
                             courseSon2.setVideoName(fileName);
-                            courseSon2.setVideoTime(one);
+                            courseSon2.setVideoTime(videoTime);
                             courseSon2.setVideoId(String.valueOf(videoId));
                             courseSon2.setType(total);
-                            courseSon2.setParentId(Long.valueOf(two));
+                            courseSon2.setParentId(Long.valueOf(parentNum));
                             baiJiaYunDownloadCourseSonDao.insert(courseSon2);
                         }
                     }
