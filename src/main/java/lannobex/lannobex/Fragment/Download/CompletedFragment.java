@@ -130,9 +130,9 @@ public class CompletedFragment extends BaseFragment {
         setRemoveData(new RemoveData() {
 
             @Override
-            public void onRemoveData(List<Long> stringList) {
-                // Keeps the adapter's list by reference; the delete button reads stringList.
-                CompletedFragment.this.stringList = stringList;
+            public void onRemoveData(List<Long> ids) {
+                // Keeps the adapter's list by reference; the delete button reads selectedIds.
+                CompletedFragment.this.selectedIds = ids;
 
             }
         });
@@ -166,7 +166,7 @@ public class CompletedFragment extends BaseFragment {
      * a layout never sees the list change unannounced.
      */
     @Subscribe(priority = 100, sticky = false, threadMode = ThreadMode.MAIN)
-    public void CompletedEvenBus(MessageEvent e) {
+    public void onCompletedEvent(MessageEvent e) {
         if (TextUtils.equals(e.type, "download_completed")) {
             CourseSonList.clear();
             CourseParentList.clear();
@@ -238,7 +238,7 @@ public class CompletedFragment extends BaseFragment {
                 if (fileUFP.exists()) {
                     // The title is the text before the first underscore, e.g. "Lesson1_abc.mp4"
                     // gives "Lesson1"; a name without an underscore is kept whole.
-                    String title = CourseSonList.get(position).getVideoName().split("_")[0].toString();
+                    String title = CourseSonList.get(position).getVideoName().split("_")[0];
                     Intent intent = new Intent();
                     intent.setClass(mContext, BaiJiaYunLocalPlayActivity.class);
                     intent.putExtra("baijiayun_url", sdCardPath);
@@ -300,18 +300,18 @@ public class CompletedFragment extends BaseFragment {
                 break;
             case R.id.tv_pause:
                 //点击删除所要进行的业务逻辑
-                Log.e("TAG", "stirngList==" + stringList + "===" + stringList.size());
+                Log.e("TAG", "stirngList==" + selectedIds + "===" + selectedIds.size());
                 // Acts only when the adapter has reported at least one selected id.
-                if (stringList.size() > 0) {
-                    for (int i = 0; i < stringList.size(); i++) {
-                        CourseSonDao.deleteByKey(stringList.get(i));
+                if (selectedIds.size() > 0) {
+                    for (int i = 0; i < selectedIds.size(); i++) {
+                        CourseSonDao.deleteByKey(selectedIds.get(i));
                         // The in-memory list is rebuilt from the database at the end of this
                         // branch.
-                        CourseSonList.remove(stringList.get(i));
+                        CourseSonList.remove(selectedIds.get(i));
                         //从数据库删除
                         List<BaiJiaYunDownloadCourseSon> courseList = CourseSonDao
                                 .queryBuilder()
-                                .where(BaiJiaYunDownloadCourseSonDao.Properties.Id.eq(stringList.get(i)))
+                                .where(BaiJiaYunDownloadCourseSonDao.Properties.Id.eq(selectedIds.get(i)))
                                 .build()
                                 .list();
                         // A second lookup by id removes any row that is still stored.
@@ -337,10 +337,9 @@ public class CompletedFragment extends BaseFragment {
     /**
      * 删除该文件下的所有文件（包括文件、文件夹）
      */
-    private void deleteAllFiles(String filerName, List<String> listTaskkeyArray) {
+    private void deleteAllFiles(String path, List<String> listTaskkeyArray) {
         // The base path already ends in "/", so joined names contain "//", which File collapses
         // into a single separator.
-        String path = filerName;
         File file = new File(path);
         // One toast covers the whole batch; when the base directory is missing, nothing is
         // deleted.
@@ -399,7 +398,7 @@ public class CompletedFragment extends BaseFragment {
      * Receives the ids of the checked rows.
      */
     public interface RemoveData {
-        public void onRemoveData(List<Long> stringList);
+        public void onRemoveData(List<Long> ids);
     }
 
     public void setRemoveData(RemoveData removeData) {
@@ -425,7 +424,7 @@ public class CompletedFragment extends BaseFragment {
         this.deleteCheckBox2 = deleteCheckBox2;
     }
 
-    protected List<Long> stringList = new ArrayList<>();
+    protected List<Long> selectedIds = new ArrayList<>();
 
     /**
      * The row count follows CourseSonList; the display mode comes from the "download_ck" and
@@ -467,8 +466,8 @@ public class CompletedFragment extends BaseFragment {
                 convertView.setTag(completedHolder);
             }
             final CompletedHolder finalCompletedHolder = (CompletedHolder) convertView.getTag();
-            String videoStirng = CourseSonList.get(position).getVideoName().split("_")[0].toString();
-            finalCompletedHolder.tvDlComplete.setText(videoStirng);
+            String title = CourseSonList.get(position).getVideoName().split("_")[0];
+            finalCompletedHolder.tvDlComplete.setText(title);
             finalCompletedHolder.tvSizeComplete.setText(CourseSonList.get(position).getType());
             finalCompletedHolder.tvTimeComplete.setText(CourseSonList.get(position).getVideoTime());
             //多选删除的方法
@@ -520,10 +519,10 @@ public class CompletedFragment extends BaseFragment {
                         allCheckBox.onAllCheckBox(count);
                         removeData.onRemoveData(listArray);
                         deleteCheckBox2.onDeleteCheckBox2(listTaskkeyArray);
-                        // isAll is false only when every row is checked, e.g. 5 rows with 5
+                        // notAll is false only when every row is checked, e.g. 5 rows with 5
                         // checked passes true and shows "取消全选".
-                        boolean isAll = CourseSonList.size() == count ? false : true;
-                        if (isAll) {
+                        boolean notAll = CourseSonList.size() == count ? false : true;
+                        if (notAll) {
                             alltextView.onAllTextView(false);
                         } else {
                             alltextView.onAllTextView(true);
