@@ -63,7 +63,7 @@ public class CourseDirectoryFragment extends BaseFragment {
     NoScrollListView lvRecommend;
     Unbinder unbinder;
     private GoodTeacher goodTeacher;
-    private RecommendBaseAdapter liveBaseAdapter;
+    private RecommendBaseAdapter recommendAdapter;
     private CoursePlayEntity.EntityBean entity;
 
 
@@ -87,7 +87,7 @@ public class CourseDirectoryFragment extends BaseFragment {
         elvDirectory.setOnChildClickListener(new MyOnChildClickListener());
         elvDirectory.setOnGroupClickListener(new MyOnGroupClickListener());
 
-        final String string = getArguments().getString("coursedirectoryID");
+        final String courseId = getArguments().getString("coursedirectoryID");
         entity = (CoursePlayEntity.EntityBean) getArguments().getSerializable("directorySerializable");
         Course = entity.getCourse();
         isok = entity.getisIsok();
@@ -97,7 +97,7 @@ public class CourseDirectoryFragment extends BaseFragment {
                 .url("https://course.example/webapp/front/kpoint?")
                 .addParams("token", Constants.getToken())
                 .addParams("tokenTime", Constants.getTime())
-                .addParams("courseId", string)
+                .addParams("courseId", courseId)
                 .addParams("userId", String.valueOf(Constants.ID))
                 .build().execute(new StringCallback() {
             @Override
@@ -135,13 +135,13 @@ public class CourseDirectoryFragment extends BaseFragment {
         //拿到目录所有对象
         parentKpointList = coursePlayEntity.getEntity().getParentKpointList();
         // 设置适配器
-        DirectoryExpandableAdpater directoryExpandableAdpater = new DirectoryExpandableAdpater();
+        DirectoryExpandableAdapter directoryExpandableAdapter = new DirectoryExpandableAdapter();
 
         //请求返回时视图可能已解绑
         if (elvDirectory == null)
             return;
 
-        elvDirectory.setAdapter(directoryExpandableAdpater);
+        elvDirectory.setAdapter(directoryExpandableAdapter);
         //设置默认视频列表的展开
         int groupCount = elvDirectory.getCount();
         for (int i = 0; i < groupCount; i++) {
@@ -162,8 +162,8 @@ public class CourseDirectoryFragment extends BaseFragment {
             lvGoodTeacher.setAdapter(goodTeacher);
         }
         //推荐列表
-        liveBaseAdapter = new RecommendBaseAdapter(mContext,entity,"RECOMMEND");
-        lvRecommend.setAdapter(liveBaseAdapter);
+        recommendAdapter = new RecommendBaseAdapter(mContext,entity,"RECOMMEND");
+        lvRecommend.setAdapter(recommendAdapter);
 
     }
 
@@ -171,11 +171,11 @@ public class CourseDirectoryFragment extends BaseFragment {
     /**
      * 设置GroupView下的后布局文件ChildView显示全
      */
-    private void setListViewHeight(ExpandableListView ViewId) {
+    private void setListViewHeight(ExpandableListView listView) {
 
         // 获取ListView对应的Adapter
 
-        ListAdapter listAdapter = ViewId.getAdapter();
+        ListAdapter listAdapter = listView.getAdapter();
 
 
         int totalHeight = 0;
@@ -184,7 +184,7 @@ public class CourseDirectoryFragment extends BaseFragment {
 
             // listAdapter.getCount()返回数据项的数目
 
-            View listItem = listAdapter.getView(i, null, ViewId);
+            View listItem = listAdapter.getView(i, null, listView);
 
             // 计算子项View 的宽高
 
@@ -197,11 +197,11 @@ public class CourseDirectoryFragment extends BaseFragment {
         }
 
 
-        ViewGroup.LayoutParams params = ViewId.getLayoutParams();
+        ViewGroup.LayoutParams params = listView.getLayoutParams();
 
-        params.height = totalHeight + (ViewId.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
 
-        ViewId.setLayoutParams(params);
+        listView.setLayoutParams(params);
 
         /**
 
@@ -209,7 +209,7 @@ public class CourseDirectoryFragment extends BaseFragment {
 
          */
 
-        ViewId.requestLayout();
+        listView.requestLayout();
 
     }
 
@@ -229,7 +229,7 @@ public class CourseDirectoryFragment extends BaseFragment {
     /**
      * 课程目录适配器
      */
-    private class DirectoryExpandableAdpater extends BaseExpandableListAdapter {
+    private class DirectoryExpandableAdapter extends BaseExpandableListAdapter {
 
         @Override
         public int getGroupCount() {

@@ -37,7 +37,7 @@ public class CourseIntroduceFragment extends BaseFragment {
     Unbinder unbinder;
     private CoursePlayEntity.EntityBean entity;
     private GoodTeacher goodTeacher;
-    private RecommendBaseAdapter liveBaseAdapter;
+    private RecommendBaseAdapter recommendAdapter;
 
 
     @Override
@@ -83,8 +83,8 @@ public class CourseIntroduceFragment extends BaseFragment {
             lvGoodTeacher.setAdapter(goodTeacher);
         }
         //推荐列表
-        liveBaseAdapter = new RecommendBaseAdapter(mContext, entity, "RECOMMEND");
-        lvRecommend.setAdapter(liveBaseAdapter);
+        recommendAdapter = new RecommendBaseAdapter(mContext, entity, "RECOMMEND");
+        lvRecommend.setAdapter(recommendAdapter);
 
     }
 
