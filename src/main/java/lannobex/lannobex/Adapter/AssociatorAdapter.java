@@ -114,9 +114,9 @@ public class AssociatorAdapter extends BaseAdapter {
                 // popup choice), so a recycled row view never keeps another row's texts. A non-null
                 // sale list must hold at least one entry here, because this branch does not check its size.
                 int chosen = openedEntity.get(position).getPosition();
-                int getDays = openedEntity.get(position).getMemberSaleList().get(chosen).getDays();
-                finalAssHolder.tvYearAss.setText(String.valueOf(getDays + "个月"));
-                finalAssHolder.tvMoneyAss.setText(String.valueOf("￥" + openedEntity.get(position).getMemberSaleList().get(chosen).getPrice() + "元"));
+                int days = openedEntity.get(position).getMemberSaleList().get(chosen).getDays();
+                finalAssHolder.tvYearAss.setText(days + "个月");
+                finalAssHolder.tvMoneyAss.setText("￥" + openedEntity.get(position).getMemberSaleList().get(chosen).getPrice() + "元");
             }
             // Each click builds a fresh list and popup. listView is replaced here, so initListView
             // must run after this inflate and before the popup is shown.
@@ -175,8 +175,8 @@ public class AssociatorAdapter extends BaseAdapter {
                 int chosen = noOpenedEntity.get(position).getPosition();
                 Log.e("TAG", "position===" + position + "=getMemberSaleList()==" + noOpenedEntity.get(position).getMemberSaleList().get(chosen).getDays());
                 int days = noOpenedEntity.get(position).getMemberSaleList().get(chosen).getDays();
-                finalAssHolder.tvYearAss.setText(String.valueOf(days + "个月"));
-                finalAssHolder.tvMoneyAss.setText(String.valueOf("￥" + noOpenedEntity.get(position).getMemberSaleList().get(chosen).getPrice() + "元"));
+                finalAssHolder.tvYearAss.setText(days + "个月");
+                finalAssHolder.tvMoneyAss.setText("￥" + noOpenedEntity.get(position).getMemberSaleList().get(chosen).getPrice() + "元");
             }
 
             finalAssHolder.rlSpinner.setOnClickListener(new View.OnClickListener() {
@@ -321,7 +321,7 @@ public class AssociatorAdapter extends BaseAdapter {
      * one matching state is read.
      */
     private class CommonBaseAdapter extends BaseAdapter {
-        private Context noContext;
+        private Context context;
         private List<MyAssociatorEntity.EntityBean.OpenedMemberListBean.MemberSaleListBean> openedData;
         private List<MyAssociatorEntity.EntityBean.NoOpenedMemberListBean.MemberSaleListBean> noOpeneddata;
         private TextView tvMoneyAss;
@@ -329,7 +329,7 @@ public class AssociatorAdapter extends BaseAdapter {
         private String state;
 
         public CommonBaseAdapter(Context context, List<?> data, TextView tvMoneyAss, TextView tvYearAss, String state) {
-            this.noContext = context;
+            this.context = context;
             this.noOpeneddata = (List<MyAssociatorEntity.EntityBean.NoOpenedMemberListBean.MemberSaleListBean>) data;
             this.openedData = (List<MyAssociatorEntity.EntityBean.OpenedMemberListBean.MemberSaleListBean>) data;
             this.tvMoneyAss = tvMoneyAss;
@@ -363,25 +363,25 @@ public class AssociatorAdapter extends BaseAdapter {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = View.inflate(noContext, R.layout.itme_spinner_ass, null);
-                ViewHodler viewHodler = new ViewHodler();
+                convertView = View.inflate(context, R.layout.itme_spinner_ass, null);
+                ViewHolder holder = new ViewHolder();
 
-                viewHodler.tv_year_ass = (TextView) convertView.findViewById(R.id.tv_year_ass);
-                viewHodler.rl_spinner = (RelativeLayout) convertView.findViewById(R.id.rl_spinner);
-                viewHodler.iv_money_ass = (TextView) convertView.findViewById(R.id.tv_money_ass);
-                convertView.setTag(viewHodler);
+                holder.tv_year_ass = (TextView) convertView.findViewById(R.id.tv_year_ass);
+                holder.rl_spinner = (RelativeLayout) convertView.findViewById(R.id.rl_spinner);
+                holder.tv_money_ass = (TextView) convertView.findViewById(R.id.tv_money_ass);
+                convertView.setTag(holder);
             }
-            ViewHodler viewHodler = (ViewHodler) convertView.getTag();
+            ViewHolder holder = (ViewHolder) convertView.getTag();
 
             if (TextUtils.equals(this.state, "openedEntity")) {
 
                 int days = openedData.get(position).getDays();
-                viewHodler.tv_year_ass.setText(String.valueOf(days + "个月"));
-                viewHodler.iv_money_ass.setText(String.valueOf("￥" + openedData.get(position).getPrice() + "元"));
+                holder.tv_year_ass.setText(days + "个月");
+                holder.tv_money_ass.setText("￥" + openedData.get(position).getPrice() + "元");
             } else if (TextUtils.equals(this.state, "noOpenedEntity")) {
                 int days = noOpeneddata.get(position).getDays();
-                viewHodler.tv_year_ass.setText(String.valueOf(days + "个月"));
-                viewHodler.iv_money_ass.setText(String.valueOf("￥" + noOpeneddata.get(position).getPrice() + "元"));
+                holder.tv_year_ass.setText(days + "个月");
+                holder.tv_money_ass.setText("￥" + noOpeneddata.get(position).getPrice() + "元");
                 // Rendering in this mode overwrites assID, so it holds the id of the last row
                 // drawn rather than the last row chosen.
                 assID = noOpeneddata.get(position).getId();
@@ -394,10 +394,10 @@ public class AssociatorAdapter extends BaseAdapter {
             return convertView;
         }
 
-        class ViewHodler {
+        class ViewHolder {
 
 
-            TextView iv_money_ass;
+            TextView tv_money_ass;
             TextView tv_year_ass;
             RelativeLayout rl_spinner;
 

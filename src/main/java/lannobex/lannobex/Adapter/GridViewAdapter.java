@@ -49,13 +49,13 @@ public class GridViewAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if(convertView == null){
 			convertView = View.inflate(context, R.layout.item_gridview, null);
-			ViewHodler hodler = new ViewHodler();
-			hodler.image=(ImageView)convertView.findViewById(R.id.image);
-			hodler.textview=(TextView)convertView.findViewById(R.id.textview111);
-			convertView.setTag(hodler);
+			ViewHolder holder = new ViewHolder();
+			holder.image=(ImageView)convertView.findViewById(R.id.image);
+			holder.textview=(TextView)convertView.findViewById(R.id.textview111);
+			convertView.setTag(holder);
 		}
 
-		ViewHodler tag = (ViewHodler) convertView.getTag();
+		ViewHolder tag = (ViewHolder) convertView.getTag();
 		// The list is non-null here, because a null list gives a count of 0 and no cell is
 		// requested.
 		int stringArraySize=stringArrayList.size();
@@ -86,7 +86,7 @@ public class GridViewAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	class ViewHodler{
+	class ViewHolder{
 		ImageView image;
 		TextView textview;
 	}

@@ -70,7 +70,7 @@ public class ItemPackageAdapter extends BaseAdapter {
         // playNum displays the current price.
         holder.playNum.setText(String.valueOf(courseList.get(position).getCurrentPrice()));
         // For example, 120 views show as "120人浏览 ", with a trailing space.
-        holder.tv_browse.setText(String.valueOf(courseList.get(position).getPageViewcount()+"人浏览 "));
+        holder.tv_browse.setText(courseList.get(position).getPageViewcount()+"人浏览 ");
         List<MeCourseEntity.EntityBean.CourseListBeanX.CourseListBean.TeacherListBean> teacherList = courseList.get(position).getTeacherList();
         StringBuilder stringBuilder = new StringBuilder();
         if (teacherList!=null&&teacherList.size()>0){
