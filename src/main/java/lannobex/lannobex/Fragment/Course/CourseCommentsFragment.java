@@ -179,8 +179,8 @@ public class CourseCommentsFragment extends BaseFragment {
     }
     public static class CommentsAdapter extends BaseQuickAdapter<CourseCommentsEntity.EntityBean.CommentListBean, BaseViewHolder> {
 
-        public CommentsAdapter(int item_record, @Nullable List<CourseCommentsEntity.EntityBean.CommentListBean> courseCommentsEntity) {
-            super(item_record, courseCommentsEntity);
+        public CommentsAdapter(int layoutResId, @Nullable List<CourseCommentsEntity.EntityBean.CommentListBean> data) {
+            super(layoutResId, data);
         }
 
         @Override
