@@ -21,18 +21,18 @@ import lannobex.lannobex.R;
  */
 public class GridViewAdapter extends BaseAdapter {
 	Context context;
-	List<BannerEntity.EntityBean.SubjectRecommendListBean>stringArrayList;
+	List<BannerEntity.EntityBean.SubjectRecommendListBean>subjects;
 
-	public GridViewAdapter(Context context, List<BannerEntity.EntityBean.SubjectRecommendListBean> stringArrayList) {
+	public GridViewAdapter(Context context, List<BannerEntity.EntityBean.SubjectRecommendListBean> subjects) {
 		this.context = context;
-		this.stringArrayList = stringArrayList;
+		this.subjects = subjects;
 	}
 
 	@Override
 	public int getCount() {
 		// Examples: 10 entries give 8 cells (7 subjects plus "全部"), 7 give 8, 5 give 5, and null
 		// gives 0.
-		return stringArrayList==null?0:stringArrayList.size()>=7?8:stringArrayList.size();
+		return subjects==null?0:subjects.size()>=7?8:subjects.size();
 	}
 
 	@Override
@@ -58,24 +58,24 @@ public class GridViewAdapter extends BaseAdapter {
 		ViewHolder tag = (ViewHolder) convertView.getTag();
 		// The list is non-null here, because a null list gives a count of 0 and no cell is
 		// requested.
-		int stringArraySize=stringArrayList.size();
+		int subjectCount=subjects.size();
 		// The error drawable is shown when an image fails to load.
 		RequestOptions options = new RequestOptions().centerCrop().error(R.drawable.acquiescence);
-		if(stringArraySize>=7){
+		if(subjectCount>=7){
 			// Positions 0 to 6 show subjects; position 7 is the "全部" cell.
 			if(position<=6){
-				tag.textview.setText(stringArrayList.get(position).getTitle());
-				String url="https://courses.example"+stringArrayList.get(position).getImagesUrl();
+				tag.textview.setText(subjects.get(position).getTitle());
+				String url="https://courses.example"+subjects.get(position).getImagesUrl();
 				Glide.with(context).load(url).apply(options).into(tag.image);
 			}else{
 				tag.textview.setText("全部");
 				Glide.with(context).load(R.drawable.eight).apply(options).into(tag.image);
 			}
 
-		}else if (stringArraySize<7&&stringArraySize>0){
-			if (position<=stringArraySize){
-				tag.textview.setText(stringArrayList.get(position).getTitle());
-				String url="https://courses.example"+stringArrayList.get(position).getImagesUrl();
+		}else if (subjectCount<7&&subjectCount>0){
+			if (position<=subjectCount){
+				tag.textview.setText(subjects.get(position).getTitle());
+				String url="https://courses.example"+subjects.get(position).getImagesUrl();
 				Glide.with(context).load(url).apply(options).into(tag.image);
 			}else {
 				tag.textview.setText("全部");
