@@ -73,7 +73,7 @@ public class RecommendBaseAdapter extends BaseAdapter {
             RequestOptions options = new RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.placeholder);
-            Glide.with(context).load("https://courses.example" + logo).apply(options).into(viewCourse.courseImage1);
+            Glide.with(context).load("https://courses.example" + logo).apply(options).into(viewCourse.courseImage);
             viewCourse.titleText.setText(entityBean.getCourseRelevant().get(position).getCourseName());
             viewCourse.tvCourseNum.setVisibility(View.GONE);
             viewCourse.playNum.setText("人浏览");
@@ -116,13 +116,13 @@ public class RecommendBaseAdapter extends BaseAdapter {
 
     static class ViewCourse {
         @BindView(R.id.courseImage)
-        ImageView courseImage1;
+        ImageView courseImage;
         @BindView(R.id.titleText)
         TextView titleText;
         @BindView(R.id.Money)
         TextView Money;
         @BindView(R.id.currentPrice)
-        LinearLayout currentPrice1;
+        LinearLayout currentPrice;
         @BindView(R.id.freePrice)
         LinearLayout freePrice;
         @BindView(R.id.playNum)
