@@ -456,7 +456,7 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
         arrayViewPageFragment.add(courseCommentsFragment);
 
         viewpageFragment.setOffscreenPageLimit(arrayViewPageFragment.size());
-        viewpageFragment.setAdapter(new FragmentViewPageAdapder(getSupportFragmentManager(), arrayViewPageFragment));
+        viewpageFragment.setAdapter(new FragmentViewPageAdapter(getSupportFragmentManager(), arrayViewPageFragment));
         detailsTablayout.setupWithViewPager(viewpageFragment);
         /**
          * fragment添加标签 --- 修改大小
@@ -471,7 +471,7 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
         super.onDestroy();
     }
 
-    private class FragmentViewPageAdapder extends FragmentPagerAdapter {
+    private class FragmentViewPageAdapter extends FragmentPagerAdapter {
 
         @Override
         public CharSequence getPageTitle(int position) { //标题名字
@@ -480,7 +480,7 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
 
         private List<Fragment> arrayViewPageFragment;
 
-        public FragmentViewPageAdapder(FragmentManager fm, List<Fragment> arrayViewPage) {
+        public FragmentViewPageAdapter(FragmentManager fm, List<Fragment> arrayViewPage) {
             super(fm);
             this.arrayViewPageFragment = arrayViewPage;
         }

@@ -51,8 +51,8 @@ public class UseCouponActivity extends AppCompatActivity {
         // The caller must supply this extra. If it is null, the adapter's getCount fails.
         couponEntity = (CouponsBuyEntity) getIntent().getSerializableExtra("couponEntity");
         lvCourseCoupons.setOnItemClickListener(new MyOnItemClickListener());
-        UseCouponAdpater adpater = new UseCouponAdpater(this, couponEntity);
-        lvCourseCoupons.setAdapter(adpater);
+        UseCouponAdapter adapter = new UseCouponAdapter(this, couponEntity);
+        lvCourseCoupons.setAdapter(adapter);
     }
 
     @Override
@@ -83,11 +83,11 @@ public class UseCouponActivity extends AppCompatActivity {
         }
     }
 
-    public class UseCouponAdpater extends BaseAdapter {
+    public class UseCouponAdapter extends BaseAdapter {
         private Context context;
         private CouponsBuyEntity couponsBuyEntity;
 
-        public UseCouponAdpater(Context context, CouponsBuyEntity couponsBuyEntity) {
+        public UseCouponAdapter(Context context, CouponsBuyEntity couponsBuyEntity) {
             this.context = context;
             this.couponsBuyEntity = couponsBuyEntity;
         }

@@ -75,7 +75,7 @@ public class SearchActivity extends BaseActivity implements SearchInterface {
     private List<String> list = new ArrayList<>();
     private Intent getintent;
     private String TestAndCourseType = "";
-    private SearchAdpater searchAdpater;
+    private SearchAdapter searchAdapter;
     private SearchInterface.Searcher searchClass;
     ProgressDialog progressDialog;
     private String search;
@@ -105,16 +105,16 @@ public class SearchActivity extends BaseActivity implements SearchInterface {
     @OnClick(R.id.iv_all_delet)
     public void onViewClicked(View view) {
         searchClass.clearAllSearchData();//清楚全部数据
-        if (searchAdpater != null) {
-            searchAdpater.remove();
+        if (searchAdapter != null) {
+            searchAdapter.remove();
         }
     }
 
 
     /*最近搜索展示数据*/
     private void recentlySearch() {
-        searchAdpater = new SearchAdpater(this, list);
-        lvSearch.setAdapter(searchAdpater);
+        searchAdapter = new SearchAdapter(this, list);
+        lvSearch.setAdapter(searchAdapter);
         if (list.size() <= 0) {
             tvTextSearch.setVisibility(View.GONE);
             ivAllDelet.setVisibility(View.GONE);
@@ -154,8 +154,8 @@ public class SearchActivity extends BaseActivity implements SearchInterface {
                     ivAllDelet.setVisibility(View.GONE);
                     lvSearch.setVisibility(View.VISIBLE);
                     listState = STATE_NET;
-                    searchAdpater = new SearchAdpater(SearchActivity.this, listNetName);
-                    lvSearch.setAdapter(searchAdpater);
+                    searchAdapter = new SearchAdapter(SearchActivity.this, listNetName);
+                    lvSearch.setAdapter(searchAdapter);
                 }
             });
 
@@ -236,11 +236,11 @@ public class SearchActivity extends BaseActivity implements SearchInterface {
     /**
      * 适配器
      */
-    class SearchAdpater extends BaseAdapter {
+    class SearchAdapter extends BaseAdapter {
         private SearchActivity searchActivity;
         private List<String> listNetName = new ArrayList<>();//创建实例对象
 
-        public SearchAdpater(SearchActivity searchActivity, List<String> listNetName) {
+        public SearchAdapter(SearchActivity searchActivity, List<String> listNetName) {
             this.searchActivity = searchActivity;
             this.listNetName = listNetName;
         }

@@ -75,7 +75,7 @@ public class BJYDownloadCourseActivity extends AppCompatActivity {
     private ProgressDialog          progressBar;
     private List<CoursePlayEntity.EntityBean.ParentKpointDownListBean> parentKpointList;
     private String                  course_download;
-    private DownloadExpandableAdapter expandableAdpater;
+    private DownloadExpandableAdapter expandableAdapter;
     private String                  PartnerId;
     private String                  trim;
     private VideoDownloadManager    downloadManager;
@@ -159,10 +159,10 @@ public class BJYDownloadCourseActivity extends AppCompatActivity {
         CoursePlayEntity coursePlayEntity = new Gson().fromJson(json, CoursePlayEntity.class);
         parentKpointList = coursePlayEntity.getEntity().getParentKpointDownList();
 
-        expandableAdpater = new DownloadExpandableAdapter(this,
+        expandableAdapter = new DownloadExpandableAdapter(this,
                 parentKpointList
         );
-        expandable.setAdapter(expandableAdpater);
+        expandable.setAdapter(expandableAdapter);
         //展开所有分组
         int groupCount = expandable.getCount();
         for (int i = 0; i < groupCount; i++) {
@@ -171,7 +171,7 @@ public class BJYDownloadCourseActivity extends AppCompatActivity {
 
         // downloadList is only ever set from this callback. It stays null until the adapter first
         // reports a selection, which the download click checks for.
-        expandableAdpater.setAllDownloadData(new DownloadExpandableAdapter.AllDownloadData() {
+        expandableAdapter.setAllDownloadData(new DownloadExpandableAdapter.AllDownloadData() {
             @Override
             public void onAllDownloadData(List<Map<String, String>> downloadLists, boolean bool) {
                 downloadList = downloadLists;
@@ -179,7 +179,7 @@ public class BJYDownloadCourseActivity extends AppCompatActivity {
             }
         });
         //选中数量变化时,更新已选数量
-        expandableAdpater.setOnGoodsCheckedChangeListener(new DownloadExpandableAdapter.OnGoodsCheckedChangeListener() {
+        expandableAdapter.setOnGoodsCheckedChangeListener(new DownloadExpandableAdapter.OnGoodsCheckedChangeListener() {
             @Override
             public void onGoodsCheckedChange(int count) {
                 totalCount = count;
@@ -187,7 +187,7 @@ public class BJYDownloadCourseActivity extends AppCompatActivity {
             }
         });
         //是否全选Child发生变化时，去改变显示字样全选/取消全选
-        expandableAdpater.setOnAllCheckedBoxNeedChangeListener(new DownloadExpandableAdapter.OnAllCheckedBoxNeedChangeListener() {
+        expandableAdapter.setOnAllCheckedBoxNeedChangeListener(new DownloadExpandableAdapter.OnAllCheckedBoxNeedChangeListener() {
             @Override
             public void onCheckedBoxNeedChange(boolean isAllChecked) {
                 idCbSelectAll.setChecked(isAllChecked);
@@ -211,7 +211,7 @@ public class BJYDownloadCourseActivity extends AppCompatActivity {
                 // therefore the new state, and it is pushed to every child via setupAllChecked.
                 // Before a lesson list has loaded there is nothing to select, so the box stays
                 // clear.
-                if (expandableAdpater == null || parentKpointList == null) {
+                if (expandableAdapter == null || parentKpointList == null) {
                     idCbSelectAll.setChecked(false);
                     break;
                 }
@@ -220,7 +220,7 @@ public class BJYDownloadCourseActivity extends AppCompatActivity {
                 } else {
                     idCbSelectAll.setText("全部选择");
                 }
-                expandableAdpater.setupAllChecked(idCbSelectAll.isChecked());
+                expandableAdapter.setupAllChecked(idCbSelectAll.isChecked());
 
                 break;
             case R.id.ll_Choice_Download:

@@ -16,11 +16,11 @@ import lannobex.lannobex.R;
  * Binding for the adapter's row holder, used by ButterKnife.bind(this, view) in the holder
  * constructor. Every field is required.
  */
-public class UseCouponActivity$UseCouponAdpater$RecordViewHolder_ViewBinding<T extends UseCouponActivity.UseCouponAdpater.RecordViewHolder> implements Unbinder {
+public class UseCouponActivity$UseCouponAdapter$RecordViewHolder_ViewBinding<T extends UseCouponActivity.UseCouponAdapter.RecordViewHolder> implements Unbinder {
   protected T target;
 
   @UiThread
-  public UseCouponActivity$UseCouponAdpater$RecordViewHolder_ViewBinding(T target, View source) {
+  public UseCouponActivity$UseCouponAdapter$RecordViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
     // findRequiredViewAsType throws if an id is missing or the view has another type, so
