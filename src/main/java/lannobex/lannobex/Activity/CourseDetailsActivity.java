@@ -540,10 +540,10 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
 
     private void bottomState() {
         btCourseBuy.setVisibility(View.VISIBLE);
-        boolean isok = entity.getisIsok();
+        boolean getisIsok = entity.getisIsok();
         double currentPrice = entity.getCourse().getCurrentPrice();
         double sourcePrice = entity.getCourse().getSourcePrice();
-        if ((currentPrice != 0.00) && !isok) {
+        if ((currentPrice != 0.00) && !getisIsok) {
             llBargaining.setVisibility(View.GONE);
             tvPriceSymbol.setVisibility(View.VISIBLE);
             tvCoursePrice.setVisibility(View.VISIBLE);
@@ -604,9 +604,9 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
                 if (entity == null) {
                     break;
                 }
-                boolean isok = entity.getisIsok();
+                boolean getisIsok = entity.getisIsok();
                 double currentPrice = entity.getCourse().getCurrentPrice();
-                if (isok || (currentPrice == 0.00)) {
+                if (getisIsok || (currentPrice == 0.00)) {
                     intent.setClass(this, CourseDownloadActivity.class);
                     intent.putExtra("course_download", key_free);
                     startActivity(intent);
@@ -643,9 +643,9 @@ public class CourseDetailsActivity extends BaseVideoActivity implements NSKUtils
         if (entity==null){
             return;
         }
-        boolean isok = entity.getisIsok();
+        boolean getisIsok = entity.getisIsok();
         if (Constants.ID > 0) {  //登录  true
-            if (isok) {
+            if (getisIsok) {
                 int netWorkState = NetUtil.getNetWorkState(this);
                 if (wifi) {
                     if (netWorkState == -1 || netWorkState == 0) {
