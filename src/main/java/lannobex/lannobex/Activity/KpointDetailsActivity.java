@@ -6,8 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -45,6 +43,7 @@ import org.json.JSONObject;
 
 import lannobex.lannobex.Activity.Extract.ExtractCourseDetails;
 import lannobex.lannobex.Activity.MePage.LoginPageActivity;
+import lannobex.lannobex.Adapter.FragmentViewPageAdapter;
 import lannobex.lannobex.Entity.CoursePlayEntity;
 import lannobex.lannobex.Fragment.Course.CourseCommentsFragment;
 import lannobex.lannobex.Fragment.Course.CourseIntroduceFragment;
@@ -456,7 +455,7 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
         arrayViewPageFragment.add(courseCommentsFragment);
 
         viewpageFragment.setOffscreenPageLimit(arrayViewPageFragment.size());
-        viewpageFragment.setAdapter(new FragmentViewPageAdapter(getSupportFragmentManager(), arrayViewPageFragment));
+        viewpageFragment.setAdapter(new FragmentViewPageAdapter(getSupportFragmentManager(), arrayViewPageFragment, titleGathe));
         detailsTablayout.setupWithViewPager(viewpageFragment);
         /**
          * fragment添加标签 --- 修改大小
@@ -469,30 +468,5 @@ public class KpointDetailsActivity extends AppCompatActivity implements ViewPage
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
-    }
-
-    private class FragmentViewPageAdapter extends FragmentPagerAdapter {
-
-        @Override
-        public CharSequence getPageTitle(int position) { //标题名字
-            return titleGathe.get(position);
-        }
-
-        private List<Fragment> arrayViewPageFragment;
-
-        public FragmentViewPageAdapter(FragmentManager fm, List<Fragment> arrayViewPage) {
-            super(fm);
-            this.arrayViewPageFragment = arrayViewPage;
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return arrayViewPageFragment.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return arrayViewPageFragment == null ? 0 : arrayViewPageFragment.size();
-        }
     }
 }
