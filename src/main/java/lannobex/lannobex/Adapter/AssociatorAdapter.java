@@ -41,8 +41,6 @@ public class AssociatorAdapter extends BaseAdapter {
     private List<MyAssociatorEntity.EntityBean.NoOpenedMemberListBean> noOpenedEntity;
     private int state;
     private String MemberShowInfo;
-    private boolean isBooleanOpen = true;
-    private boolean isBooleanNoOpen = true;
     private boolean isBooleanOne = true;
     private CommonBaseAdapter adapter;
     private ListView listView;
@@ -290,7 +288,6 @@ public class AssociatorAdapter extends BaseAdapter {
                     assID = openedEntity.get(position).getMemberSaleList().get(position1).getId();
                     openedEntity.get(position).setPosition(position1);
                     openedEntity.get(position).getMemberSaleList().get(position1).setPosition(position1);
-                    isBooleanOpen = false;
                 } else if (TextUtils.equals(state, "noOpenedEntity")) {
                     String price = String.valueOf(noOpenedEntity.get(position).getMemberSaleList().get(position1).getPrice());
                     String days = String.valueOf(noOpenedEntity.get(position).getMemberSaleList().get(position1).getDays());
@@ -300,8 +297,6 @@ public class AssociatorAdapter extends BaseAdapter {
                     noOpenedEntity.get(position).setPosition(position1);
                     noOpenedEntity.get(position).getMemberSaleList().get(position1).setPosition(position1);
                     Log.e("TAG","这个是选中的="+assID);
-
-                    isBooleanNoOpen = false;
                 }
 
 
